@@ -1,0 +1,32 @@
+package app.home;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import pages.ChannelPageFragment;
+import tasks.EpgRefreshTask;
+import util.StringDecoder;
+
+public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
+    public final ChannelFragment fragment;
+
+    public PageChangeListener(ChannelFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        if (fragment.restorePending && position == fragment.playback.selectedPage) {
+            String tag = StringDecoder.decode("", "") + fragment.playback.selectedPage;
+            if ((ChannelPageFragment) fragment.h().k().z(tag) != null) {
+                fragment.restorePage(tag);
+            } else {
+                fragment.handler.postDelayed(new EpgRefreshTask(this, 21, tag), 500);
+                TabLayout tabs = fragment.tabLayout;
+                tabs.l(tabs.h(position), true);
+            }
+            fragment.restorePending = false;
+        }
+    }
+}

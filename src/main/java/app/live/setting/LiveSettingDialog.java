@@ -1,0 +1,200 @@
+package app.live.setting;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.d0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.uplay.android.babu.R;
+
+import java.util.ArrayList;
+
+import adapter.ItemAdapter;
+import binding.BaseBinding;
+import binding.BindingInflater;
+import checks.NullChecks;
+import collections.ArrayCollection;
+import layouts.ContainerBinding;
+import layouts.ListPanelBinding;
+import layouts.LiveSettingMainBinding;
+import layouts.SettingBinding;
+import layouts.SubPanelBinding;
+import ui.DialogKeyListener;
+
+import org.bitspark.android.beans.Menu;
+import org.bitspark.android.beans.SubtitleMenu;
+
+import text.StringDecoder;
+
+public final class LiveSettingDialog {
+    public final int dialogWidth;
+    public final int dialogHeight;
+
+    public final d0_2 mainAdapter;
+    public final ItemAdapter mainBridge;
+    public final SettingPresenter settingPresenter;
+    public final ItemAdapter settingBridge;
+    public final d0_2 settingAdapter;
+    public final SettingPresenter menuPresenter;
+    public final ItemAdapter menuBridge;
+    public final d0_2 menuAdapter;
+
+    public final SettingPresenter sourcePresenter;
+    public final ItemAdapter sourceBridge;
+    public final d0_2 sourceAdapter;
+
+    public final SettingPresenter subtitlePresenter;
+    public final SettingPresenter mainMenuPresenter;
+
+    public final BaseBinding rootBinding;
+    public Dialog dialog;
+    public LiveSettingMainBinding mainBinding;
+    public ListPanelBinding listBinding;
+    public SubPanelBinding subBinding;
+    public SettingBinding settingBinding;
+    public final Activity activity;
+    public final ArrayList items;
+    public PanelHandler rootHolder;
+    public RowHandler firstRow;
+    public RowHandler secondRow;
+    public PanelHandler firstPanel;
+    public PanelHandler secondPanel;
+    public Panel currentPanel;
+    public SettingAction action;
+    public final ArrayList screenModes;
+    public final ArrayList subtitlePositions;
+    public int gridOffset;
+
+    public LiveSettingDialog(Activity activity) {
+        NullChecks.checkParameter(activity, StringDecoder.decode("", ""));
+        StringDecoder.decode("", "");
+        NullChecks.checkParameter(activity, StringDecoder.decode("", ""));
+        this.activity = activity;
+        this.dialogWidth = -2;
+        this.dialogHeight = -1;
+        BaseBinding rootBinding = BindingInflater.inflate(LayoutInflater.from(activity), R.layout.layout_live_setting_container, null);
+        NullChecks.checkExpression(rootBinding, StringDecoder.decode("", ""));
+        this.rootBinding = rootBinding;
+        String label = StringDecoder.decode("", "");
+        View rootView = this.rootBinding.root;
+        NullChecks.checkExpression(rootView, label);
+        StringDecoder.decode("", "");
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(rootView);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            // Transparent, end-aligned window that lets outside touches through but keeps key focus
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setLayout(this.dialogWidth, this.dialogHeight);
+            window.setGravity(8388613);
+            window.setFlags(32, 32);
+            window.clearFlags(8);
+        }
+        dialog.setOnKeyListener(new DialogKeyListener(this, dialog));
+        StringDecoder.decode("", "");
+        this.dialog = dialog;
+        this.sourcePresenter = new SettingPresenter(2);
+        this.sourceBridge = new ItemAdapter(this.sourcePresenter);
+        this.sourceAdapter = new d0_2(this.sourceBridge);
+        this.settingPresenter = new SettingPresenter(1);
+        this.settingBridge = new ItemAdapter(this.settingPresenter);
+        this.settingAdapter = new d0_2(settingBridge);
+        this.menuPresenter = new SettingPresenter(0);
+        this.menuBridge = new ItemAdapter(this.menuPresenter);
+        this.menuAdapter = new d0_2(this.menuBridge);
+        SettingPresenter textPresenter = new SettingPresenter(5);
+        this.subtitlePresenter = new SettingPresenter(4);
+        this.mainMenuPresenter = new SettingPresenter(3);
+        androidx.leanback.widget.m_2 selector = new androidx.leanback.widget.m_2();
+        selector.b(String.class, textPresenter);
+        selector.b(SubtitleMenu.class, this.subtitlePresenter);
+        selector.b(Menu.class, this.mainMenuPresenter);
+        this.mainBridge = new ItemAdapter(selector);
+        this.mainAdapter = new d0_2(mainBridge);
+        this.items = new ArrayList<>();
+        String getMenuName = activity.getString(R.string.original);
+        NullChecks.checkExpression(getMenuName, StringDecoder.decode("", ""));
+        Menu menu = new Menu(getMenuName, true);
+        String getMenuName2 = activity.getString(R.string.full_screen);
+        NullChecks.checkExpression(getMenuName2, StringDecoder.decode("", ""));
+        ArrayCollection modeItems = new ArrayCollection(new Menu[] {menu, new Menu(getMenuName2, false)}, true);
+        this.screenModes = new ArrayList<>(modeItems);
+        String getMenuName3 = activity.getString(R.string.Top);
+        NullChecks.checkExpression(getMenuName3, StringDecoder.decode("", ""));
+        Menu menu2 = new Menu(getMenuName3, false);
+        String getMenuName4 = activity.getString(R.string.Bottom);
+        NullChecks.checkExpression(getMenuName4, StringDecoder.decode("", ""));
+        ArrayCollection positionItems = new ArrayCollection(new Menu[] {menu2, new Menu(getMenuName4, false)}, true);
+        this.subtitlePositions = new ArrayList<>(positionItems);
+        this.currentPanel = Panel.MAIN;
+        action = new SettingAction(1, this);
+    }
+
+    public final Dialog getDialog() {
+        Dialog dialog = this.dialog;
+        if (dialog != null) {
+            return dialog;
+        } else {
+            NullChecks.throwUninitialized(StringDecoder.decode("", ""));
+            throw null;
+        }
+    }
+
+    public final void showMainPanel() {
+        if (this.mainBinding == null) {
+            Context context = this.activity;
+            LayoutInflater layoutInflater = LayoutInflater.from(context);
+            FrameLayout container = ((ContainerBinding) rootBinding).container;
+            int i = LiveSettingMainBinding.BINDING_ID;
+            this.mainBinding = (LiveSettingMainBinding) BindingInflater.inflate(layoutInflater, R.layout.view_live_setting_main, container);
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
+            LiveSettingMainBinding setting = this.mainBinding;
+            if (setting != null) {
+                TextView textView = setting.title;
+                if (textView != null) {
+                    textView.setTypeface(typeface);
+                }
+            }
+            LiveSettingMainBinding setting2 = this.mainBinding;
+            if (setting2 != null) {
+                RecyclerView recyclerView2 = setting2.grid;
+                if (recyclerView2 != null) {
+                    recyclerView2.setAdapter(this.settingAdapter);
+                }
+            }
+            ItemClickHandler clickHandler = new ItemClickHandler(this, 2);
+            SettingPresenter presenter = this.settingPresenter;
+            presenter.listener = clickHandler;
+            presenter.viewHolderCallback = new IndexUpdater(this);
+        }
+        BaseBinding binding = this.mainBinding;
+        NullChecks.checkNotNull(binding);
+        String mainRoot = StringDecoder.decode("", "");
+        View mainView = binding.root;
+        NullChecks.checkExpression(mainView, mainRoot);
+        switchPanel(mainView, Panel.MAIN);
+        LiveSettingMainBinding binding2 = this.mainBinding;
+        if (binding2 != null) {
+            VerticalGridView verticalGridView = binding2.grid;
+            if (verticalGridView != null) {
+                com.bumptech.glide.c_2.A(verticalGridView, this.gridOffset);
+            }
+        }
+    }
+
+    public final void switchPanel(View view, Panel panel) {
+        ((ContainerBinding) this.rootBinding).container.removeAllViews();
+        ((ContainerBinding) this.rootBinding).container.addView(view);
+        this.currentPanel = panel;
+    }
+}

@@ -1,0 +1,82 @@
+package app.live.setting;
+
+import android.content.Context;
+
+import androidx.appcompat.app.m0_2;
+
+import com.uplay.android.babu.R;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.Menu;
+
+import strings.StringDecoder;
+
+public final class MenuCallback implements i9.l_2 {
+    public final int mode;
+    public final Object owner;
+    public final Object target;
+
+    public MenuCallback(Object owner, int mode, Object target) {
+        this.mode = mode;
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (mode) {
+            case 0:
+                {
+                    String title = (String) obj;
+                    j9.i_2.f(title, StringDecoder.decode("", ""));
+                    Spark spark = (Spark) this.owner;
+                    int position = !title.equals(spark.getString(R.string.Top)) ? 1 : 0;
+                    LiveSettingsController liveSettingsController = (LiveSettingsController) this.target;
+                    liveSettingsController.spark.viewModel.subtitlePosition = position;
+                    spark.handler.post(new m0_2(liveSettingsController, 16, title));
+                    liveSettingsController.getMenu().dismiss();
+                    return w8.l_2.a;
+                }
+            case 1:
+                {
+                    Menu menu = (Menu) obj;
+                    j9.i_2.f(menu, StringDecoder.decode("", ""));
+                    LiveSettingsController liveSettingsController = (LiveSettingsController) this.target;
+                    int resizeMode = liveSettingsController.spark.playerView.getResizeMode();
+                    boolean original = j9.i_2.a(menu.getName(), ((Spark) this.owner).getResources().getString(R.string.original));
+                    Spark spark = liveSettingsController.spark;
+                    if (original) {
+                        if (2 != resizeMode) {
+                            spark.playerView.setResizeMode(2);
+                        }
+                    } else if (1 != resizeMode) {
+                        spark.playerView.setResizeMode(1);
+                    }
+                    liveSettingsController.getMenu().dismiss();
+                    return w8.l_2.a;
+                }
+            default:
+                {
+                    String title = (String) obj;
+                    j9.i_2.f(title, StringDecoder.decode("", ""));
+                    Context context = ((LiveSettingHolder) this.owner).activity;
+                    boolean isSource = title.equals(context.getString(R.string.Source));
+                    SettingsSelector settingsSelector = (SettingsSelector) this.target;
+                    if (isSource) {
+                        settingsSelector.invoke(title);
+                    } else if (title.equals(context.getString(R.string.Subtitles_Language))) {
+                        settingsSelector.invoke(title);
+                    } else if (title.equals(context.getString(R.string.Display_mode))) {
+                        settingsSelector.invoke(title);
+                    }
+                    return w8.l_2.a;
+                }
+        }
+    }
+
+    public MenuCallback(LiveSettingsController controller, Spark spark) {
+        this.mode = 1;
+        this.target = controller;
+        this.owner = spark;
+    }
+}

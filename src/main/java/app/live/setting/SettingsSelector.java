@@ -1,0 +1,322 @@
+package app.live.setting;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.e0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import binding.ContainerBinding;
+import binding.FullscreenSettingBinding;
+import binding.SettingBinding;
+import binding.SubSettingBinding;
+
+import com.uplay.android.babu.R;
+
+import app.player.PlayerConfig;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.ChannelBean;
+import org.bitspark.android.beans.Menu;
+import org.bitspark.android.beans.Source;
+
+import player.ChannelManager;
+import strings.StringDecoder;
+import widget.SpacingDecoration;
+import x8.r_2;
+
+public final class SettingsSelector implements i9.l_2 {
+    public final int mode;
+    public final Object target;
+
+    public SettingsSelector(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Object target = this.target;
+        switch (mode) {
+            case 0:
+                {
+                    String str = (String) obj;
+                    j9.i_2.f(str, StringDecoder.decode("", ""));
+                    LiveSettingsController liveSettingsController = (LiveSettingsController) target;
+                    ChannelBean value = (ChannelBean) liveSettingsController.spark.viewModel.channel.d();
+                    if (value != null) {
+                        List<ChannelBean.SourcesBean> sources = value.getSources();
+                        j9.i_2.e(sources, StringDecoder.decode("", ""));
+                        ArrayList sourceList = new ArrayList<>();
+                        for (ChannelBean.SourcesBean sourcesBean : sources) {
+                            if (TextUtils.isEmpty(sourcesBean.getSubTitle())) {
+                                continue;
+                            }
+                            int id = sourcesBean.getId();
+                            String address = sourcesBean.getAddress();
+                            j9.i_2.e(address, StringDecoder.decode("", ""));
+                            String subTitle = sourcesBean.getSubTitle();
+                            if (subTitle == null) {
+                                subTitle = "";
+                            }
+                            r_2 emptyList = r_2.a_3;
+                            sourceList.add(new Source(id, address, subTitle, emptyList, false, 0, false));
+                        }
+                        Spark spark = liveSettingsController.spark;
+                        if (str.equals(spark.getString(R.string.Source))) {
+                            int chid = value.getChid();
+                            if (!sourceList.isEmpty()) {
+                                int size = sourceList.size();
+                                int i = 0;
+                                while (true) {
+                                    if (i >= size) {
+                                        // No source selected yet: pick the stored one for this channel, else the default
+                                        String preferred = (String) ChannelManager.getInstance().preferredSources.get(String.valueOf(chid));
+                                        if (preferred == null) {
+                                            preferred = PlayerConfig.defaultSource;
+                                        }
+                                        Iterator it = sourceList.iterator();
+                                        int index = 0;
+                                        while (true) {
+                                            if (!it.hasNext()) {
+                                                index = -1;
+                                                break;
+                                            }
+                                            if (j9.i_2.a(preferred, ((Source) it.next()).getShort_title())) {
+                                                break;
+                                            }
+                                            index++;
+                                        }
+                                        ((Source) sourceList.get(index < 0 ? 0 : index)).setSelected(true);
+                                        break;
+                                    }
+                                    if (((Source) sourceList.get(i)).isSelected()) {
+                                        break;
+                                    }
+                                    i++;
+                                }
+                            }
+                            LiveSettingHolder menu = liveSettingsController.getMenu();
+                            SelectionHandler selectionHandler = new SelectionHandler(spark, sourceList, liveSettingsController);
+                            menu.getClass();
+                            StringDecoder.decode("", "");
+                            StringDecoder.decode("", "");
+                            LiveSettingDialog liveSettingDialog = menu.getLiveSettingDialog();
+                            liveSettingDialog.firstPanel = selectionHandler;
+                            StringDecoder.decode("", "");
+                            if (liveSettingDialog.subBinding == null) {
+                                Context context = liveSettingDialog.activity;
+                                LayoutInflater from = LayoutInflater.from(context);
+                                ContainerBinding containerBinding = (ContainerBinding) liveSettingDialog.rootBinding;
+                                FrameLayout container = containerBinding.container;
+                                int layoutId = SubSettingBinding.layoutId;
+                                liveSettingDialog.subBinding = (SubSettingBinding) w0.c_2.a(from, R.layout.view_live_setting_source, container);
+                                Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
+                                SubSettingBinding subSettingBinding = liveSettingDialog.subBinding;
+                                if (subSettingBinding != null) {
+                                    TextView title = subSettingBinding.title;
+                                    if (title != null) {
+                                        title.setTypeface(createFromAsset);
+                                    }
+                                }
+                                SubSettingBinding subSettingBinding2 = liveSettingDialog.subBinding;
+                                if (subSettingBinding2 != null) {
+                                    RecyclerView recyclerView = subSettingBinding2.list;
+                                    if (recyclerView != null) {
+                                        recyclerView.setAdapter(liveSettingDialog.sourceAdapter);
+                                    }
+                                }
+                                SettingsDispatcher settingsDispatcher = new SettingsDispatcher(liveSettingDialog, 1);
+                                liveSettingDialog.sourcePresenter.listener = settingsDispatcher;
+                            }
+                            com.bumptech.glide.c_2.E(liveSettingDialog.sourceBridge, sourceList);
+                            w0.e_2 subSettingBinding3 = liveSettingDialog.subBinding;
+                            j9.i_2.c(subSettingBinding3);
+                            String message = StringDecoder.decode("", "");
+                            View root = subSettingBinding3.e;
+                            j9.i_2.e(root, message);
+                            liveSettingDialog.switchPanel(root, PanelType.SOURCE);
+                            SubSettingBinding subSettingBinding4 = liveSettingDialog.subBinding;
+                            if (subSettingBinding4 != null) {
+                                VerticalGridView gridView = subSettingBinding4.list;
+                                if (gridView != null) {
+                                    com.bumptech.glide.c_2.A(gridView, 0);
+                                }
+                            }
+                        } else if (str.equals(spark.getString(R.string.Subtitles_Language))) {
+                            LiveSettingHolder menu = liveSettingsController.getMenu();
+                            ArrayList subtitles = spark.viewModel.subtitles;
+                            j9.i_2.e(subtitles, StringDecoder.decode("", ""));
+                            String position;
+                            if (spark.viewModel.subtitlePosition == 0) {
+                                position = spark.getString(R.string.Top);
+                                j9.i_2.e(position, StringDecoder.decode("", ""));
+                            } else {
+                                position = spark.getString(R.string.Bottom);
+                                j9.i_2.e(position, StringDecoder.decode("", ""));
+                            }
+                            SelectionHandler selectionHandler = new SelectionHandler(liveSettingsController, spark, value);
+                            MenuCallback menuCallback = new MenuCallback(spark, 0, liveSettingsController);
+                            menu.getClass();
+                            StringDecoder.decode("", "");
+                            StringDecoder.decode("", "");
+                            StringDecoder.decode("", "");
+                            StringDecoder.decode("", "");
+                            LiveSettingDialog liveSettingDialog = menu.getLiveSettingDialog();
+                            liveSettingDialog.secondPanel = selectionHandler;
+                            liveSettingDialog.firstRow = menuCallback;
+                            StringDecoder.decode("", "");
+                            StringDecoder.decode("", "");
+                            SettingBinding settingBinding = liveSettingDialog.settingBinding;
+                            Context context = liveSettingDialog.activity;
+                            if (settingBinding == null) {
+                                LayoutInflater from = LayoutInflater.from(context);
+                                ContainerBinding containerBinding = (ContainerBinding) liveSettingDialog.rootBinding;
+                                FrameLayout container = containerBinding.container;
+                                int layoutId = SettingBinding.layoutId;
+                                liveSettingDialog.settingBinding = (SettingBinding) w0.c_2.a(from, R.layout.view_live_setting_subtitle, container);
+                                Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
+                                SettingBinding settingBinding2 = liveSettingDialog.settingBinding;
+                                if (settingBinding2 != null) {
+                                    TextView title = settingBinding2.title;
+                                    if (title != null) {
+                                        title.setTypeface(createFromAsset);
+                                    }
+                                }
+                                SettingBinding settingBinding3 = liveSettingDialog.settingBinding;
+                                if (settingBinding3 != null) {
+                                    RecyclerView recyclerView = settingBinding3.list;
+                                    if (recyclerView != null) {
+                                        StringDecoder.decode("", "");
+                                        int spacing = (int) (8 * context.getResources().getDisplayMetrics().density);
+                                        recyclerView.addItemDecoration(new SpacingDecoration(0, 0, spacing, 0));
+                                    }
+                                }
+                                SettingBinding settingBinding4 = liveSettingDialog.settingBinding;
+                                if (settingBinding4 != null) {
+                                    RecyclerView recyclerView = settingBinding4.list;
+                                    if (recyclerView != null) {
+                                        recyclerView.setAdapter(liveSettingDialog.mainAdapter);
+                                    }
+                                }
+                                SettingsDispatcher settingsDispatcher = new SettingsDispatcher(liveSettingDialog, 3);
+                                liveSettingDialog.subtitlePresenter.listener = settingsDispatcher;
+                                SettingsDispatcher settingsDispatcher2 = new SettingsDispatcher(liveSettingDialog, 4);
+                                liveSettingDialog.menuItemPresenter.listener = settingsDispatcher2;
+                            }
+                            a1.b_2 bridge = liveSettingDialog.mainBridge;
+                            ArrayList oldRows = (ArrayList) bridge.d_2;
+                            int oldSize = oldRows.size();
+                            e0_2 observer = (e0_2) bridge.b;
+                            if (oldSize != 0) {
+                                oldRows.clear();
+                                observer.d(0, oldSize);
+                            }
+                            boolean empty = subtitles.isEmpty();
+                            ArrayList rows = (ArrayList) bridge.d_2;
+                            if (!empty) {
+                                String languageTitle = context.getString(R.string.language);
+                                int titleIndex = rows.size();
+                                rows.add(titleIndex, languageTitle);
+                                observer.c(titleIndex, 1);
+                                int start = rows.size();
+                                int count = subtitles.size();
+                                if (count != 0) {
+                                    rows.addAll(start, subtitles);
+                                    observer.c(start, count);
+                                }
+                            }
+                            String positionTitle = context.getString(R.string.Position);
+                            int titleIndex = rows.size();
+                            rows.add(titleIndex, positionTitle);
+                            observer.c(titleIndex, 1);
+                            ArrayList positions = liveSettingDialog.subtitlePositions;
+                            for (Menu positionMenu : (ArrayList<Menu>) positions) {
+                                positionMenu.setSelected(position.equals(positionMenu.getName()));
+                            }
+                            int start = rows.size();
+                            int count = positions.size();
+                            if (count != 0) {
+                                rows.addAll(start, positions);
+                                observer.c(start, count);
+                            }
+                            w0.e_2 settingBinding5 = liveSettingDialog.settingBinding;
+                            j9.i_2.c(settingBinding5);
+                            String message = StringDecoder.decode("", "");
+                            View root = settingBinding5.e;
+                            j9.i_2.e(root, message);
+                            liveSettingDialog.switchPanel(root, PanelType.SUBTITLE);
+                            SettingBinding settingBinding6 = liveSettingDialog.settingBinding;
+                            if (settingBinding6 != null) {
+                                VerticalGridView gridView = settingBinding6.list;
+                                if (gridView != null) {
+                                    com.bumptech.glide.c_2.A(gridView, 1);
+                                }
+                            }
+                        } else if (str.equals(spark.getString(R.string.Display_mode))) {
+                            LiveSettingHolder menu = liveSettingsController.getMenu();
+                            MenuCallback menuCallback = new MenuCallback(liveSettingsController, spark);
+                            menu.getClass();
+                            StringDecoder.decode("", "");
+                            LiveSettingDialog liveSettingDialog = menu.getLiveSettingDialog();
+                            liveSettingDialog.secondRow = menuCallback;
+                            if (liveSettingDialog.listBinding == null) {
+                                Context context = liveSettingDialog.activity;
+                                LayoutInflater from = LayoutInflater.from(context);
+                                ContainerBinding containerBinding = (ContainerBinding) liveSettingDialog.rootBinding;
+                                FrameLayout container = containerBinding.container;
+                                int layoutId = FullscreenSettingBinding.layoutId;
+                                liveSettingDialog.listBinding = (FullscreenSettingBinding) w0.c_2.a(from, R.layout.view_live_setting_fullscreen, container);
+                                Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
+                                FullscreenSettingBinding listBinding = liveSettingDialog.listBinding;
+                                if (listBinding != null) {
+                                    TextView title = listBinding.title;
+                                    if (title != null) {
+                                        title.setTypeface(createFromAsset);
+                                    }
+                                }
+                                FullscreenSettingBinding listBinding2 = liveSettingDialog.listBinding;
+                                if (listBinding2 != null) {
+                                    RecyclerView recyclerView = listBinding2.list;
+                                    if (recyclerView != null) {
+                                        recyclerView.setAdapter(liveSettingDialog.menuAdapter);
+                                    }
+                                }
+                                SettingsDispatcher settingsDispatcher = new SettingsDispatcher(liveSettingDialog, 0);
+                                liveSettingDialog.menuPresenter.listener = settingsDispatcher;
+                            }
+                            ArrayList screenModes = liveSettingDialog.screenModes;
+                            com.bumptech.glide.c_2.E(liveSettingDialog.menuBridge, screenModes);
+                            w0.e_2 listBinding3 = liveSettingDialog.listBinding;
+                            j9.i_2.c(listBinding3);
+                            String message = StringDecoder.decode("", "");
+                            View root = listBinding3.e;
+                            j9.i_2.e(root, message);
+                            liveSettingDialog.switchPanel(root, PanelType.DISPLAY_MODE);
+                            FullscreenSettingBinding listBinding4 = liveSettingDialog.listBinding;
+                            if (listBinding4 != null) {
+                                VerticalGridView gridView = listBinding4.list;
+                                if (gridView != null) {
+                                    com.bumptech.glide.c_2.A(gridView, 0);
+                                }
+                            }
+                        }
+                    }
+                    return w8.l_2.a;
+                }
+            default:
+                // Element formatting for a collection's string form
+                return obj == (x8.a_2) target ? "(this Collection)" : String.valueOf(obj);
+        }
+    }
+}

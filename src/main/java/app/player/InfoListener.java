@@ -1,0 +1,30 @@
+package app.player;
+
+import android.media.MediaPlayer;
+
+import com.tencent.mars.xlog.Log;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.utils.LogConfig;
+import strings.StringDecoder;
+
+public final class InfoListener implements MediaPlayer.OnInfoListener {
+
+    public final Spark spark;
+
+    public InfoListener(Spark spark) {
+        this.spark = spark;
+    }
+
+    @Override
+    public final boolean onInfo(MediaPlayer player, int what, int extra) {
+        if (what == 3) {
+            boolean logEnabled = LogConfig.enabled;
+            Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            this.spark.lastEventTime = System.currentTimeMillis();
+            this.spark.renderingStarted = true;
+            this.spark.onRenderingStarted();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package app.player;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.tencent.mars.xlog.Log;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.utils.LogConfig;
+import strings.StringDecoder;
+
+public final class PreparedListener implements MediaPlayer.OnPreparedListener {
+    public final Spark spark;
+
+    public PreparedListener(Spark spark) {
+        this.spark = spark;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer player) {
+        if (Spark.playerType == 0) {
+            boolean logEnabled = LogConfig.enabled;
+            Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + spark.videoType + StringDecoder.decode("", "") + Spark.videoView.getDuration());
+            player.start();
+            player.setOnBufferingUpdateListener(new BufferingUpdateListener(this));
+            spark.startHideTimer(5000);
+            spark.loadingView.setVisibility(View.GONE);
+            Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.vod.list;
+
+import android.os.Message;
+import android.view.View;
+
+import com.tencent.mars.xlog.Log;
+import com.uplay.android.babu.R;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.Group;
+
+import app.dialog.ResultTask;
+import app.home.ConfigFlags;
+
+public final class GroupClickListener implements View.OnClickListener {
+    public final VodGroupAdapter adapter;
+    public final int position;
+    public final VodGroupViewHolder holder;
+
+    public GroupClickListener(VodGroupAdapter adapter, int position, VodGroupViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Log.i(u7.d.t("", ""), u7.d.t("", "") + adapter.recyclerView.getChildLayoutPosition(view) + u7.d.t("", ""));
+        VodGroupAdapter groupAdapter = this.adapter;
+        groupAdapter.notifyItemChanged(groupAdapter.focusedPosition);
+        groupAdapter.clickedPosition = groupAdapter.recyclerView.getChildLayoutPosition(view);
+        groupAdapter.focusedPosition = groupAdapter.recyclerView.getChildLayoutPosition(view);
+        groupAdapter.notifyItemChanged(groupAdapter.focusedPosition);
+        int i = position;
+        Group group = (Group) groupAdapter.groups.get(i);
+        if (group.restrictedAccess) {
+            if (Spark.restrictedUnlocked) {
+                groupAdapter.notifyItemChanged(groupAdapter.focusedPosition);
+                holder.typeIcon.setImageResource(R.mipmap.group_type_lock_1);
+                ConfigFlags.groupHandler.removeMessages(3);
+                Message message = Message.obtain(ConfigFlags.groupHandler, 3, i, 0);
+                ConfigFlags.groupHandler.sendMessage(message);
+                return;
+            }
+            ResultTask dialog = new ResultTask(groupAdapter.activity);
+            dialog.clickListener = new GroupDialogClickListener(groupAdapter, holder, i, 0);
+            dialog.create().show();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.vod.list;
+
+import android.view.View;
+
+import com.tencent.mars.xlog.Log;
+
+import org.bitspark.android.Spark;
+
+public final class GroupFocusListener implements View.OnFocusChangeListener {
+    public final GroupAdapter adapter;
+    public final GroupViewHolder holder;
+    public final int groupId;
+    public final int position;
+
+    public GroupFocusListener(GroupAdapter adapter, GroupViewHolder holder, int groupId, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.groupId = groupId;
+        this.position = position;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        Log.i(u7.d.t("", ""), u7.d.t("", "") + hasFocus + u7.d.t("", "") + view + u7.d.t("", "")
+                + ((Spark) holder.itemView.getContext()).getCurrentFocus());
+        GroupAdapter groupAdapter = this.adapter;
+        if (groupAdapter.focusEnabled) {
+            view.setSelected(hasFocus);
+            if (hasFocus) {
+                groupAdapter.selectView(this.groupId, view);
+                Log.i(u7.d.t("", ""), u7.d.t("", "") + view);
+            }
+            if (position < groupAdapter.groupIds.size()) {
+                groupAdapter.presenter.onFocus(view, hasFocus);
+            }
+        }
+    }
+}

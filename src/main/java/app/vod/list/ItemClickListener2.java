@@ -1,0 +1,66 @@
+package app.vod.list;
+
+import android.view.View;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.request.GetRequest;
+import com.tencent.mars.xlog.Log;
+
+import org.bitspark.android.beans.ChannelBean;
+import org.bitspark.android.utils.AppUtils;
+
+import app.epg.AuthManager;
+import epg.EventFragment;
+import home.ChannelInfoCallback;
+import app.home.ConfigFlags;
+import app.player.AppEnvironment;
+import player.PlayerState;
+import strings.StringDecoder;
+
+public final class ItemClickListener2 implements View.OnClickListener {
+    public final ChannelListAdapter adapter;
+    public final int position;
+    public final ChannelViewHolder holder;
+    public final ChannelBean channel;
+
+    public ItemClickListener2(ChannelListAdapter channelListAdapter, int i, ChannelViewHolder channelViewHolder, ChannelBean channelBean) {
+        this.adapter = channelListAdapter;
+        this.position = i;
+        this.holder = channelViewHolder;
+        this.channel = channelBean;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.adapter.position;
+        this.adapter.position = this.position;
+        this.adapter.notifyItemChanged(i);
+        this.adapter.notifyItemChanged(this.position);
+        ConfigFlags.playerState = PlayerState.ACTIVE;
+        ConfigFlags.selectedView = this.holder.itemView;
+        if (this.adapter.selectionListener != null) {
+            this.adapter.selectionListener.onSelect(this.position, view);
+            if (this.adapter.player != null) {
+                ConfigFlags configFlags = (ConfigFlags) this.adapter.player.b;
+                configFlags.playParams.autoPlay = true;
+                ChannelBean channelBean = this.channel;
+                String valueOf = String.valueOf(channelBean.getChid());
+                if (configFlags.playStates.containsKey(valueOf)) {
+                    configFlags.playParams.autoPlay = Boolean.TRUE.equals(configFlags.playStates.get(valueOf));
+                    boolean z = AppUtils.debug;
+                    Log.i(ConfigFlags.LOG_TAG, StringDecoder.decode("", ""));
+                    return;
+                }
+                String appendToken = AuthManager.appendToken(AuthManager.getUrl(EventFragment.eventUrl) + StringDecoder.decode("", "") + channelBean.getChid());
+                try {
+                    OkGo.getInstance().cancelTag(configFlags);
+                    ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(appendToken).removeHeader(StringDecoder.decode("", ""))).headers(StringDecoder.decode("", ""), AppEnvironment.userAgent)).tag(configFlags)).cacheMode(CacheMode.NO_CACHE)).execute(new ChannelInfoCallback(configFlags, valueOf, channelBean, this.position));
+                } catch (Exception unused) {
+                    boolean z2 = AppUtils.debug;
+                    Log.i(ConfigFlags.LOG_TAG, StringDecoder.decode("", ""));
+                }
+            }
+        }
+    }
+}
