@@ -11,12 +11,12 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mars.xlog.Log;
 import com.uplay.android.babu.R;
 
-import device.DeviceUtil;
+import app.device.DeviceUtil;
 import app.player.AppEnvironment;
 import app.player.ListUtils;
 import app.player.PlayerConfig;
 import app.player.PlayerStrings;
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

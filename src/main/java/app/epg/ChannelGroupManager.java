@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.home.ConfigFlags;
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.SpkApplication;
@@ -27,7 +27,7 @@ import org.bitspark.android.utils.LimitQueue;
 public final class ChannelGroupManager {
 
     public static final String logTag = StringDecoder.decode("", "");
-    public static volatile List groupModels;
+    public static volatile List<GroupBeanModel> groupModels;
     public static volatile SparseArray groupsById;
     public static volatile SparseArray groupLevelOneById;
     public static HashMap groupIdByName;
@@ -40,12 +40,12 @@ public final class ChannelGroupManager {
         }
         Log.i(logTag, StringDecoder.decode("", "") + new Date().getTime());
         channelIds = new HashSet();
-        ChannelHistory history = Spark.channelHistory;
+        RecentHistory history = Spark.recentHistory;
         if (history != null) {
             HashSet set;
             synchronized (history) {
                 set = new HashSet();
-                for (ChannelBean bean : (LimitQueue<ChannelBean>) ChannelHistory.recentChannels) {
+                for (ChannelBean bean : (LimitQueue<ChannelBean>) RecentHistory.recentChannels) {
                     set.add(String.valueOf(bean.getChid()));
                 }
             }

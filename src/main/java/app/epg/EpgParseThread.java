@@ -57,8 +57,8 @@ public final class EpgParseThread extends Thread {
                     timeGroupedEpg.put(currentTime, currentGroup);
                 }
                 if (timeGroupedEpg.size() > 0) {
-                    Spark.diskCache.remove(StringDecoder.decode("","") + ((EpgBeans)epgList.get(i)).getId());
-                    Spark.diskCache.put(StringDecoder.decode("","") + ((EpgBeans)epgList.get(i)).getId(), timeGroupedEpg, PlayerConfig.cacheMaxAgeMs / 1000);
+                    Spark.cacheManager.remove(StringDecoder.decode("","") + ((EpgBeans)epgList.get(i)).getId());
+                    Spark.cacheManager.put(StringDecoder.decode("","") + ((EpgBeans)epgList.get(i)).getId(), timeGroupedEpg, PlayerConfig.cacheMaxAgeMs / 1000);
                 }
             }
             Spark.handler.sendEmptyMessage(301);

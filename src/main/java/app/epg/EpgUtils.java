@@ -34,7 +34,7 @@ public final class EpgUtils {
     }
 
     public static HashMap getEpgMap(int channelId) {
-        Object epg = Spark.diskCache.get(epgKeyPrefix+channelId);
+        Object epg = Spark.cacheManager.get(epgKeyPrefix+channelId);
         if (epg == null) {
             return null;
         } else {

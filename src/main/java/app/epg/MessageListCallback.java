@@ -13,7 +13,7 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.MessageInfo;
 import org.bitspark.android.utils.AppUtils;
 import strings.StringDecoder;
-import tasks.ActionTask;
+import app.tasks.ActionTask;
 
 public final class MessageListCallback extends StringCallback {
 

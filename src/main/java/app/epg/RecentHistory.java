@@ -35,19 +35,19 @@ public final class RecentHistory {
      * 从缓存加载历史记录
      */
     public RecentHistory(){
-        Object lastChannelsCache = Spark.diskCache.get(StringDecoder.decode("",""));
+        Object lastChannelsCache = Spark.cacheManager.get(StringDecoder.decode("",""));
         if ( lastChannelsCache != null ) {
             lastChannels = (LimitQueue) lastChannelsCache;
         } else {
             lastChannels = new LimitQueue(20);
         }
-        Object playHistoryCache = Spark.diskCache.get(StringDecoder.decode("",""));
+        Object playHistoryCache = Spark.cacheManager.get(StringDecoder.decode("",""));
         if ( playHistoryCache != null ) {
             playHistory = (LimitQueue) playHistoryCache;
         } else {
             playHistory = new LimitQueue(50);
         }
-        Object recentChannelsCache = Spark.diskCache.get(StringDecoder.decode("",""));
+        Object recentChannelsCache = Spark.cacheManager.get(StringDecoder.decode("",""));
         if ( recentChannelsCache != null ) {
             recentChannels = (LimitQueue) recentChannelsCache;
         } else {
@@ -92,7 +92,7 @@ public final class RecentHistory {
             }
             index++;
         }
-        Spark.diskCache.remove(RECENT_CHANNELS_KEY);
-        Spark.diskCache.put(RECENT_CHANNELS_KEY, recentChannels,315360000);
+        Spark.cacheManager.remove(RECENT_CHANNELS_KEY);
+        Spark.cacheManager.put(RECENT_CHANNELS_KEY, recentChannels,315360000);
     }
 }

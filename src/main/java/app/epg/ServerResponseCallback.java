@@ -54,9 +54,9 @@ public final class ServerResponseCallback extends StringCallback {
         if (response.isSuccessful()) {
                 RegisterInfo userRegister = JSON.parseObject((String)response.body(), RegisterInfo.class);
                 if ( userRegister.code ==0 || userRegister.code ==-20) {
-                    AppUtils.saveString(PlayerStrings.tagE, userRegister.user_name);
-                    AppUtils.saveString(PlayerStrings.tagF, StringDecoder.decode("",""));
-                    AppUtils.saveInt(2, PlayerStrings.tagB);
+                    AppUtils.putString(PlayerStrings.accountKey, userRegister.user_name);
+                    AppUtils.putString(PlayerStrings.passwordKey, StringDecoder.decode("",""));
+                    AppUtils.putInt(2, PlayerStrings.loginTypeKey);
                     Spark.handler.sendEmptyMessage(11);
                 }else{
                     Spark.showMessage(0,StringDecoder.decode("",""));

@@ -7,7 +7,6 @@ import com.tencent.bugly.proguard.i0;
 import com.tencent.mars.xlog.Log;
 import com.uplay.android.babu.R;
 
-import app.player.AppGlobals;
 import app.player.ListUtils;
 import app.player.PlayerConfig;
 import cache.CacheManager;
@@ -25,6 +24,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import org.bitspark.android.Spark;
+import org.bitspark.android.SpkApplication;
 import org.bitspark.android.beans.GroupBeanModel;
 import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.utils.ResultCallback;
@@ -46,8 +46,8 @@ public final class TaskCallback extends StringCallback {
                 boolean debug = AppUtils.debug;
                 Log.i(logTag, logMessage);
                 new i0(1, (String)response.body()).start();
-                Spark.cache.remove(StringDecoder.decode("", ""));
-                CacheManager cacheManager = Spark.cache;
+                Spark.cacheManager.remove(StringDecoder.decode("", ""));
+                CacheManager cacheManager = Spark.cacheManager;
                 String cacheKey = StringDecoder.decode("", "");
                 String body = (String)response.body();
                 int maxAgeSeconds = PlayerConfig.cacheMaxAgeMs / 1000;
@@ -67,13 +67,13 @@ public final class TaskCallback extends StringCallback {
                     boolean debug = AppUtils.debug;
                     Log.i(logTag, logMessage);
                     String step = StringDecoder.decode("", "");
-                    AuthManager.logStep(authManager, step);
-                    if (AuthManager.isStepOneReady(authManager)) {
+                    AuthManager.advanceStep(authManager, step);
+                    if (AuthManager.canRetry(authManager)) {
                         authManager.postDeviceInfo();
                     } else {
                         Spark.showMessage(1, authManager.context.getString(R.string.login_error_msg)
                                 + StringDecoder.decode("", ""));
-                        AppUtils.onLoginFailed(AppGlobals.instance);
+                        AppUtils.onLoginFailed(SpkApplication.instance);
                         Spark.handler.sendEmptyMessage(10);
                         StringDecoder.decode("", "");
                         String configValue = PlayerConfig.configValue;
@@ -113,14 +113,14 @@ public final class TaskCallback extends StringCallback {
                                     + (String)response.body();
                             Log.i(tag, message);
                             String step = StringDecoder.decode("", "");
-                            AuthManager.logStep(authManager, step);
-                            if (AuthManager.isStepOneReady(authManager)) {
+                            AuthManager.advanceStep(authManager, step);
+                            if (AuthManager.canRetry(authManager)) {
                                 authManager.postDeviceInfo();
                                 return;
                             }
                             Spark.showMessage(1, authManager.context.getString(R.string.login_error_msg)
                                     + StringDecoder.decode("", ""));
-                            AppUtils.onLoginFailed(AppGlobals.instance);
+                            AppUtils.onLoginFailed(SpkApplication.instance);
                             Spark.handler.sendEmptyMessage(10);
                             StringDecoder.decode("", "");
                             String configValue = PlayerConfig.configValue;
@@ -143,13 +143,13 @@ public final class TaskCallback extends StringCallback {
                 Log.i(logTag, logMessage);
                 String body = (String)response.body();
                 try {
-                    ChannelGroupManager.groups = JSON.parseArray(body, GroupBeanModel.class);
-                    Collections.sort(ChannelGroupManager.groups, new OrderComparator(4));
-                    for (GroupBeanModel model : ChannelGroupManager.groups) {
+                    ChannelGroupManager.groupModels = JSON.parseArray(body, GroupBeanModel.class);
+                    Collections.sort(ChannelGroupManager.groupModels, new OrderComparator(4));
+                    for (GroupBeanModel model : ChannelGroupManager.groupModels) {
                         Collections.sort(model.items, new ChannelItemComparator());
                     }
-                    if (ChannelGroupManager.groups != null) {
-                        ChannelGroupManager.onGroupsLoaded();
+                    if (ChannelGroupManager.groupModels != null) {
+                        ChannelGroupManager.createGroupAndChId();
                     }
                     StringDecoder.decode("", "");
                 } catch (Exception e) {
@@ -215,7 +215,7 @@ public final class TaskCallback extends StringCallback {
     public final void onError(Response response) {
         switch (kind) {
             case 0: {
-                CacheManager cacheManager = Spark.cache;
+                CacheManager cacheManager = Spark.cacheManager;
                 String cacheKey = StringDecoder.decode("", "");
                 File cacheFile = cacheManager.storage.getFile(cacheKey);
                 String content = null;
@@ -254,7 +254,7 @@ public final class TaskCallback extends StringCallback {
                         content.substring(0, Math.min(content.length(), 50)) :
                         StringDecoder.decode("", "");
                 String logTag = StringDecoder.decode("", "");
-                String logMessage = ListUtils.concat("",
+                String logMessage = ListUtils.join("",
                         "", new StringBuilder(), result);
                 boolean debug = AppUtils.debug;
                 Log.i(logTag, logMessage);
@@ -286,13 +286,13 @@ public final class TaskCallback extends StringCallback {
                 }
                 String step = StringDecoder.decode("", "");
                 AuthManager authManager = (AuthManager) target;
-                AuthManager.logStep(authManager, step);
-                if (AuthManager.isStepOneReady(authManager)) {
+                AuthManager.advanceStep(authManager, step);
+                if (AuthManager.canRetry(authManager)) {
                     authManager.postDeviceInfo();
                 } else {
                     Spark.showMessage(1, authManager.context.getString(R.string.login_error_msg)
                             + StringDecoder.decode("", ""));
-                    AppUtils.onLoginFailed(AppGlobals.instance);
+                    AppUtils.onLoginFailed(SpkApplication.instance);
                     Spark.handler.sendEmptyMessage(10);
                     StringDecoder.decode("", "");
                     String configValue = PlayerConfig.configValue;

@@ -9,7 +9,7 @@ import org.bitspark.android.beans.UpdateInfo;
 
 import app.player.AppEnvironment;
 import app.player.PlayerConfig;
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public final class UpdateChecker {
     public static final String logTag = StringDecoder.decode("", "");

@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import app.device.DeviceUtil;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import com.tencent.mars.xlog.Log;
 import com.uplay.android.babu.R;
@@ -57,7 +57,7 @@ public final class AppEnvironment {
         this.spark = spark;
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        Locale locale = Build.VERSION.SDK_INT >= 24 ? com.alibaba.fastjson.parser.deserializer.d.m(LocaleList.getDefault()) : Locale.getDefault();
+        Locale locale = Build.VERSION.SDK_INT >= 24 ? LocaleList.getDefault().get(0) : Locale.getDefault();
         language = locale.getLanguage();
         country = locale.getCountry();
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + language + StringDecoder.decode("", "") + country);

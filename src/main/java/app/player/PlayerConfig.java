@@ -89,4 +89,15 @@ public abstract class PlayerConfig {
     public static boolean adsFlag = false;
 
     public static final boolean subtitlesOn = true;
+
+    /** The service's server: the system property spark.server, this machine by default. */
+    public static String serverUrl = System.getProperty("spark.server", "http://127.0.0.1:8089");
+
+    public static String primaryServerUrl = serverUrl + "/auth";
+
+    public static String secondaryServerUrl = serverUrl + "/device";
+
+    public static final String buildTag = "tv";
+
+    public static String configValue = "";
 }

@@ -11,6 +11,16 @@ public abstract class PlayerStrings {
 
     public static HashMap labelMap;
 
+    public static final String loginTypeKey = "login_type";
+
+    public static final String accountKey = "account";
+
+    public static final String passwordKey = "password";
+
+    public static final String deviceIdKey = "device_id";
+
+    public static final String authCodeKey = "auth_code";
+
     public static final String labelKey;
 
     public static final String titleKey;

@@ -1,0 +1,25 @@
+package com.tencent.bugly.proguard;
+
+import com.alibaba.fastjson.JSON;
+
+import app.epg.ChannelGroups;
+import org.bitspark.android.beans.ChannelBean;
+
+/** Work off the main thread, chosen by its mode. Mode 1: parses the channel list and groups it. */
+public final class i0 extends Thread {
+    public final int mode;
+    public final String body;
+
+    public i0(int mode, String body) {
+        this.mode = mode;
+        this.body = body;
+    }
+
+    @Override
+    public void run() {
+        if (mode == 1) {
+            ChannelGroups.channels = JSON.parseArray(body, ChannelBean.class);
+            ChannelGroups.loadGroups();
+        }
+    }
+}

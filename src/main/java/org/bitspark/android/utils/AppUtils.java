@@ -1,0 +1,66 @@
+package org.bitspark.android.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+import app.player.PlayerStrings;
+import org.bitspark.android.SpkApplication;
+
+/** Preferences and time helpers. A hidden (empty) key names nothing: nothing is kept under it. */
+public final class AppUtils {
+
+    public static boolean debug = false;
+
+    /** Offset of the server clock to the local clock, in milliseconds. */
+    public static long timeOffset = 0L;
+
+    private static SharedPreferences preferences() {
+        return SpkApplication.instance.getSharedPreferences("settings", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return key.isEmpty() ? defaultValue : preferences().getString(key, defaultValue);
+    }
+
+    public static void putString(String key, String value) {
+        if (!key.isEmpty()) preferences().edit().putString(key, value).apply();
+    }
+
+    public static int getInt(int defaultValue, String key) {
+        return key.isEmpty() ? defaultValue : preferences().getInt(key, defaultValue);
+    }
+
+    public static void putInt(int value, String key) {
+        if (!key.isEmpty()) preferences().edit().putInt(key, value).apply();
+    }
+
+    public static void remove(String key) {
+        if (!key.isEmpty()) preferences().edit().remove(key).apply();
+    }
+
+    /** A failed sign-in leaves no sign-in code behind. */
+    public static void onLoginFailed(Context context) {
+        remove(PlayerStrings.authCodeKey);
+    }
+
+    /** The start of the local day holding the given time. */
+    public static long dayStart(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /** Seconds as [-]h:mm:ss. */
+    public static String formatDuration(int seconds) {
+        String sign = seconds < 0 ? "-" : "";
+        seconds = Math.abs(seconds);
+        return sign + String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+}
