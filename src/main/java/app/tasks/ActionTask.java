@@ -24,6 +24,18 @@ public final class ActionTask implements Runnable {
                 }
                 break;
             }
+            // ---- cases of issue 3 (start: tab bar, pages, home page) ----
+
+            // ---- cases of issue 4 (live channel browser) ----
+
+            // ---- cases of issue 5 (live settings dialog) ----
+
+            // ---- cases of issue 6 (player) ----
+
+            // ---- cases of issue 7 (VOD pages) ----
+
+            // ---- cases of issue 8 (history page) ----
+
             default:
                 break;
         }

@@ -45,6 +45,18 @@ public class Spark extends AppCompatActivity {
     public AuthManager authManager;
     public MessagePopup messagePopup;
 
+    // ---- members of issue 3 (start: tab bar, pages, home page) ----
+
+    // ---- members of issue 4 (live channel browser) ----
+
+    // ---- members of issue 5 (live settings dialog) ----
+
+    // ---- members of issue 6 (player) ----
+
+    // ---- members of issue 7 (VOD pages) ----
+
+    // ---- members of issue 8 (history page) ----
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,6 +73,18 @@ public class Spark extends AppCompatActivity {
         recentHistory = new RecentHistory();
         messagePopup = new MessagePopup();
         messagePopup.anchorView = findViewById(R.id.main_layout);
+        // ---- onCreate of issue 3 (start: tab bar, pages, home page) ----
+
+        // ---- onCreate of issue 4 (live channel browser) ----
+
+        // ---- onCreate of issue 5 (live settings dialog) ----
+
+        // ---- onCreate of issue 6 (player) ----
+
+        // ---- onCreate of issue 7 (VOD pages) ----
+
+        // ---- onCreate of issue 8 (history page) ----
+
         authManager = new AuthManager(this);
         authManager.loadCredentials();
     }
@@ -84,6 +108,18 @@ public class Spark extends AppCompatActivity {
             case 15:
                 onSignedIn();
                 break;
+
+            // ---- steps of issue 3 (start: tab bar, pages, home page) ----
+
+            // ---- steps of issue 4 (live channel browser) ----
+
+            // ---- steps of issue 5 (live settings dialog) ----
+
+            // ---- steps of issue 6 (player) ----
+
+            // ---- steps of issue 7 (VOD pages) ----
+
+            // ---- steps of issue 8 (history page) ----
             default:
                 break;
         }
@@ -100,4 +136,16 @@ public class Spark extends AppCompatActivity {
         new UpdateChecker().sendUpdateRequest(AppUtils.getString(PlayerStrings.accountKey, ""));
         OkGo.get(AuthManager.getUrl(EventFragment.MESSAGES)).tag(this).cacheMode(CacheMode.NO_CACHE).execute(new MessageListCallback(messagePopup, this));
     }
+
+    // ---- methods of issue 3 (start: tab bar, pages, home page) ----
+
+    // ---- methods of issue 4 (live channel browser) ----
+
+    // ---- methods of issue 5 (live settings dialog) ----
+
+    // ---- methods of issue 6 (player) ----
+
+    // ---- methods of issue 7 (VOD pages) ----
+
+    // ---- methods of issue 8 (history page) ----
 }
