@@ -100,4 +100,7 @@ public abstract class PlayerConfig {
     public static final String buildTag = "tv";
 
     public static String configValue = "";
+
+    /** The short title of the live source played when a channel has no source of its own chosen. */
+    public static String defaultSource = "HD";
 }

@@ -11,47 +11,48 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.d0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.uplay.android.babu.R;
 
 import java.util.ArrayList;
 
-import adapter.ItemAdapter;
 import binding.BaseBinding;
 import binding.BindingInflater;
+import binding.ContainerBinding;
+import binding.FullscreenSettingBinding;
+import binding.SettingBinding;
+import binding.SubSettingBinding;
 import checks.NullChecks;
 import collections.ArrayCollection;
-import layouts.ContainerBinding;
-import layouts.ListPanelBinding;
 import layouts.LiveSettingMainBinding;
-import layouts.SettingBinding;
-import layouts.SubPanelBinding;
 import ui.DialogKeyListener;
 
 import org.bitspark.android.beans.Menu;
 import org.bitspark.android.beans.SubtitleMenu;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public final class LiveSettingDialog {
     public final int dialogWidth;
     public final int dialogHeight;
 
-    public final d0_2 mainAdapter;
-    public final ItemAdapter mainBridge;
+    public final ItemBridgeAdapter mainAdapter;
+    public final ArrayObjectAdapter mainBridge;
     public final SettingPresenter settingPresenter;
-    public final ItemAdapter settingBridge;
-    public final d0_2 settingAdapter;
+    public final ArrayObjectAdapter settingBridge;
+    public final ItemBridgeAdapter settingAdapter;
     public final SettingPresenter menuPresenter;
-    public final ItemAdapter menuBridge;
-    public final d0_2 menuAdapter;
+    public final ArrayObjectAdapter menuBridge;
+    public final ItemBridgeAdapter menuAdapter;
 
     public final SettingPresenter sourcePresenter;
-    public final ItemAdapter sourceBridge;
-    public final d0_2 sourceAdapter;
+    public final ArrayObjectAdapter sourceBridge;
+    public final ItemBridgeAdapter sourceAdapter;
 
     public final SettingPresenter subtitlePresenter;
     public final SettingPresenter mainMenuPresenter;
@@ -59,16 +60,16 @@ public final class LiveSettingDialog {
     public final BaseBinding rootBinding;
     public Dialog dialog;
     public LiveSettingMainBinding mainBinding;
-    public ListPanelBinding listBinding;
-    public SubPanelBinding subBinding;
+    public FullscreenSettingBinding listBinding;
+    public SubSettingBinding subBinding;
     public SettingBinding settingBinding;
     public final Activity activity;
     public final ArrayList items;
-    public PanelHandler rootHolder;
-    public RowHandler firstRow;
-    public RowHandler secondRow;
-    public PanelHandler firstPanel;
-    public PanelHandler secondPanel;
+    public MenuCallback rootHolder;
+    public MenuCallback firstRow;
+    public MenuCallback secondRow;
+    public SelectionHandler firstPanel;
+    public SelectionHandler secondPanel;
     public Panel currentPanel;
     public SettingAction action;
     public final ArrayList screenModes;
@@ -104,23 +105,23 @@ public final class LiveSettingDialog {
         StringDecoder.decode("", "");
         this.dialog = dialog;
         this.sourcePresenter = new SettingPresenter(2);
-        this.sourceBridge = new ItemAdapter(this.sourcePresenter);
-        this.sourceAdapter = new d0_2(this.sourceBridge);
+        this.sourceBridge = new ArrayObjectAdapter(this.sourcePresenter);
+        this.sourceAdapter = new ItemBridgeAdapter(this.sourceBridge);
         this.settingPresenter = new SettingPresenter(1);
-        this.settingBridge = new ItemAdapter(this.settingPresenter);
-        this.settingAdapter = new d0_2(settingBridge);
+        this.settingBridge = new ArrayObjectAdapter(this.settingPresenter);
+        this.settingAdapter = new ItemBridgeAdapter(settingBridge);
         this.menuPresenter = new SettingPresenter(0);
-        this.menuBridge = new ItemAdapter(this.menuPresenter);
-        this.menuAdapter = new d0_2(this.menuBridge);
+        this.menuBridge = new ArrayObjectAdapter(this.menuPresenter);
+        this.menuAdapter = new ItemBridgeAdapter(this.menuBridge);
         SettingPresenter textPresenter = new SettingPresenter(5);
         this.subtitlePresenter = new SettingPresenter(4);
         this.mainMenuPresenter = new SettingPresenter(3);
-        androidx.leanback.widget.m_2 selector = new androidx.leanback.widget.m_2();
-        selector.b(String.class, textPresenter);
-        selector.b(SubtitleMenu.class, this.subtitlePresenter);
-        selector.b(Menu.class, this.mainMenuPresenter);
-        this.mainBridge = new ItemAdapter(selector);
-        this.mainAdapter = new d0_2(mainBridge);
+        ClassPresenterSelector selector = new ClassPresenterSelector();
+        selector.addClassPresenter(String.class, textPresenter);
+        selector.addClassPresenter(SubtitleMenu.class, this.subtitlePresenter);
+        selector.addClassPresenter(Menu.class, this.mainMenuPresenter);
+        this.mainBridge = new ArrayObjectAdapter(selector);
+        this.mainAdapter = new ItemBridgeAdapter(mainBridge);
         this.items = new ArrayList<>();
         String getMenuName = activity.getString(R.string.original);
         NullChecks.checkExpression(getMenuName, StringDecoder.decode("", ""));
@@ -172,7 +173,7 @@ public final class LiveSettingDialog {
                     recyclerView2.setAdapter(this.settingAdapter);
                 }
             }
-            ItemClickHandler clickHandler = new ItemClickHandler(this, 2);
+            SettingsDispatcher clickHandler = new SettingsDispatcher(this, 2);
             SettingPresenter presenter = this.settingPresenter;
             presenter.listener = clickHandler;
             presenter.viewHolderCallback = new IndexUpdater(this);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import checks.NullChecks;
 import lazy.LazyValue;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public final class LiveSettingHolder {
 

@@ -6,12 +6,17 @@ import androidx.appcompat.app.m0_2;
 
 import com.uplay.android.babu.R;
 
+import java.util.Objects;
+
+import checks.NullChecks;
+import functions.Callback;
+
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Menu;
 
 import strings.StringDecoder;
 
-public final class MenuCallback implements i9.l_2 {
+public final class MenuCallback implements Callback {
     public final int mode;
     public final Object owner;
     public final Object target;
@@ -28,22 +33,22 @@ public final class MenuCallback implements i9.l_2 {
             case 0:
                 {
                     String title = (String) obj;
-                    j9.i_2.f(title, StringDecoder.decode("", ""));
+                    NullChecks.checkParameter(title, StringDecoder.decode("", ""));
                     Spark spark = (Spark) this.owner;
                     int position = !title.equals(spark.getString(R.string.Top)) ? 1 : 0;
                     LiveSettingsController liveSettingsController = (LiveSettingsController) this.target;
-                    liveSettingsController.spark.viewModel.subtitlePosition = position;
+                    liveSettingsController.spark.playbackState.subtitlePosition = position;
                     spark.handler.post(new m0_2(liveSettingsController, 16, title));
                     liveSettingsController.getMenu().dismiss();
-                    return w8.l_2.a;
+                    return Callback.UNIT;
                 }
             case 1:
                 {
                     Menu menu = (Menu) obj;
-                    j9.i_2.f(menu, StringDecoder.decode("", ""));
+                    NullChecks.checkParameter(menu, StringDecoder.decode("", ""));
                     LiveSettingsController liveSettingsController = (LiveSettingsController) this.target;
                     int resizeMode = liveSettingsController.spark.playerView.getResizeMode();
-                    boolean original = j9.i_2.a(menu.getName(), ((Spark) this.owner).getResources().getString(R.string.original));
+                    boolean original = Objects.equals(menu.getName(), ((Spark) this.owner).getResources().getString(R.string.original));
                     Spark spark = liveSettingsController.spark;
                     if (original) {
                         if (2 != resizeMode) {
@@ -53,12 +58,12 @@ public final class MenuCallback implements i9.l_2 {
                         spark.playerView.setResizeMode(1);
                     }
                     liveSettingsController.getMenu().dismiss();
-                    return w8.l_2.a;
+                    return Callback.UNIT;
                 }
             default:
                 {
                     String title = (String) obj;
-                    j9.i_2.f(title, StringDecoder.decode("", ""));
+                    NullChecks.checkParameter(title, StringDecoder.decode("", ""));
                     Context context = ((LiveSettingHolder) this.owner).activity;
                     boolean isSource = title.equals(context.getString(R.string.Source));
                     SettingsSelector settingsSelector = (SettingsSelector) this.target;
@@ -69,7 +74,7 @@ public final class MenuCallback implements i9.l_2 {
                     } else if (title.equals(context.getString(R.string.Display_mode))) {
                         settingsSelector.invoke(title);
                     }
-                    return w8.l_2.a;
+                    return Callback.UNIT;
                 }
         }
     }

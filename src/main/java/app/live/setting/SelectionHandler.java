@@ -1,21 +1,22 @@
 package app.live.setting;
 
-import androidx.lifecycle.o0_2;
-
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Objects;
+
+import app.channel.ChannelManager;
+import checks.NullChecks;
+import functions.Callback;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.Source;
 import org.bitspark.android.beans.SubtitleMenu;
 
-import player.ChannelManager;
 import strings.StringDecoder;
-import t9.u_2;
-import viewmodel.LiveViewModel;
+import viewmodel.PlaybackState;
 
-public final class SelectionHandler implements i9.l_2 {
+public final class SelectionHandler implements Callback {
     public final int mode;
     public final Spark spark;
     public final Serializable payload;
@@ -34,10 +35,10 @@ public final class SelectionHandler implements i9.l_2 {
             case 0:
                 {
                     Source source = (Source) obj;
-                    j9.i_2.f(source, StringDecoder.decode("", ""));
+                    NullChecks.checkParameter(source, StringDecoder.decode("", ""));
                     Spark spark = this.spark;
                     spark.autoSwitchSource = false;
-                    spark.viewModel.subtitles.clear();
+                    spark.playbackState.subtitles.clear();
                     ChannelManager.getInstance().release();
                     ChannelManager.getInstance().autoPlay = false;
                     ArrayList sources = (ArrayList) this.payload;
@@ -54,34 +55,33 @@ public final class SelectionHandler implements i9.l_2 {
                     for (Object item : sources) {
                         int next = i + 1;
                         if (i < 0) {
-                            x8.k_2.P();
-                            throw null;
+                            throw new ArithmeticException("Index overflow");
                         }
                         ((Source) item).setSelected(i == indexOf);
                         i = next;
                     }
                     liveSettingsController.getMenu().dismiss();
-                    return w8.l_2.a;
+                    return Callback.UNIT;
                 }
             default:
                 {
                     SubtitleMenu subtitleMenu = (SubtitleMenu) obj;
-                    j9.i_2.f(subtitleMenu, StringDecoder.decode("", ""));
+                    NullChecks.checkParameter(subtitleMenu, StringDecoder.decode("", ""));
                     LiveSettingsController liveSettingsController = this.controller;
-                    int size = liveSettingsController.spark.viewModel.subtitles.size();
+                    int size = liveSettingsController.spark.playbackState.subtitles.size();
                     Spark activity = liveSettingsController.spark;
                     for (int i = 0; i < size; i++) {
-                        SubtitleMenu subtitleMenu2 = (SubtitleMenu) activity.viewModel.subtitles.get(i);
-                        subtitleMenu2.setSelected(j9.i_2.a(subtitleMenu.getLanguage(), subtitleMenu2.getLanguage()));
+                        SubtitleMenu subtitleMenu2 = (SubtitleMenu) activity.playbackState.subtitles.get(i);
+                        subtitleMenu2.setSelected(Objects.equals(subtitleMenu.getLanguage(), subtitleMenu2.getLanguage()));
                         if (subtitleMenu2.isSelected()) {
-                            activity.viewModel.subtitleIndex = i;
+                            activity.playbackState.subtitleIndex = i;
                         }
                     }
-                    u_2.k(o0_2.d(spark), null, new SubtitleLoader((ChannelBean) this.payload, subtitleMenu, null), 3);
-                    LiveViewModel viewModel = activity.viewModel;
+                    spark.runOnUiThread(new SubtitleLoader((ChannelBean) this.payload, subtitleMenu));
+                    PlaybackState viewModel = activity.playbackState;
                     activity.selectSubtitle(viewModel.subtitleIndex, viewModel.subtitles);
                     liveSettingsController.getMenu().dismiss();
-                    return w8.l_2.a;
+                    return Callback.UNIT;
                 }
         }
     }

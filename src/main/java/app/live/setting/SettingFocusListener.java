@@ -8,7 +8,7 @@ import ui.BindingViewHolder;
 
 import org.bitspark.android.beans.SettingBean;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public final class SettingFocusListener implements View.OnFocusChangeListener {
     public final SettingPresenter presenter;

@@ -1,8 +1,14 @@
 package app.live.setting;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.leanback.widget.Presenter;
+
+import com.uplay.android.babu.R;
+
+import binding.BindingInflater;
 import checks.NullChecks;
 import functions.Callback;
 import layouts.MenuItemBinding;
@@ -18,9 +24,9 @@ import org.bitspark.android.beans.SettingBean;
 import org.bitspark.android.beans.Source;
 import org.bitspark.android.beans.SubtitleMenu;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
-public final class SettingPresenter implements androidx.leanback.widget.n_2 {
+public final class SettingPresenter extends Presenter {
     public final int kind;
     public Callback listener;
     public IndexUpdater viewHolderCallback;
@@ -117,7 +123,19 @@ public final class SettingPresenter implements androidx.leanback.widget.n_2 {
     }
 
     @Override
-    public final void a() {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent) {
+        int[] layouts = {R.layout.item_live_setting_menu, R.layout.item_live_setting, R.layout.item_live_setting_source,
+                R.layout.item_live_setting_menu, R.layout.item_live_setting_subtitle, R.layout.item_live_setting_text};
+        return new BindingViewHolder(BindingInflater.inflate(LayoutInflater.from(parent.getContext()), layouts[kind], parent));
+    }
+
+    @Override
+    public final void onBindViewHolder(ViewHolder holder, Object item) {
+        onBindViewHolder((BindingViewHolder) holder, item);
+    }
+
+    @Override
+    public final void onUnbindViewHolder(ViewHolder holder) {
     }
 
     public final void onBindViewHolder(BindingViewHolder holder, Object obj) {

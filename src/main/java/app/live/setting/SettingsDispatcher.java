@@ -1,6 +1,10 @@
 package app.live.setting;
 
 import java.util.ArrayList;
+import java.util.Objects;
+
+import checks.NullChecks;
+import functions.Callback;
 
 import org.bitspark.android.beans.Menu;
 import org.bitspark.android.beans.SettingBean;
@@ -9,7 +13,7 @@ import org.bitspark.android.beans.SubtitleMenu;
 
 import strings.StringDecoder;
 
-public final class SettingsDispatcher implements i9.l_2 {
+public final class SettingsDispatcher implements Callback {
     public final int mode;
     public final LiveSettingDialog dialog;
 
@@ -24,58 +28,58 @@ public final class SettingsDispatcher implements i9.l_2 {
             case 0:
                 {
                     Menu menu = (Menu) obj;
-                    j9.i_2.f(menu, StringDecoder.decode("", ""));
+                    NullChecks.checkParameter(menu, StringDecoder.decode("", ""));
                     LiveSettingDialog liveSettingDialog = this.dialog;
                     ArrayList screenModes = liveSettingDialog.screenModes;
                     for (Menu menu2 : (ArrayList<Menu>) screenModes) {
-                        menu2.setSelected(j9.i_2.a(menu.getName(), menu2.getName()));
+                        menu2.setSelected(Objects.equals(menu.getName(), menu2.getName()));
                     }
                     com.bumptech.glide.c_2.E(liveSettingDialog.menuBridge, screenModes);
                     MenuCallback menuCallback = liveSettingDialog.secondRow;
                     if (menuCallback != null) {
                         menuCallback.invoke(menu);
                     }
-                    return w8.l_2.a;
+                    return Callback.UNIT;
                 }
             case 1:
                 {
                     Source source = (Source) obj;
-                    j9.i_2.f(source, StringDecoder.decode("", ""));
+                    NullChecks.checkParameter(source, StringDecoder.decode("", ""));
                     SelectionHandler selectionHandler = this.dialog.firstPanel;
                     if (selectionHandler != null) {
                         selectionHandler.invoke(source);
                     }
-                    return w8.l_2.a;
+                    return Callback.UNIT;
                 }
             case 2:
                 {
                     SettingBean settingBean = (SettingBean) obj;
-                    j9.i_2.f(settingBean, StringDecoder.decode("", ""));
+                    NullChecks.checkParameter(settingBean, StringDecoder.decode("", ""));
                     MenuCallback menuCallback = this.dialog.rootHolder;
                     if (menuCallback != null) {
                         menuCallback.invoke(settingBean.getName());
                     }
-                    return w8.l_2.a;
+                    return Callback.UNIT;
                 }
             case 3:
                 {
                     SubtitleMenu language = (SubtitleMenu) obj;
-                    j9.i_2.f(language, StringDecoder.decode("", ""));
+                    NullChecks.checkParameter(language, StringDecoder.decode("", ""));
                     SelectionHandler selectionHandler = this.dialog.secondPanel;
                     if (selectionHandler != null) {
                         selectionHandler.invoke(language);
                     }
-                    return w8.l_2.a;
+                    return Callback.UNIT;
                 }
             default:
                 {
                     Menu position = (Menu) obj;
-                    j9.i_2.f(position, StringDecoder.decode("", ""));
+                    NullChecks.checkParameter(position, StringDecoder.decode("", ""));
                     MenuCallback menuCallback = this.dialog.firstRow;
                     if (menuCallback != null) {
                         menuCallback.invoke(position.getName());
                     }
-                    return w8.l_2.a;
+                    return Callback.UNIT;
                 }
         }
     }

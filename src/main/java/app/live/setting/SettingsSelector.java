@@ -8,34 +8,40 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.e0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.channel.ChannelManager;
+import app.decoration.SpacingDecoration;
+import binding.BaseBinding;
+import binding.BindingInflater;
 import binding.ContainerBinding;
 import binding.FullscreenSettingBinding;
 import binding.SettingBinding;
 import binding.SubSettingBinding;
+import checks.NullChecks;
+import functions.Callback;
 
 import com.uplay.android.babu.R;
 
 import app.player.PlayerConfig;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.Menu;
 import org.bitspark.android.beans.Source;
 
-import player.ChannelManager;
 import strings.StringDecoder;
-import widget.SpacingDecoration;
-import x8.r_2;
 
-public final class SettingsSelector implements i9.l_2 {
+public final class SettingsSelector implements Callback {
     public final int mode;
     public final Object target;
 
@@ -51,12 +57,12 @@ public final class SettingsSelector implements i9.l_2 {
             case 0:
                 {
                     String str = (String) obj;
-                    j9.i_2.f(str, StringDecoder.decode("", ""));
+                    NullChecks.checkParameter(str, StringDecoder.decode("", ""));
                     LiveSettingsController liveSettingsController = (LiveSettingsController) target;
-                    ChannelBean value = (ChannelBean) liveSettingsController.spark.viewModel.channel.d();
+                    ChannelBean value = (ChannelBean) liveSettingsController.spark.playbackState.channel.getValue();
                     if (value != null) {
                         List<ChannelBean.SourcesBean> sources = value.getSources();
-                        j9.i_2.e(sources, StringDecoder.decode("", ""));
+                        NullChecks.checkExpression(sources, StringDecoder.decode("", ""));
                         ArrayList sourceList = new ArrayList<>();
                         for (ChannelBean.SourcesBean sourcesBean : sources) {
                             if (TextUtils.isEmpty(sourcesBean.getSubTitle())) {
@@ -64,12 +70,12 @@ public final class SettingsSelector implements i9.l_2 {
                             }
                             int id = sourcesBean.getId();
                             String address = sourcesBean.getAddress();
-                            j9.i_2.e(address, StringDecoder.decode("", ""));
+                            NullChecks.checkExpression(address, StringDecoder.decode("", ""));
                             String subTitle = sourcesBean.getSubTitle();
                             if (subTitle == null) {
                                 subTitle = "";
                             }
-                            r_2 emptyList = r_2.a_3;
+                            List emptyList = Collections.emptyList();
                             sourceList.add(new Source(id, address, subTitle, emptyList, false, 0, false));
                         }
                         Spark spark = liveSettingsController.spark;
@@ -92,7 +98,7 @@ public final class SettingsSelector implements i9.l_2 {
                                                 index = -1;
                                                 break;
                                             }
-                                            if (j9.i_2.a(preferred, ((Source) it.next()).getShort_title())) {
+                                            if (Objects.equals(preferred, ((Source) it.next()).getShort_title())) {
                                                 break;
                                             }
                                             index++;
@@ -120,7 +126,7 @@ public final class SettingsSelector implements i9.l_2 {
                                 ContainerBinding containerBinding = (ContainerBinding) liveSettingDialog.rootBinding;
                                 FrameLayout container = containerBinding.container;
                                 int layoutId = SubSettingBinding.layoutId;
-                                liveSettingDialog.subBinding = (SubSettingBinding) w0.c_2.a(from, R.layout.view_live_setting_source, container);
+                                liveSettingDialog.subBinding = (SubSettingBinding) BindingInflater.inflate(from, R.layout.view_live_setting_source, container);
                                 Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
                                 SubSettingBinding subSettingBinding = liveSettingDialog.subBinding;
                                 if (subSettingBinding != null) {
@@ -140,12 +146,12 @@ public final class SettingsSelector implements i9.l_2 {
                                 liveSettingDialog.sourcePresenter.listener = settingsDispatcher;
                             }
                             com.bumptech.glide.c_2.E(liveSettingDialog.sourceBridge, sourceList);
-                            w0.e_2 subSettingBinding3 = liveSettingDialog.subBinding;
-                            j9.i_2.c(subSettingBinding3);
+                            BaseBinding subSettingBinding3 = liveSettingDialog.subBinding;
+                            NullChecks.checkNotNull(subSettingBinding3);
                             String message = StringDecoder.decode("", "");
-                            View root = subSettingBinding3.e;
-                            j9.i_2.e(root, message);
-                            liveSettingDialog.switchPanel(root, PanelType.SOURCE);
+                            View root = subSettingBinding3.root;
+                            NullChecks.checkExpression(root, message);
+                            liveSettingDialog.switchPanel(root, Panel.SOURCE);
                             SubSettingBinding subSettingBinding4 = liveSettingDialog.subBinding;
                             if (subSettingBinding4 != null) {
                                 VerticalGridView gridView = subSettingBinding4.list;
@@ -155,15 +161,15 @@ public final class SettingsSelector implements i9.l_2 {
                             }
                         } else if (str.equals(spark.getString(R.string.Subtitles_Language))) {
                             LiveSettingHolder menu = liveSettingsController.getMenu();
-                            ArrayList subtitles = spark.viewModel.subtitles;
-                            j9.i_2.e(subtitles, StringDecoder.decode("", ""));
+                            ArrayList subtitles = spark.playbackState.subtitles;
+                            NullChecks.checkExpression(subtitles, StringDecoder.decode("", ""));
                             String position;
-                            if (spark.viewModel.subtitlePosition == 0) {
+                            if (spark.playbackState.subtitlePosition == 0) {
                                 position = spark.getString(R.string.Top);
-                                j9.i_2.e(position, StringDecoder.decode("", ""));
+                                NullChecks.checkExpression(position, StringDecoder.decode("", ""));
                             } else {
                                 position = spark.getString(R.string.Bottom);
-                                j9.i_2.e(position, StringDecoder.decode("", ""));
+                                NullChecks.checkExpression(position, StringDecoder.decode("", ""));
                             }
                             SelectionHandler selectionHandler = new SelectionHandler(liveSettingsController, spark, value);
                             MenuCallback menuCallback = new MenuCallback(spark, 0, liveSettingsController);
@@ -184,7 +190,7 @@ public final class SettingsSelector implements i9.l_2 {
                                 ContainerBinding containerBinding = (ContainerBinding) liveSettingDialog.rootBinding;
                                 FrameLayout container = containerBinding.container;
                                 int layoutId = SettingBinding.layoutId;
-                                liveSettingDialog.settingBinding = (SettingBinding) w0.c_2.a(from, R.layout.view_live_setting_subtitle, container);
+                                liveSettingDialog.settingBinding = (SettingBinding) BindingInflater.inflate(from, R.layout.view_live_setting_subtitle, container);
                                 Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
                                 SettingBinding settingBinding2 = liveSettingDialog.settingBinding;
                                 if (settingBinding2 != null) {
@@ -212,50 +218,29 @@ public final class SettingsSelector implements i9.l_2 {
                                 SettingsDispatcher settingsDispatcher = new SettingsDispatcher(liveSettingDialog, 3);
                                 liveSettingDialog.subtitlePresenter.listener = settingsDispatcher;
                                 SettingsDispatcher settingsDispatcher2 = new SettingsDispatcher(liveSettingDialog, 4);
-                                liveSettingDialog.menuItemPresenter.listener = settingsDispatcher2;
+                                liveSettingDialog.mainMenuPresenter.listener = settingsDispatcher2;
                             }
-                            a1.b_2 bridge = liveSettingDialog.mainBridge;
-                            ArrayList oldRows = (ArrayList) bridge.d_2;
-                            int oldSize = oldRows.size();
-                            e0_2 observer = (e0_2) bridge.b;
-                            if (oldSize != 0) {
-                                oldRows.clear();
-                                observer.d(0, oldSize);
-                            }
+                            ArrayObjectAdapter bridge = liveSettingDialog.mainBridge;
+                            bridge.clear();
                             boolean empty = subtitles.isEmpty();
-                            ArrayList rows = (ArrayList) bridge.d_2;
                             if (!empty) {
                                 String languageTitle = context.getString(R.string.language);
-                                int titleIndex = rows.size();
-                                rows.add(titleIndex, languageTitle);
-                                observer.c(titleIndex, 1);
-                                int start = rows.size();
-                                int count = subtitles.size();
-                                if (count != 0) {
-                                    rows.addAll(start, subtitles);
-                                    observer.c(start, count);
-                                }
+                                bridge.add(languageTitle);
+                                bridge.addAll(bridge.size(), subtitles);
                             }
                             String positionTitle = context.getString(R.string.Position);
-                            int titleIndex = rows.size();
-                            rows.add(titleIndex, positionTitle);
-                            observer.c(titleIndex, 1);
+                            bridge.add(positionTitle);
                             ArrayList positions = liveSettingDialog.subtitlePositions;
                             for (Menu positionMenu : (ArrayList<Menu>) positions) {
                                 positionMenu.setSelected(position.equals(positionMenu.getName()));
                             }
-                            int start = rows.size();
-                            int count = positions.size();
-                            if (count != 0) {
-                                rows.addAll(start, positions);
-                                observer.c(start, count);
-                            }
-                            w0.e_2 settingBinding5 = liveSettingDialog.settingBinding;
-                            j9.i_2.c(settingBinding5);
+                            bridge.addAll(bridge.size(), positions);
+                            BaseBinding settingBinding5 = liveSettingDialog.settingBinding;
+                            NullChecks.checkNotNull(settingBinding5);
                             String message = StringDecoder.decode("", "");
-                            View root = settingBinding5.e;
-                            j9.i_2.e(root, message);
-                            liveSettingDialog.switchPanel(root, PanelType.SUBTITLE);
+                            View root = settingBinding5.root;
+                            NullChecks.checkExpression(root, message);
+                            liveSettingDialog.switchPanel(root, Panel.SUBTITLE);
                             SettingBinding settingBinding6 = liveSettingDialog.settingBinding;
                             if (settingBinding6 != null) {
                                 VerticalGridView gridView = settingBinding6.list;
@@ -276,7 +261,7 @@ public final class SettingsSelector implements i9.l_2 {
                                 ContainerBinding containerBinding = (ContainerBinding) liveSettingDialog.rootBinding;
                                 FrameLayout container = containerBinding.container;
                                 int layoutId = FullscreenSettingBinding.layoutId;
-                                liveSettingDialog.listBinding = (FullscreenSettingBinding) w0.c_2.a(from, R.layout.view_live_setting_fullscreen, container);
+                                liveSettingDialog.listBinding = (FullscreenSettingBinding) BindingInflater.inflate(from, R.layout.view_live_setting_fullscreen, container);
                                 Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
                                 FullscreenSettingBinding listBinding = liveSettingDialog.listBinding;
                                 if (listBinding != null) {
@@ -297,12 +282,12 @@ public final class SettingsSelector implements i9.l_2 {
                             }
                             ArrayList screenModes = liveSettingDialog.screenModes;
                             com.bumptech.glide.c_2.E(liveSettingDialog.menuBridge, screenModes);
-                            w0.e_2 listBinding3 = liveSettingDialog.listBinding;
-                            j9.i_2.c(listBinding3);
+                            BaseBinding listBinding3 = liveSettingDialog.listBinding;
+                            NullChecks.checkNotNull(listBinding3);
                             String message = StringDecoder.decode("", "");
-                            View root = listBinding3.e;
-                            j9.i_2.e(root, message);
-                            liveSettingDialog.switchPanel(root, PanelType.DISPLAY_MODE);
+                            View root = listBinding3.root;
+                            NullChecks.checkExpression(root, message);
+                            liveSettingDialog.switchPanel(root, Panel.DISPLAY_MODE);
                             FullscreenSettingBinding listBinding4 = liveSettingDialog.listBinding;
                             if (listBinding4 != null) {
                                 VerticalGridView gridView = listBinding4.list;
@@ -312,11 +297,11 @@ public final class SettingsSelector implements i9.l_2 {
                             }
                         }
                     }
-                    return w8.l_2.a;
+                    return Callback.UNIT;
                 }
             default:
                 // Element formatting for a collection's string form
-                return obj == (x8.a_2) target ? "(this Collection)" : String.valueOf(obj);
+                return obj == (Collection) target ? "(this Collection)" : String.valueOf(obj);
         }
     }
 }

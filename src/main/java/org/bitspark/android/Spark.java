@@ -5,10 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.common.Player;
+import androidx.media3.ui.PlayerView;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -16,6 +20,7 @@ import com.uplay.android.babu.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import app.epg.AuthManager;
@@ -27,10 +32,13 @@ import app.epg.MessagePopup;
 import app.epg.RecentHistory;
 import app.epg.TaskCallback;
 import app.epg.UpdateChecker;
+import app.live.setting.LiveSettingsController;
 import app.player.AppEnvironment;
 import app.player.PlayerStrings;
 import cache.CacheManager;
+import org.bitspark.android.beans.SubtitleMenu;
 import org.bitspark.android.utils.AppUtils;
+import viewmodel.PlaybackState;
 
 /** The player's one activity. */
 public class Spark extends AppCompatActivity {
@@ -50,6 +58,13 @@ public class Spark extends AppCompatActivity {
     // ---- members of issue 4 (live channel browser) ----
 
     // ---- members of issue 5 (live settings dialog) ----
+    /** The activity's shared state. */
+    public PlaybackState playbackState;
+    public PlayerView playerView;
+    /** Opens the live settings dialog. */
+    public View settingsButton;
+    /** Whether a failing live source may be left for another one (not after the viewer chose a source). */
+    public boolean autoSwitchSource = true;
 
     // ---- members of issue 6 (player) ----
 
@@ -78,6 +93,10 @@ public class Spark extends AppCompatActivity {
         // ---- onCreate of issue 4 (live channel browser) ----
 
         // ---- onCreate of issue 5 (live settings dialog) ----
+        playbackState = new ViewModelProvider(this).get(PlaybackState.class);
+        playerView = findViewById(R.id.player_view);
+        settingsButton = findViewById(R.id.live_settings_button);
+        new LiveSettingsController(this);
 
         // ---- onCreate of issue 6 (player) ----
 
@@ -142,6 +161,14 @@ public class Spark extends AppCompatActivity {
     // ---- methods of issue 4 (live channel browser) ----
 
     // ---- methods of issue 5 (live settings dialog) ----
+
+    /** Selects the subtitle at index in the player: its language becomes the preferred text language. */
+    public void selectSubtitle(int index, ArrayList subtitles) {
+        Player player = playerView.getPlayer();
+        if (player == null || index < 0) return;
+        String language = ((SubtitleMenu) subtitles.get(index)).getLanguage();
+        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setPreferredTextLanguage(language).build());
+    }
 
     // ---- methods of issue 6 (player) ----
 

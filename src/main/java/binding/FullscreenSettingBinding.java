@@ -1,0 +1,21 @@
+package binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.leanback.widget.VerticalGridView;
+
+import com.uplay.android.babu.R;
+
+/** view_live_setting_fullscreen: the display mode panel, a title over a list. */
+public final class FullscreenSettingBinding extends BaseBinding {
+    public static final int layoutId = R.layout.view_live_setting_fullscreen;
+    public final TextView title;
+    public final VerticalGridView list;
+
+    public FullscreenSettingBinding(View root) {
+        super(root);
+        title = root.findViewById(R.id.title);
+        list = root.findViewById(R.id.list);
+    }
+}

@@ -1,0 +1,21 @@
+package binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.leanback.widget.VerticalGridView;
+
+import com.uplay.android.babu.R;
+
+/** view_live_setting_subtitle: the subtitles panel, a title over a list. */
+public final class SettingBinding extends BaseBinding {
+    public static final int layoutId = R.layout.view_live_setting_subtitle;
+    public final TextView title;
+    public final VerticalGridView list;
+
+    public SettingBinding(View root) {
+        super(root);
+        title = root.findViewById(R.id.title);
+        list = root.findViewById(R.id.list);
+    }
+}

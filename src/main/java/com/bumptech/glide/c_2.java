@@ -1,0 +1,21 @@
+package com.bumptech.glide;
+
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.VerticalGridView;
+
+import java.util.List;
+
+/** List helpers of the live settings panels. */
+public final class c_2 {
+
+    /** Selects a position of a list and gives the list focus. */
+    public static void A(VerticalGridView grid, int position) {
+        grid.setSelectedPosition(position);
+        grid.requestFocus();
+    }
+
+    /** Replaces an adapter's items. */
+    public static void E(ArrayObjectAdapter adapter, List items) {
+        adapter.setItems(items, null);
+    }
+}
