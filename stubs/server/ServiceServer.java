@@ -1,4 +1,4 @@
-// Stand-in: the service's servers (sign-in, device registration, update, channel list, tag groups, EPG, messages), serving the data files under stubs/data.
+// Stand-in: the service's servers (sign-in, device registration, update, channel list, tag groups, EPG, messages, VOD lists and item info), serving the data files under stubs/data.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -54,7 +54,9 @@ public final class ServiceServer {
         server.route("/device", server::register);
         server.route("/update", exchange -> server.file("update.json"));
         server.route("/channels", exchange -> server.file("channels.json"));
-        server.route("/tags", exchange -> server.file("groups.json"));
+        server.route("/tags", server::tags);
+        server.route("/vod", exchange -> server.vodCategories());
+        server.route("/items/", server::vodItems);
         server.route("/epg", exchange -> server.epg());
         server.route("/messages", exchange -> server.file("messages.json"));
         http.start();
@@ -156,6 +158,53 @@ public final class ServiceServer {
             channel.put("programmes", programmes);
         }
         return channels.toJSONString();
+    }
+
+    /** The part of the request's path after the route's prefix, without the token the app appends. */
+    private String rest(HttpExchange exchange) {
+        String rest = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
+        return rest.endsWith(token) ? rest.substring(0, rest.length() - token.length()) : rest;
+    }
+
+    /** The tag groups; with an item's id after the path, that VOD item's info (code -1: no such item). */
+    private String tags(HttpExchange exchange) throws IOException {
+        String chid = rest(exchange);
+        if (chid.isEmpty()) {
+            return file("groups.json");
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("code", -1);
+        for (Object category : JSON.parseArray(file("vod.json"))) {
+            for (Object item : ((JSONObject) category).getJSONArray("items")) {
+                if (chid.equals(((JSONObject) item).getString("chid"))) {
+                    answer.put("code", 0);
+                    answer.put("autoPlay", ((JSONObject) item).getBooleanValue("autoPlay"));
+                }
+            }
+        }
+        return answer.toJSONString();
+    }
+
+    /** The VOD categories of vod.json, each with the address of its items. */
+    private String vodCategories() throws IOException {
+        JSONArray categories = JSON.parseArray(file("vod.json"));
+        for (Object category : categories) {
+            JSONObject c = (JSONObject) category;
+            c.remove("items");
+            c.put("url", url("/items/" + c.getIntValue("id")));
+        }
+        return categories.toJSONString();
+    }
+
+    /** A VOD category's items. */
+    private String vodItems(HttpExchange exchange) throws IOException {
+        String id = rest(exchange);
+        for (Object category : JSON.parseArray(file("vod.json"))) {
+            if (id.equals(((JSONObject) category).getString("id"))) {
+                return ((JSONObject) category).getJSONArray("items").toJSONString();
+            }
+        }
+        return "[]";
     }
 
     private static String time(long millis) {

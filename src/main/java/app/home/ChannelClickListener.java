@@ -26,7 +26,7 @@ public final class ChannelClickListener implements OnSelectionListener {
     }
 
     @Override
-    public void onItemClick(int position, View view) {
+    public void onSelect(int position, View view) {
         switch (mode) {
             case 0: {
                 PlaybackPosition vodDetailFragment = owner;

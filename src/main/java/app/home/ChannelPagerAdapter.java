@@ -18,7 +18,7 @@ import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.utils.AppUtils;
 
 import pages.ChannelPageFragment;
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public final class ChannelPagerAdapter extends FragmentStateAdapter {
     public final ChannelFragment host;
@@ -58,7 +58,7 @@ public final class ChannelPagerAdapter extends FragmentStateAdapter {
         ChannelPageFragment fragment = new ChannelPageFragment();
         Bundle args = new Bundle();
         args.putInt(ChannelPageFragment.ARG_POSITION, page);
-        fragment.O(args);
+        fragment.setArguments(args);
         fragment.params = p;
         return fragment;
     }

@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import pages.ChannelPageFragment;
 import tasks.EpgRefreshTask;
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final ChannelFragment fragment;
@@ -19,12 +19,12 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final void onPageSelected(int position) {
         if (fragment.restorePending && position == fragment.playback.selectedPage) {
             String tag = StringDecoder.decode("", "") + fragment.playback.selectedPage;
-            if ((ChannelPageFragment) fragment.h().k().z(tag) != null) {
+            if ((ChannelPageFragment) fragment.getActivity().getSupportFragmentManager().findFragmentByTag(tag) != null) {
                 fragment.restorePage(tag);
             } else {
                 fragment.handler.postDelayed(new EpgRefreshTask(this, 21, tag), 500);
                 TabLayout tabs = fragment.tabLayout;
-                tabs.l(tabs.h(position), true);
+                tabs.selectTab(tabs.getTabAt(position), true);
             }
             fragment.restorePending = false;
         }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.uplay.android.babu.R;
 
-import ui.ToastHelper;
+import toast.ToastUtils;
 
 public final class PageClickListener implements View.OnClickListener {
     public final int mode;
@@ -23,8 +23,8 @@ public final class PageClickListener implements View.OnClickListener {
                 fragment.playback.play();
                 break;
             default:
-                ToastHelper.make(fragment.j(), Toast.LENGTH_SHORT,
-                        fragment.m().getString(R.string.no_source)).show();
+                ToastUtils.make(fragment.getContext(), Toast.LENGTH_SHORT,
+                        fragment.getResources().getString(R.string.no_source)).show();
                 break;
         }
     }

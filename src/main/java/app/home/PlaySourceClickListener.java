@@ -8,13 +8,13 @@ import android.widget.Toast;
 
 import com.uplay.android.babu.R;
 
-import org.bitspark.android.Constants$VIDEO_TYPE;
+import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
-import player.PlaybackState;
-import ui.ToastHelper;
-import util.StringDecoder;
+import viewmodel.PlaybackState;
+import toast.ToastUtils;
+import strings.StringDecoder;
 
 public final class PlaySourceClickListener implements View.OnClickListener {
     public final ChannelBean channel;
@@ -28,8 +28,8 @@ public final class PlaySourceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!fragment.playback.canPlay) {
-            ToastHelper.make(fragment.j(), Toast.LENGTH_SHORT,
-                    fragment.m().getString(R.string.advise_delete_outdated_programs)).show();
+            ToastUtils.make(fragment.getContext(), Toast.LENGTH_SHORT,
+                    fragment.getResources().getString(R.string.advise_delete_outdated_programs)).show();
             return;
         }
         fragment.playback.currentSource = channel.getSources().get(0);
@@ -50,10 +50,10 @@ public final class PlaySourceClickListener implements View.OnClickListener {
             bundle.putString(StringDecoder.decode("", ""), srcBean.getSubTitle());
             bundle.putString(StringDecoder.decode("", ""), p.serviceType.name());
             bundle.putString(StringDecoder.decode("", ""), srcUrl.startsWith(StringDecoder.decode("", "")) ||
-                    srcUrl.startsWith(StringDecoder.decode("", "")) ? Constants$VIDEO_TYPE.BSVOD.name() :
-                    Constants$VIDEO_TYPE.STATIC.name());
+                    srcUrl.startsWith(StringDecoder.decode("", "")) ? Constants.VIDEO_TYPE.BSVOD.name() :
+                    Constants.VIDEO_TYPE.STATIC.name());
             message.setData(bundle);
-            Spark.mainHandler.sendMessage(message);
+            Spark.handler.sendMessage(message);
         }
     }
 }

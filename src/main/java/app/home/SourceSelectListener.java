@@ -10,7 +10,7 @@ import app.vod.list.OnSelectionListener;
 
 import org.bitspark.android.beans.ChannelBean;
 
-import ui.ToastHelper;
+import toast.ToastUtils;
 
 public final class SourceSelectListener implements OnSelectionListener {
     public final ChannelFragment fragment;
@@ -24,10 +24,10 @@ public final class SourceSelectListener implements OnSelectionListener {
     }
 
     @Override
-    public final void onSourceSelected(int position, View view) {
+    public final void onSelect(int position, View view) {
         if (!fragment.playback.canPlay) {
-            ToastHelper.make(fragment.j(), Toast.LENGTH_SHORT,
-                    fragment.m().getString(R.string.advise_delete_outdated_programs)).show();
+            ToastUtils.make(fragment.getContext(), Toast.LENGTH_SHORT,
+                    fragment.getResources().getString(R.string.advise_delete_outdated_programs)).show();
             return;
         }
         fragment.playback.currentSource = (ChannelBean.SourcesBean) pageParams.sources.get(position);

@@ -59,7 +59,7 @@ public final class EpisodeAdapter extends BaseEpisodeAdapter {
         return viewHolder;
     }
 
-    protected EpisodeAdapter() {
+    public EpisodeAdapter() {
         super(null);
     }
 }

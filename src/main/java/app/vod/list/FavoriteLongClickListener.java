@@ -15,7 +15,7 @@ import app.epg.ChannelGroupManager;
 import app.epg.RecentHistory;
 import app.home.ConfigFlags;
 import player.PlayerState;
-import toast.Toaster;
+import toast.ToastUtils;
 
 public final class FavoriteLongClickListener implements View.OnLongClickListener {
     public final ChannelListAdapter adapter;
@@ -36,7 +36,7 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
             return true;
         }
         if (ChannelGroupManager.channelIds.contains("" + this.chid)) {
-            Toaster.makeText(this.adapter.context, 0, this.channel.getName().getInit() + " " + this.adapter.context.getString(R.string.remove_fav)).show();
+            ToastUtils.make(this.adapter.context, 0, this.channel.getName().getInit() + " " + this.adapter.context.getString(R.string.remove_fav)).show();
             RecentHistory recentHistory = Spark.recentHistory;
             ChannelBean channelBean = this.channel;
             synchronized (recentHistory) {
@@ -47,7 +47,7 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
                     }
                 }
             }
-            ChannelGroupManager.buildGroups();
+            ChannelGroupManager.createGroupAndChId();
             ChannelListAdapter channelListAdapter = this.adapter;
             int i = channelListAdapter.mode;
             if (i == -5 || i == -20) {
@@ -78,7 +78,7 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
                 channelListAdapter2.notifyItemChanged(channelListAdapter2.position);
             }
         } else {
-            Toaster.makeText(this.adapter.context, 0, this.channel.getName().getInit() + " " + this.adapter.context.getString(R.string.favorited)).show();
+            ToastUtils.make(this.adapter.context, 0, this.channel.getName().getInit() + " " + this.adapter.context.getString(R.string.favorited)).show();
             RecentHistory recentHistory2 = Spark.recentHistory;
             ChannelBean channelBean2 = this.channel;
             recentHistory2.getClass();
@@ -87,7 +87,7 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
             String str = RecentHistory.RECENT_CHANNELS_KEY;
             cacheManager.remove(str);
             Spark.cacheManager.put(str, RecentHistory.recentChannels, 315360000);
-            ChannelGroupManager.buildGroups();
+            ChannelGroupManager.createGroupAndChId();
             if (this.adapter.mode == -5) {
                 this.adapter.notifyDataSetChanged();
             }

@@ -10,8 +10,8 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Group;
 
 import app.home.ConfigFlags;
-import app.home.TagListener;
-import app.view.ViewHelper;
+// import app.home.TagListener;
+// import app.view.ViewHelper;
 
 public final class GroupDialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -43,10 +43,11 @@ public final class GroupDialogClickListener implements DialogInterface.OnClickLi
             }
             default: {
                 Spark.restrictedUnlocked = true;
-                TagListener tagListener = (TagListener) owner;
-                tagListener.owner.postGroupSelect();
-                ViewHelper.refresh((View) holder);
-                tagListener.owner.groupAdapter.notifyItemChanged(position);
+                // The live case joins with the live browser (issue 4: TagListener, LiveChannelFragment).
+                // TagListener tagListener = (TagListener) owner;
+                // tagListener.owner.postGroupSelect();
+                // ViewHelper.refresh((View) holder);
+                // tagListener.owner.groupAdapter.notifyItemChanged(position);
                 break;
             }
         }

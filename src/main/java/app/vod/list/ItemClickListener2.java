@@ -11,7 +11,7 @@ import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.utils.AppUtils;
 
 import app.epg.AuthManager;
-import epg.EventFragment;
+import app.epg.EventFragment;
 import home.ChannelInfoCallback;
 import app.home.ConfigFlags;
 import app.player.AppEnvironment;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.uplay.android.babu.R;
 
-import views.ViewInflater;
+import app.ui.ViewUtils;
 
 public final class RatingAdapter extends RecyclerView.Adapter {
     public float rating;
@@ -32,7 +32,7 @@ public final class RatingAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = ViewInflater.inflate(viewGroup, R.layout.item_vod_detail_ratingbar, viewGroup, false);
+        View inflate = ViewUtils.inflateForAdapter(viewGroup, R.layout.item_vod_detail_ratingbar, viewGroup, false);
         RatingViewHolder ratingViewHolder = new RatingViewHolder(inflate);
         ratingViewHolder.imageView = (ImageView) inflate.findViewById(R.id.imageView);
         return ratingViewHolder;

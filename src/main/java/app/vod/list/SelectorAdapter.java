@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.bitspark.android.beans.Menu;
 
-import views.ViewInflater;
+import app.ui.ViewUtils;
 
 public final class SelectorAdapter extends BaseEpisodeAdapter {
     public final int viewType;
@@ -90,12 +90,12 @@ public final class SelectorAdapter extends BaseEpisodeAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.viewType) {
             case 0:
-                View inflate = ViewInflater.inflate(viewGroup, R.layout.item_vod_season, viewGroup, false);
+                View inflate = ViewUtils.inflateForAdapter(viewGroup, R.layout.item_vod_season, viewGroup, false);
                 SeasonViewHolder seasonViewHolder = new SeasonViewHolder(inflate);
                 seasonViewHolder.title = (TextView) inflate.findViewById(R.id.item_tv);
                 return seasonViewHolder;
             default:
-                View inflate2 = ViewInflater.inflate(viewGroup, R.layout.item_vod_audio, viewGroup, false);
+                View inflate2 = ViewUtils.inflateForAdapter(viewGroup, R.layout.item_vod_audio, viewGroup, false);
                 AudioViewHolder audioViewHolder = new AudioViewHolder(inflate2);
                 audioViewHolder.selectedText = (TextView) inflate2.findViewById(R.id.tv_selected);
                 audioViewHolder.unselectedText = (TextView) inflate2.findViewById(R.id.tv_unselected);

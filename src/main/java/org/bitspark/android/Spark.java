@@ -54,6 +54,11 @@ public class Spark extends AppCompatActivity {
     // ---- members of issue 6 (player) ----
 
     // ---- members of issue 7 (VOD pages) ----
+    /** Restricted categories are open (the unlock dialog was passed). */
+    public static boolean restrictedUnlocked;
+    /** The VOD page, and its state once it has a view. */
+    public fragment.VodFragment vodFragment;
+    public app.home.ConfigFlags configFlags;
 
     // ---- members of issue 8 (history page) ----
 
@@ -82,6 +87,7 @@ public class Spark extends AppCompatActivity {
         // ---- onCreate of issue 6 (player) ----
 
         // ---- onCreate of issue 7 (VOD pages) ----
+        vodFragment = new fragment.VodFragment();
 
         // ---- onCreate of issue 8 (history page) ----
 

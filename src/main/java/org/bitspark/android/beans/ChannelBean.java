@@ -15,6 +15,7 @@ public class ChannelBean implements Serializable {
     private List<TagsBean> tags;
     private List<SourcesBean> sources;
     private LogoBean logo;
+    private float rating;
 
     public int getChid() { return chid; }
     public void setChid(int chid) { this.chid = chid; }
@@ -34,6 +35,8 @@ public class ChannelBean implements Serializable {
     public void setSources(List<SourcesBean> sources) { this.sources = sources; }
     public LogoBean getLogo() { return logo; }
     public void setLogo(LogoBean logo) { this.logo = logo; }
+    public float getRating() { return rating; }
+    public void setRating(float rating) { this.rating = rating; }
 
     /** The sources of one season. */
     public List<SourcesBean> getSeasonSources(int season) {

@@ -1,0 +1,42 @@
+package org.bitspark.android.utils;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import org.bitspark.android.beans.ChannelBean;
+import org.bitspark.android.beans.Group;
+
+import app.home.ChannelFragment;
+import viewmodel.PlaybackState;
+
+/** The playing list: the chosen item and the group it was chosen from. */
+public final class ListUtils {
+    public static final ListUtils instance = new ListUtils();
+
+    public ChannelBean channel;
+    public Group group;
+
+    public void selectChannel(ChannelBean channel, Group group) {
+        this.channel = channel;
+        this.group = group;
+    }
+
+    /** The detail of the chosen item (its seasons), playing in the owner's player view. */
+    public ChannelFragment createFragment(Fragment owner, View playerView, int order, View posterView) {
+        PlaybackState playback = new ViewModelProvider(owner.requireActivity()).get(PlaybackState.class);
+        if (playback.currentChannel == null || playback.currentChannel.getChid() != channel.getChid()) {
+            playback.currentSource = null;
+            playback.selectedPage = 0;
+        }
+        playback.currentChannel = channel;
+        playback.canPlay = true;
+        ChannelFragment fragment = new ChannelFragment();
+        fragment.playback = playback;
+        fragment.channel = channel;
+        fragment.playerView = playerView;
+        fragment.posterView = posterView;
+        return fragment;
+    }
+}

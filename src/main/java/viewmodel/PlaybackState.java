@@ -1,0 +1,59 @@
+package viewmodel;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import androidx.lifecycle.ViewModel;
+
+import java.util.List;
+
+import org.bitspark.android.Constants;
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.ChannelBean;
+
+import strings.StringDecoder;
+
+/** The activity's one playback state. */
+public class PlaybackState extends ViewModel {
+    // ---- the VOD pages ----
+    /** The chosen item and the source to play of it. */
+    public ChannelBean currentChannel;
+    public ChannelBean.SourcesBean currentSource;
+    /** False when the service no longer has the chosen item. */
+    public boolean canPlay = true;
+    /** Whether the chosen item plays by itself. */
+    public boolean autoPlay;
+    public boolean playPending;
+    /** An item was chosen from a category (not from the favourites). */
+    public boolean started;
+    /** The season page of the source last played. */
+    public int selectedPage;
+    public Constants.VIDEO_TYPE serviceType = Constants.VIDEO_TYPE.BSVOD;
+
+    /** Plays the current source of the chosen item, or its first. */
+    public void play() {
+        List<ChannelBean.SourcesBean> sources = currentChannel.getSources();
+        int position = sources.indexOf(currentSource);
+        playSource(position < 0 ? 0 : position, currentChannel, sources);
+    }
+
+    /** Plays the source at the position of the list: step 80 with what it plays. */
+    public void playSource(int position, ChannelBean channel, List sources) {
+        ChannelBean.SourcesBean source = (ChannelBean.SourcesBean) sources.get(position);
+        currentChannel = channel;
+        currentSource = source;
+        selectedPage = Math.max(source.getSeason() - 1, 0);
+        playPending = true;
+        Bundle bundle = new Bundle();
+        bundle.putString(StringDecoder.decode("", ""), source.getAddress());
+        bundle.putInt(StringDecoder.decode("", ""), channel.getChid());
+        bundle.putInt(StringDecoder.decode("", ""), channel.getLevel());
+        bundle.putString(StringDecoder.decode("", ""), channel.getName().getInit());
+        bundle.putString(StringDecoder.decode("", ""), String.valueOf(source.getId()));
+        bundle.putString(StringDecoder.decode("", ""), source.getSubTitle());
+        bundle.putString(StringDecoder.decode("", ""), serviceType.name());
+        Message message = Message.obtain(Spark.handler, 80);
+        message.setData(bundle);
+        message.sendToTarget();
+    }
+}
