@@ -24,7 +24,7 @@ import org.bitspark.android.beans.EpgBeans;
 import org.bitspark.android.beans.HistoryBean;
 import org.bitspark.android.utils.AppUtils;
 import strings.StringDecoder;
-import views.ViewInflater;
+import app.ui.ViewUtils;
 
 public final class HistoryAdapter extends BaseHistoryAdapter implements Filterable {
     public OnSelectionListener selectListener;
@@ -66,7 +66,7 @@ public final class HistoryAdapter extends BaseHistoryAdapter implements Filterab
         if (historyBean.type == Constants.VIDEO_TYPE.BSLIVE && ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(historyBean.chid) != null) {
             int epgChid = ((ChannelBean) ChannelGroups.channelsById.get(Integer.valueOf(historyBean.chid))).getEpgSameAs() > 0 ? ((ChannelBean) ChannelGroups.channelsById.get(Integer.valueOf(historyBean.chid))).getEpgSameAs() : historyBean.chid;
             TextView programText = historyViewHolder.programNowText;
-            ArrayList epgList = EpgUtils.getEpgList(epgChid);
+            ArrayList epgList = EpgUtils.getCurrentPrograms(epgChid);
             programText.setText(epgList != null && !epgList.isEmpty() ? ((EpgBeans.EpgBean) epgList.get(0)).getName() : "");
         } else {
             TextView textView = historyViewHolder.programNowText;
@@ -88,7 +88,7 @@ public final class HistoryAdapter extends BaseHistoryAdapter implements Filterab
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = ViewInflater.inflate(viewGroup, R.layout.history_item, viewGroup, false);
+        View inflate = ViewUtils.inflateForAdapter(viewGroup, R.layout.history_item, viewGroup, false);
         HistoryViewHolder historyViewHolder = new HistoryViewHolder(inflate);
         historyViewHolder.nameText = (TextView) inflate.findViewById(R.id.history_name);
         historyViewHolder.programNowText = (TextView) inflate.findViewById(R.id.program_now);

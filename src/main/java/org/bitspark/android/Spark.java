@@ -56,6 +56,10 @@ public class Spark extends AppCompatActivity {
     // ---- members of issue 7 (VOD pages) ----
 
     // ---- members of issue 8 (history page) ----
+    /** The history page, for the pager's history page. */
+    public app.home.HistoryFragment historyFragment;
+    /** Whether the history shows entries of level-18 channels. */
+    public static boolean adultMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +88,7 @@ public class Spark extends AppCompatActivity {
         // ---- onCreate of issue 7 (VOD pages) ----
 
         // ---- onCreate of issue 8 (history page) ----
+        historyFragment = new app.home.HistoryFragment();
 
         authManager = new AuthManager(this);
         authManager.loadCredentials();
@@ -148,4 +153,27 @@ public class Spark extends AppCompatActivity {
     // ---- methods of issue 7 (VOD pages) ----
 
     // ---- methods of issue 8 (history page) ----
+
+    /**
+     * Keeps what plays as the newest entry of the history, in place of an earlier entry of the same channel
+     * and part, and saves the history. Called when something plays, and with the position reached when it stops.
+     */
+    public static void addHistory(int chid, String subId, String name, String subTitle, String address,
+                                  Constants.VIDEO_TYPE type, long position) {
+        org.bitspark.android.beans.HistoryBean entry = RecentHistory.findHistory(chid, subId);
+        if (entry != null) {
+            RecentHistory.playHistory.remove(entry);
+        }
+        entry = new org.bitspark.android.beans.HistoryBean();
+        entry.chid = chid;
+        entry.subId = subId;
+        entry.name = name;
+        entry.subTitle = subTitle;
+        entry.address = address;
+        entry.type = type;
+        entry.lastPosition = position;
+        entry.date = System.currentTimeMillis();
+        RecentHistory.playHistory.add(entry);
+        cacheManager.put(RecentHistory.PLAY_HISTORY_KEY, RecentHistory.playHistory, 315360000);
+    }
 }

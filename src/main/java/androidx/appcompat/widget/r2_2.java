@@ -1,0 +1,29 @@
+package androidx.appcompat.widget;
+
+import android.view.View;
+
+import app.vod.list.BaseHistoryAdapter;
+
+/** A focus change, by mode: 4 the history page's list shows its selection only while it has the focus. */
+public final class r2_2 implements View.OnFocusChangeListener {
+    public final int mode;
+    public final Object owner;
+
+    public r2_2(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        switch (this.mode) {
+            case 4:
+                BaseHistoryAdapter adapter = (BaseHistoryAdapter) this.owner;
+                adapter.pendingPosition = hasFocus ? adapter.position : -1;
+                adapter.notifyItemChanged(adapter.position);
+                break;
+            default:
+                break;
+        }
+    }
+}

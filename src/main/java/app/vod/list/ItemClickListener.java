@@ -1,0 +1,32 @@
+package app.vod.list;
+
+import android.os.Message;
+import android.view.View;
+
+import org.bitspark.android.Spark;
+
+/** A list item's click, by mode: 0 the history page's entry. */
+public final class ItemClickListener implements View.OnClickListener {
+    public final Object adapter;
+    public final int position;
+    public final int mode;
+
+    public ItemClickListener(Object adapter, int position, int mode) {
+        this.adapter = adapter;
+        this.position = position;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                // Plays the entry (step 80): it carries what to play and the position to resume at.
+                Object entry = ((HistoryAdapter) this.adapter).items.get(this.position);
+                Spark.handler.sendMessage(Message.obtain(Spark.handler, 80, entry));
+                break;
+            default:
+                break;
+        }
+    }
+}
