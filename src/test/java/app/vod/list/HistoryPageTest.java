@@ -13,6 +13,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lzy.okgo.OkGo;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -20,6 +22,7 @@ import java.util.List;
 
 import org.bitspark.android.Constants.VIDEO_TYPE;
 import org.bitspark.android.Spark;
+import org.bitspark.android.SpkApplication;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;
 import org.bitspark.android.beans.HistoryBean;
@@ -27,10 +30,13 @@ import org.bitspark.android.utils.AppUtils;
 import org.junit.After;
 import org.junit.Test;
 
+import okhttp3.Dispatcher;
+
 import app.epg.ChannelGroups;
 import app.epg.EpgUtils;
 import app.epg.RecentHistory;
 import app.player.PlayerStrings;
+import cache.CacheManager;
 import support.SparkTest;
 
 public class HistoryPageTest extends SparkTest {
@@ -49,9 +55,16 @@ public class HistoryPageTest extends SparkTest {
         }
     }
 
+    /** Lets the sign-in that Spark starts finish, so that none of its answers reaches the next test. */
     @After
-    public void adultModeOff() {
+    public void settle() {
         Spark.adultMode = false;
+        Dispatcher calls = OkGo.getInstance().client.dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+    }
+
+    private static void cacheOnly() {
+        Spark.cacheManager = new CacheManager(SpkApplication.instance.getCacheDir());
     }
 
     /** Puts a day of programmes for the channel in the disk cache, as the EPG parse would. */
@@ -205,7 +218,7 @@ public class HistoryPageTest extends SparkTest {
 
     @Test
     public void liveAndCatchUpEntriesNeedTheirChannelAndProgramme() {
-        startSpark();
+        cacheOnly();
         channels(1, 0);
         epg(1, programme("kept", "Kept", -90, -30));
         HistoryBean live = entry(1, "s", VIDEO_TYPE.BSLIVE, null);
@@ -217,7 +230,7 @@ public class HistoryPageTest extends SparkTest {
 
     @Test
     public void levelEighteenChannelsAreLeftOutUnlessAdultMode() {
-        startSpark();
+        cacheOnly();
         channels(7, 18, 8, 17);
         epg(7, programme("p", "P", -90, -30));
         HistoryBean[] entries = {entry(7, "s", VIDEO_TYPE.BSLIVE, null), entry(7, "p", VIDEO_TYPE.BSPALYBACK, null),
@@ -229,7 +242,6 @@ public class HistoryPageTest extends SparkTest {
 
     @Test
     public void entriesWithoutATypeTakeOneFromTheirAddress() {
-        startSpark();
         channels();
         HistoryBean withAddress = entry(5, "s", null, "http://127.0.0.1/media/5");
         List<HistoryBean> kept = filtered(adapterOf(withAddress, entry(6, "s", null, null)));
