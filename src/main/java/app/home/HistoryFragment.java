@@ -44,8 +44,9 @@ public class HistoryFragment extends Fragment {
         adapter = new HistoryAdapter(RecentHistory.toReversedList(RecentHistory.playHistory.toArray()), Constants.VIDEO_TYPE.BSVOD);
         EmptyObserver observer = new EmptyObserver(adapter);
         adapter.registerAdapterDataObserver(observer);
-        observer.onChanged();
         listView.setAdapter(adapter);
+        // After the caller's own steps (the tab's focus listener shows the list), as a later filtering would.
+        listView.post(observer::onChanged);
     }
 
     /** Shows the list and its header when the filtered history has entries, else the empty text. */
