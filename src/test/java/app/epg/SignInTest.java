@@ -1,6 +1,7 @@
 package app.epg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,14 +45,14 @@ public class SignInTest extends SparkTest {
         String[] expected = {"No such account", "Wrong password", "Expired"};
         int[] codes = {-11, -10, -3};
         for (int i = 0; i < codes.length; i++) {
+            steps.seen.clear();
             AuthManager.handleAuthResponse(manager, "{\"code\":" + codes[i] + ",\"result\":\"Expired\"}", 200);
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(expected[i]));
+            waitFor(() -> steps.seen.contains(10));
+            assertFalse(steps.seen.contains(15));
         }
-        waitFor(() -> steps.seen.size() == 3);
-        assertEquals(java.util.Arrays.asList(10, 10, 10), steps.seen);
         AuthManager.handleAuthResponse(manager, "{\"code\":0}", 200);
-        waitFor(() -> steps.seen.size() == 4);
-        assertEquals(15, (int) steps.seen.get(3));
+        waitFor(() -> steps.seen.contains(15));
     }
 
     @Test

@@ -1,8 +1,11 @@
 package app.vod.list;
 
+import android.os.Message;
 import android.view.View;
 
-/** A list row's click, chosen by the mode. */
+import org.bitspark.android.Spark;
+
+/** A list row's click, by mode: 0 the history page's entry; 6, 7, 8 an episode, season or audio track. */
 public final class ItemClickListener implements View.OnClickListener {
     public final Object adapter;
     public final int position;
@@ -27,6 +30,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 list.clickListener.onSelect(position, v);
                 break;
             }
+            case 0:
+                // Plays the entry (step 80): it carries what to play and the position to resume at.
+                Object entry = ((HistoryAdapter) this.adapter).items.get(this.position);
+                Spark.handler.sendMessage(Message.obtain(Spark.handler, 80, entry));
+                break;
             default:
                 break;
         }
