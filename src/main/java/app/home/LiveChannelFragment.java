@@ -44,18 +44,19 @@ import org.bitspark.android.utils.ListUtils;
 import app.vod.list.ChannelAdapter;
 import adapter.EpgAdapter;
 import app.vod.list.GroupAdapter;
-import dialog.ResultTask;
+import app.common.ResultTask;
 import app.epg.ChannelGroups;
 import app.epg.EpgUtils;
-import models.ModelProvider;
-import playback.ChannelManager;
+import app.viewmodel.ModelProvider;
+import app.channel.ChannelManager;
 import app.player.AppEnvironment;
+import app.player.PlayerEvent;
 import player.DismissHandler;
 import player.FocusArea;
 import app.player.PlayerConfig;
 import strings.StringDecoder;
 import toast.ToastUtils;
-import ui.ViewUtils;
+import app.ui.ViewUtils;
 import viewmodel.PlaybackState;
 
 public class LiveChannelFragment extends BaseFragment implements View.OnKeyListener {
@@ -94,11 +95,11 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
     }
 
     public static void filterChannels(LiveChannelFragment fragment, String query) {
-        if (ChannelGroups.allChannels != null) {
+        if (ChannelGroups.channels != null) {
             ArrayList<ChannelBean> results = new ArrayList<>();
             if (!query.isEmpty()) {
                 channels:
-                for (ChannelBean channel : (List<ChannelBean>) ChannelGroups.allChannels) {
+                for (ChannelBean channel : (List<ChannelBean>) ChannelGroups.channels) {
                     if (!channel.getName().getInit().toLowerCase().contains(query.toLowerCase()) || channel.getLevel() == 18) {
                         continue;
                     }
@@ -168,7 +169,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         bundle.putString(StringDecoder.decode("", ""), Constants.VIDEO_TYPE.BSPALYBACK.name());
         bundle.putString(StringDecoder.decode("", ""), FocusArea.CHANNEL.name());
         message.setData(bundle);
-        Spark.mainHandler.sendMessage(message);
+        Spark.handler.sendMessage(message);
         EpgAdapter.playingEpgId = epgBean.getId();
         fragment.epgAdapter.notifyDataSetChanged();
         fragment.setFocusArea(FocusArea.EPG);
@@ -352,7 +353,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             adapter.groupIds = ids;
             adapter.focusEnabled = true;
             adapter.pendingScroll = false;
-            adapter.listener = new TagListener(this, 1);
+            adapter.presenter = new TagListener(this, 1);
             map.putAll(this.groupMap);
             Set<Integer> keySet = map.keySet();
             ids.addAll(new ArrayList<>(keySet));
@@ -421,6 +422,11 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         handler.sendMessage(Message.obtain(handler, 2, this.currentGroupId, 0));
     }
 
+    /** Hands an event for the player to the shared view model. */
+    public final void postPlayerEvent(PlayerEvent event) {
+        this.viewModel.playerEvent.update(event);
+    }
+
     public final void showChannels(List<ChannelBean> channelBeanList) {
         if (this.channelList == null) {
             this.channelsPending = false;
@@ -440,7 +446,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             if (Spark.restrictedUnlocked && this.currentGroupId > 0 && !this.groupMap.get(Integer.valueOf(this.currentGroupId)).restrictedAccess) {
                 Spark.restrictedUnlocked = false;
                 this.groupAdapter.notifyItemChanged(getSelectedChannelPosition());
-                Spark.mainHandler.sendEmptyMessage(83);
+                Spark.handler.sendEmptyMessage(83);
             }
             if (!Spark.restrictedUnlocked && this.currentGroupId > 0 && this.groupMap.get(Integer.valueOf(this.currentGroupId)).restrictedAccess) {
                 if (this.channelAdapter != null && this.channelAdapter.currentView != null && this.channelAdapter.currentView.hasFocus()) {
@@ -499,7 +505,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                     }
                 }
                 message2.what = 142;
-                Spark.mainHandler.sendMessage(message2);
+                Spark.handler.sendMessage(message2);
                 if (this.pendingAction != 1) {
                     if (this.pendingAction == 2) {
                         selectChannelAt(this.channelBeans.size() - 1);
@@ -606,11 +612,11 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 ToastUtils.make(getContext(), 0, channelBean.getName().getInit() + " " + getContext().getString(R.string.remove_fav)).show();
                 ChannelGroups.favoriteIds.remove("" + chid);
                 AppUtils.putStringSet(StringDecoder.decode("", ""), ChannelGroups.favoriteIds);
-                ChannelGroups.refresh();
+                ChannelGroups.loadGroups();
                 if (this.currentGroupId == -5) {
                     List<ChannelBean> channels = ((Group) ChannelGroups.groupsByType.get(-5)).channnels;
                     if (channels == null || channels.isEmpty()) {
-                        Spark.mainHandler.sendEmptyMessage(111);
+                        Spark.handler.sendEmptyMessage(111);
                         loadGroupChannels(-5);
                         return;
                     }
@@ -631,7 +637,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 ToastUtils.make(getContext(), 0, channelBean.getName().getInit() + " " + getContext().getString(R.string.favorited)).show();
                 ChannelGroups.favoriteIds.add("" + chid);
                 AppUtils.putStringSet(StringDecoder.decode("", ""), ChannelGroups.favoriteIds);
-                ChannelGroups.refresh();
+                ChannelGroups.loadGroups();
                 this.groupMap.clear();
                 if (ChannelGroups.groupsByType != null) {
                     this.groupMap.putAll(ChannelGroups.groupsByType);
@@ -776,7 +782,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 if (keyDown) {
                     boolean isPad = AppUtils.isPad(getContext());
                     if (!Spark.backDisabled && !isPad) {
-                        Spark.mainHandler.sendEmptyMessage(100);
+                        Spark.handler.sendEmptyMessage(100);
                     }
                 }
                 return true;

@@ -20,7 +20,7 @@ import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.Group;
 import org.bitspark.android.utils.ListUtils;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public final class TagListener {
     public final int mode;
@@ -108,7 +108,7 @@ public final class TagListener {
                     if (channel.currentGroupId != ((Integer) v.getTag()).intValue()) {
                         channel.currentGroupId = (Integer) v.getTag();
                         if (ChannelGroups.groupsByType != null && ChannelGroups.groupsByType.get(channel.currentGroupId) != null) {
-                            Spark.currentType = ((Group) ChannelGroups.groupsByType.get(channel.currentGroupId)).type;
+                            Spark.groupType = ((Group) ChannelGroups.groupsByType.get(channel.currentGroupId)).type;
                         }
                         channel.postGroupSelect();
                         ChannelAdapter channelAdapter = channel.channelAdapter;

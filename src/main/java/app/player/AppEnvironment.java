@@ -43,6 +43,9 @@ public final class AppEnvironment {
     public static DecodeMode decodeMode = DecodeMode.DEFAULT;
     public static String language = "";
     public static String country = "";
+    /** Keys of the now and next programmes in a message's data. */
+    public static final String currentEpgKey = "current_epg";
+    public static final String nextEpgKey = "next_epg";
     public final static String tagPrefix = StringDecoder.decode("", "");
     public static final String tagSuffix = StringDecoder.decode("", "");
     public final Spark spark;

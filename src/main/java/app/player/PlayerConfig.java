@@ -100,4 +100,11 @@ public abstract class PlayerConfig {
     public static final String buildTag = "tv";
 
     public static String configValue = "";
+
+    public static String configName = "";
+
+    /** How often the live menu's tips are shown at most. */
+    public static int favTipLimit = 3;
+
+    public static int restrictedTipLimit = 3;
 }

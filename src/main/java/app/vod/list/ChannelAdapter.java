@@ -22,9 +22,10 @@ import app.epg.ChannelGroups;
 import app.epg.EpgUtils;
 import app.home.TagListener;
 import app.ui.ViewUtils;
+import strings.StringDecoder;
 
 public final class ChannelAdapter extends BaseListAdapter {
-    public static final String TAG = u7.d.t("", "");
+    public static final String TAG = StringDecoder.decode("", "");
 
     public final ArrayList channels = new ArrayList();
     public int groupId;
@@ -38,10 +39,10 @@ public final class ChannelAdapter extends BaseListAdapter {
     public final int findSelectedIndex() {
         if (this.groupId == ChannelManager.getInstance().currentGroupId) {
             int indexOf = this.channels.indexOf(ChannelManager.getInstance().currentChannel);
-            Log.i(TAG, u7.d.t("", "") + indexOf);
+            Log.i(TAG, StringDecoder.decode("", "") + indexOf);
             return indexOf;
         } else {
-            Log.i(TAG, u7.d.t("", ""));
+            Log.i(TAG, StringDecoder.decode("", ""));
             return 0;
         }
     }
@@ -53,7 +54,7 @@ public final class ChannelAdapter extends BaseListAdapter {
     }
 
     public final void setCurrentView(View view) {
-        Log.i(TAG, u7.d.t("", "") + view);
+        Log.i(TAG, StringDecoder.decode("", "") + view);
         this.currentView = view;
     }
 
@@ -94,7 +95,7 @@ public final class ChannelAdapter extends BaseListAdapter {
         if (this.groupId == -3) {
             channelName = originalName;
         } else {
-            channelName = channelBean.getSid() > 0 ? (channelBean.getSid() + u7.d.t("", "")) + originalName : originalName;
+            channelName = channelBean.getSid() > 0 ? (channelBean.getSid() + StringDecoder.decode("", "")) + originalName : originalName;
         }
         holder.nameView.setText(channelName);
 

@@ -7,6 +7,7 @@ import com.tencent.mars.xlog.Log;
 import org.bitspark.android.beans.ChannelBean;
 
 import app.home.TagListener;
+import strings.StringDecoder;
 
 public final class ChannelLongClickListener implements View.OnLongClickListener {
     public final ChannelAdapter adapter;
@@ -22,7 +23,7 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
         adapter.longPressed = true;
         TagListener tagListener = this.adapter.presenter;
         int i = this.position;
-        Log.i(u7.d.t("", ""), u7.d.t("", "") + tagListener.owner.currentGroupId);
+        Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + tagListener.owner.currentGroupId);
         ChannelBean channel = (ChannelBean) view.getTag();
         if (channel != null) {
             tagListener.owner.toggleFavorite(channel, i);

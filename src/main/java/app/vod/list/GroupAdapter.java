@@ -19,9 +19,10 @@ import org.bitspark.android.beans.Group;
 
 import app.home.TagListener;
 import app.ui.ViewUtils;
+import strings.StringDecoder;
 
 public final class GroupAdapter extends BaseListAdapter {
-    public static final String TAG = u7.d.t("", "");
+    public static final String TAG = StringDecoder.decode("", "");
     public LinkedHashMap groupMap;
     public ArrayList groupIds;
     public TagListener presenter;
@@ -31,7 +32,7 @@ public final class GroupAdapter extends BaseListAdapter {
 
     public final void selectView(int groupCode, View view) {
         String TAG2 = TAG;
-        Log.i(TAG2, u7.d.t("", "") + view + u7.d.t("", "") + groupCode);
+        Log.i(TAG2, StringDecoder.decode("", "") + view + StringDecoder.decode("", "") + groupCode);
         selectedView = view;
         if (view != null) {
             view.setSelected(true);

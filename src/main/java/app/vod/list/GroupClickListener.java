@@ -9,8 +9,9 @@ import com.uplay.android.babu.R;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Group;
 
-import app.dialog.ResultTask;
+import app.common.ResultTask;
 import app.home.ConfigFlags;
+import strings.StringDecoder;
 
 public final class GroupClickListener implements View.OnClickListener {
     public final VodGroupAdapter adapter;
@@ -25,7 +26,7 @@ public final class GroupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Log.i(u7.d.t("", ""), u7.d.t("", "") + adapter.recyclerView.getChildLayoutPosition(view) + u7.d.t("", ""));
+        Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + adapter.recyclerView.getChildLayoutPosition(view) + StringDecoder.decode("", ""));
         VodGroupAdapter groupAdapter = this.adapter;
         groupAdapter.notifyItemChanged(groupAdapter.focusedPosition);
         groupAdapter.clickedPosition = groupAdapter.recyclerView.getChildLayoutPosition(view);

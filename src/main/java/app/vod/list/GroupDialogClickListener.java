@@ -11,7 +11,7 @@ import org.bitspark.android.beans.Group;
 
 import app.home.ConfigFlags;
 import app.home.TagListener;
-import app.view.ViewHelper;
+import app.ui.ViewUtils;
 
 public final class GroupDialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -45,7 +45,7 @@ public final class GroupDialogClickListener implements DialogInterface.OnClickLi
                 Spark.restrictedUnlocked = true;
                 TagListener tagListener = (TagListener) owner;
                 tagListener.owner.postGroupSelect();
-                ViewHelper.refresh((View) holder);
+                ViewUtils.refresh((View) holder);
                 tagListener.owner.groupAdapter.notifyItemChanged(position);
                 break;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
+import strings.StringDecoder;
 
 public final class GroupFocusListener implements View.OnFocusChangeListener {
     public final GroupAdapter adapter;
@@ -21,14 +22,14 @@ public final class GroupFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        Log.i(u7.d.t("", ""), u7.d.t("", "") + hasFocus + u7.d.t("", "") + view + u7.d.t("", "")
+        Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + hasFocus + StringDecoder.decode("", "") + view + StringDecoder.decode("", "")
                 + ((Spark) holder.itemView.getContext()).getCurrentFocus());
         GroupAdapter groupAdapter = this.adapter;
         if (groupAdapter.focusEnabled) {
             view.setSelected(hasFocus);
             if (hasFocus) {
                 groupAdapter.selectView(this.groupId, view);
-                Log.i(u7.d.t("", ""), u7.d.t("", "") + view);
+                Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + view);
             }
             if (position < groupAdapter.groupIds.size()) {
                 groupAdapter.presenter.onFocus(view, hasFocus);

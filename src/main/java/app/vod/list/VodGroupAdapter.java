@@ -25,9 +25,10 @@ import org.bitspark.android.beans.Group;
 import org.bitspark.android.utils.ScaleAnimatorListener;
 
 import app.ui.ViewUtils;
+import strings.StringDecoder;
 
 public final class VodGroupAdapter extends TaskHolder {
-    public static final String TAG = u7.d.t("", "");
+    public static final String TAG = StringDecoder.decode("", "");
     public final SparseArray groups;
     public final ArrayList groupIds;
     public int selectedPosition;
@@ -75,9 +76,9 @@ public final class VodGroupAdapter extends TaskHolder {
         holder.itemView.setSelected(focused != 0);
         Integer groupId = (Integer) groupIds.get(i);
         int intValue = groupId.intValue();
-        Log.i(TAG, u7.d.t("", "") + groups.size() + u7.d.t("", "") + intValue + u7.d.t("", "")
+        Log.i(TAG, StringDecoder.decode("", "") + groups.size() + StringDecoder.decode("", "") + intValue + StringDecoder.decode("", "")
                 + ((Group) groups.get(intValue)).name);
-        String groupName = ((Group) groups.get(intValue)).name.replaceAll(u7.d.t("", ""), "");
+        String groupName = ((Group) groups.get(intValue)).name.replaceAll(StringDecoder.decode("", ""), "");
         String groupUrl = ((Group) groups.get(intValue)).url;
 
         final ImageView icon = holder.typeIcon;
@@ -107,16 +108,16 @@ public final class VodGroupAdapter extends TaskHolder {
                 nameView.animate().cancel();
                 nameView.setVisibility(View.VISIBLE);
                 float[] a = {1.0F, 1.25F};
-                ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(nameView, u7.d.t("", ""), a);
+                ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(nameView, StringDecoder.decode("", ""), a);
                 scaleUpX.setDuration(220);
-                ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(nameView, u7.d.t("", ""), a);
+                ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(nameView, StringDecoder.decode("", ""), a);
                 scaleUpY.setDuration(220);
                 float[] f2 = {1.25F, 1.1F};
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(scaleUpX, scaleUpY);
-                ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(nameView, u7.d.t("", ""), f2);
+                ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(nameView, StringDecoder.decode("", ""), f2);
                 scaleDownX.setDuration(100);
-                ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(nameView, u7.d.t("", ""), f2);
+                ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(nameView, StringDecoder.decode("", ""), f2);
                 scaleDownY.setDuration(100);
                 AnimatorSet animatorSet2 = new AnimatorSet();
                 animatorSet2.playTogether(scaleDownX, scaleDownY);

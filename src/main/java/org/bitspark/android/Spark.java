@@ -48,6 +48,19 @@ public class Spark extends AppCompatActivity {
     // ---- members of issue 3 (start: tab bar, pages, home page) ----
 
     // ---- members of issue 4 (live channel browser) ----
+    /** Restricted groups and channels are open, until a group that is not restricted is chosen. */
+    public static boolean restrictedUnlocked;
+    /** Restricted groups open without the password dialog. */
+    public static boolean fullAccess;
+    /** The back key does not leave the live menu. */
+    public static boolean backDisabled;
+    /** The type of the live menu's chosen group. */
+    public static int groupType;
+    public viewmodel.PlaybackState playbackState;
+    /** The live menu's page. */
+    public app.home.LiveChannelFragment channelFragment;
+    /** The live menu's tab. */
+    public android.widget.RadioButton menuButton;
 
     // ---- members of issue 5 (live settings dialog) ----
 
@@ -76,6 +89,9 @@ public class Spark extends AppCompatActivity {
         // ---- onCreate of issue 3 (start: tab bar, pages, home page) ----
 
         // ---- onCreate of issue 4 (live channel browser) ----
+        playbackState = new app.viewmodel.ModelProvider(this).get(viewmodel.PlaybackState.class);
+        channelFragment = new app.home.LiveChannelFragment();
+        menuButton = findViewById(R.id.rb_menu);
 
         // ---- onCreate of issue 5 (live settings dialog) ----
 
@@ -112,6 +128,16 @@ public class Spark extends AppCompatActivity {
             // ---- steps of issue 3 (start: tab bar, pages, home page) ----
 
             // ---- steps of issue 4 (live channel browser) ----
+            case 83:
+                // Restricted content is locked again: the live menu's groups show their locks.
+                channelFragment.groupAdapter.notifyDataSetChanged();
+                break;
+            case 111:
+                // The menu takes the focus.
+                setMenuVisible(true);
+                app.ui.ViewUtils.requestFocus(menuButton);
+                menuButton.setChecked(true);
+                break;
 
             // ---- steps of issue 5 (live settings dialog) ----
 
@@ -140,6 +166,15 @@ public class Spark extends AppCompatActivity {
     // ---- methods of issue 3 (start: tab bar, pages, home page) ----
 
     // ---- methods of issue 4 (live channel browser) ----
+    /** Shows a tip: a string of the resources. */
+    public static void showTip(int resId) {
+        showMessage(0, SpkApplication.instance.getString(resId));
+    }
+
+    /** Shows or hides the tab bar (the bar of the menu's tab). */
+    public void setMenuVisible(boolean visible) {
+        ((android.view.View) menuButton.getParent()).setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
 
     // ---- methods of issue 5 (live settings dialog) ----
 

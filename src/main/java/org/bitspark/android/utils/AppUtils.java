@@ -2,9 +2,11 @@ package org.bitspark.android.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Set;
 
 import app.player.PlayerStrings;
 import org.bitspark.android.SpkApplication;
@@ -35,6 +37,17 @@ public final class AppUtils {
 
     public static void putInt(int value, String key) {
         if (!key.isEmpty()) preferences().edit().putInt(key, value).apply();
+    }
+
+    public static void putStringSet(String key, Set<String> value) {
+        if (!key.isEmpty()) preferences().edit().putStringSet(key, value).apply();
+    }
+
+    /** A touch-screen tablet rather than a TV box. */
+    public static boolean isPad(Context context) {
+        Configuration configuration = context.getResources().getConfiguration();
+        return (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) != Configuration.UI_MODE_TYPE_TELEVISION
+                && configuration.smallestScreenWidthDp >= 600;
     }
 
     public static void remove(String key) {

@@ -1,0 +1,32 @@
+package androidx.appcompat.widget;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.home.LiveChannelFragment;
+
+/** Watches a text, chosen by mode. 3: the live menu's search text filters the channels. */
+public final class p2_2 implements TextWatcher {
+    public final int mode;
+    public final Object owner;
+
+    public p2_2(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (mode == 3) {
+            LiveChannelFragment.filterChannels((LiveChannelFragment) owner, s.toString());
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package androidx.appcompat.widget;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.home.LiveChannelFragment;
+
+/** Follows a list's selection, chosen by mode. 2: the EPG list's item that the keys go back to. */
+public final class w1_2 implements AdapterView.OnItemSelectedListener {
+    public final int mode;
+    public final Object owner;
+
+    public w1_2(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (mode == 2) {
+            ((LiveChannelFragment) owner).lastChannelView = view;
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

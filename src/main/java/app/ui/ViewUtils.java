@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** View helpers. */
+public final class ViewUtils {
+
+    public static void requestFocus(View view) {
+        if (view != null) {
+            view.requestFocus();
+        }
+    }
+
+    /** Selects the list's item at the position and gives it the focus. */
+    public static void selectPosition(VerticalGridView list, RecyclerView.Adapter adapter, int position) {
+        list.setSelectedPosition(position);
+        list.requestFocus();
+    }
+
+    /** Inflates an item layout for an adapter, its layout parameters made by the list. */
+    public static View inflateForAdapter(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
+        return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
+    }
+
+    /** Draws the view again. */
+    public static void refresh(View view) {
+        view.invalidate();
+    }
+}

@@ -1,0 +1,11 @@
+package app.viewmodel;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+/** The view models of an owner (the activity: one state for all its pages). */
+public class ModelProvider extends ViewModelProvider {
+    public ModelProvider(ViewModelStoreOwner owner) {
+        super(owner);
+    }
+}
