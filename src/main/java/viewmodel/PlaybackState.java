@@ -12,15 +12,27 @@ import java.util.List;
 import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
+import org.bitspark.android.beans.EpgBeans;
 import org.bitspark.android.beans.SubtitleMenu;
 
+import app.player.PlayerEvent;
 import strings.StringDecoder;
 
 /** The activity's one shared state. */
 public class PlaybackState extends ViewModel {
     // ---- the live channel and its settings ----
-    /** The live channel that plays. */
-    public final MutableLiveData<ChannelBean> channel = new MutableLiveData<>();
+    /** A value that its callers set with {@link #update}. */
+    public static class Value<T> extends MutableLiveData<T> {
+        public void update(T value) {
+            setValue(value);
+        }
+    }
+
+    /** The live channel that plays, the programme on now and the next. */
+    public final Value<ChannelBean> channel = new Value<>();
+    public final Value<EpgBeans.EpgBean> currentEpg = new Value<>();
+    public final Value<EpgBeans.EpgBean> nextEpg = new Value<>();
+    public final Value<PlayerEvent> playerEvent = new Value<>();
     /** The subtitle languages of what plays, and the chosen one's index. */
     public final ArrayList<SubtitleMenu> subtitles = new ArrayList<>();
     public int subtitleIndex = -1;

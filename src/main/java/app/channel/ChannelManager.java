@@ -7,7 +7,9 @@ import java.util.HashMap;
 
 import org.bitspark.android.beans.ChannelBean;
 
-/** The live channel that plays, how it was chosen, and the choices kept per channel. */
+import app.home.LiveChannelFragment;
+
+/** The live channel that plays, how it was chosen in the live menu, and the choices kept per channel. */
 public final class ChannelManager {
     private static final ChannelManager instance = new ChannelManager();
 
@@ -16,7 +18,12 @@ public final class ChannelManager {
     /** Per channel id: the subtitle language chosen for it. */
     public final HashMap<String, String> subtitleLanguages = new HashMap<>();
     public ChannelBean currentChannel;
+    /** The live menu's group the channel was chosen in. */
+    public int currentGroupId;
+    /** Whether it was chosen in a group of the live menu. */
     public boolean group;
+    public int sourceIndex;
+    /** Where the focus goes back to (a FocusArea's name). */
     public String options;
     public boolean autoPlay;
     /** The player that channels play on. */
@@ -30,7 +37,11 @@ public final class ChannelManager {
     public void play(ChannelBean channel, boolean group, int index, String options) {
         currentChannel = channel;
         this.group = group;
+        this.sourceIndex = index;
         this.options = options;
+        if (group) {
+            currentGroupId = ((LiveChannelFragment) LiveChannelFragment.handler.b).currentGroupId;
+        }
         ChannelBean.SourcesBean source = channel.getSources().get(index);
         preferredSources.put(String.valueOf(channel.getChid()), source.getSubTitle());
         if (player != null) {

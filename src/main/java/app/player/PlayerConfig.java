@@ -103,4 +103,10 @@ public abstract class PlayerConfig {
 
     /** The short title of the live source played when a channel has no source of its own chosen. */
     public static String defaultSource = "HD";
+    public static String configName = "";
+
+    /** How often the live menu's tips are shown at most. */
+    public static int favTipLimit = 3;
+
+    public static int restrictedTipLimit = 3;
 }

@@ -2,9 +2,13 @@ package androidx.appcompat.widget;
 
 import android.view.View;
 
+import app.home.LiveChannelFragment;
 import app.vod.list.BaseHistoryAdapter;
 
-/** A focus change, by mode: 4 the history page's list shows its selection only while it has the focus. */
+/**
+ * Follows a view's focus, by mode: 4 the history page's list shows its selection only while it has the focus;
+ * 6 the live menu's search field marks its line while it has the focus.
+ */
 public final class r2_2 implements View.OnFocusChangeListener {
     public final int mode;
     public final Object owner;
@@ -21,6 +25,9 @@ public final class r2_2 implements View.OnFocusChangeListener {
                 BaseHistoryAdapter adapter = (BaseHistoryAdapter) this.owner;
                 adapter.pendingPosition = hasFocus ? adapter.position : -1;
                 adapter.notifyItemChanged(adapter.position);
+                break;
+            case 6:
+                ((LiveChannelFragment) owner).searchView.setSelected(hasFocus);
                 break;
             default:
                 break;

@@ -2,29 +2,18 @@ package app.vod.list;
 
 import android.view.View;
 
-import org.bitspark.android.Spark;
-
-import app.epg.RecentHistory;
-
-/** A long press on a list: on the history page (owner a BaseHistoryAdapter, mode 1) it removes the selected entry. */
+/** A long press on a group of the live menu: a group has nothing to do on it, so it does not choose the group. */
 public final class GroupLongClickListener implements View.OnLongClickListener {
-    public final Object owner;
-    public final int index;
+    public final Object adapter;
+    public final int position;
 
-    public GroupLongClickListener(Object owner, int index) {
-        this.owner = owner;
-        this.index = index;
+    public GroupLongClickListener(Object adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
-    public final boolean onLongClick(View view) {
-        if (this.owner instanceof HistoryAdapter) {
-            HistoryAdapter adapter = (HistoryAdapter) this.owner;
-            RecentHistory.playHistory.remove(adapter.items.get(adapter.position));
-            Spark.cacheManager.put(RecentHistory.PLAY_HISTORY_KEY, RecentHistory.playHistory, 315360000);
-            ((Spark) view.getContext()).historyFragment.refreshHistory();
-            return true;
-        }
-        return false;
+    public boolean onLongClick(View v) {
+        return true;
     }
 }

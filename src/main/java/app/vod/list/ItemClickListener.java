@@ -5,7 +5,10 @@ import android.view.View;
 
 import org.bitspark.android.Spark;
 
-/** A list row's click, by mode: 0 the history page's entry; 6, 7, 8 an episode, season or audio track. */
+/**
+ * A list row's click, by mode: 0 the history page's entry plays; 3 a channel of the live menu plays;
+ * 4 a group of the live menu opens; 6, 7, 8 an episode, season or audio track.
+ */
 public final class ItemClickListener implements View.OnClickListener {
     public final Object adapter;
     public final int position;
@@ -34,6 +37,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 // Plays the entry (step 80): it carries what to play and the position to resume at.
                 Object entry = ((HistoryAdapter) this.adapter).items.get(this.position);
                 Spark.handler.sendMessage(Message.obtain(Spark.handler, 80, entry));
+                break;
+            case 3:
+                ((ChannelAdapter) adapter).actionListener.onSelect(v, position, true);
+                break;
+            case 4:
+                ((GroupAdapter) adapter).presenter.onSelect(v, position, true);
                 break;
             default:
                 break;

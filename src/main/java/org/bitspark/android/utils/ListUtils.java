@@ -4,17 +4,23 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.exoplayer.ExoPlayer;
 
+import org.bitspark.android.SpkApplication;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.Group;
 
 import app.home.ChannelFragment;
 import viewmodel.PlaybackState;
 
-/** The playing list: the chosen item and the group it was chosen from. */
+/**
+ * The playing list: the chosen item and the group it was chosen from, and the pages' own player (what plays
+ * in place of the main player): one for the app.
+ */
 public final class ListUtils {
     public static final ListUtils instance = new ListUtils();
 
+    public final ExoPlayer player = new ExoPlayer.Builder(SpkApplication.instance).build();
     public ChannelBean channel;
     public Group group;
 
@@ -38,5 +44,24 @@ public final class ListUtils {
         fragment.playerView = playerView;
         fragment.posterView = posterView;
         return fragment;
+    }
+
+    public void pause() {
+        player.pause();
+    }
+
+    /** Empties the list. */
+    public void reset() {
+        player.clearMediaItems();
+    }
+
+    /** Lets the list's media go; the player stays for the next list. */
+    public void release() {
+        player.clearMediaItems();
+    }
+
+    /** Drops the media buffered so far. */
+    public void clearCache() {
+        player.stop();
     }
 }
