@@ -1,4 +1,4 @@
-// Stand-in: the service's servers (sign-in, device registration, update, channel list, tag groups, EPG, messages), serving the data files under stubs/data.
+// Stand-in: the service's servers (sign-in, device registration, update, channel list, tag groups, EPG, messages, events, brands, images), serving the data files under stubs/data.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -7,6 +7,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -19,6 +23,8 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * One small HTTP server on 127.0.0.1 answering the app's service requests from the files in
@@ -57,6 +63,10 @@ public final class ServiceServer {
         server.route("/tags", exchange -> server.file("groups.json"));
         server.route("/epg", exchange -> server.epg());
         server.route("/messages", exchange -> server.file("messages.json"));
+        server.route("/events", exchange -> server.file("events.json"));
+        server.route("/search", server::channelEvents);
+        server.route("/brands", exchange -> server.file("brands.json"));
+        http.createContext("/images/", server::image);
         http.start();
         return server;
     }
@@ -126,6 +136,29 @@ public final class ServiceServer {
         answer.put("code", 0);
         answer.put("user_name", URLDecoder.decode(form.substring(form.indexOf('=') + 1), StandardCharsets.UTF_8));
         return answer.toJSONString();
+    }
+
+    /** A channel's event list: the channel id follows the path, before the token. */
+    private String channelEvents(HttpExchange exchange) throws IOException {
+        String chid = exchange.getRequestURI().getPath().substring("/search".length()).replace(token, "");
+        JSONArray events = JSON.parseObject(file("channel_events.json")).getJSONArray(chid);
+        return events == null ? "[]" : events.toJSONString();
+    }
+
+    /** A picture of one colour (taken from its name), 320 x 180, as PNG. */
+    private void image(HttpExchange exchange) throws IOException {
+        BufferedImage picture = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = picture.createGraphics();
+        graphics.setColor(new Color(exchange.getRequestURI().getPath().hashCode() & 0xFFFFFF));
+        graphics.fillRect(0, 0, 320, 180);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     /**

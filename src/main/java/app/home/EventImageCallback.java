@@ -2,15 +2,20 @@ package app.home;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bitspark.android.beans.EventBean;
 
-import util.StringDecoder;
+import strings.StringDecoder;
 
-public final class EventImageCallback {
+public final class EventImageCallback implements RequestListener<Drawable> {
     public final HomeFragment fragment;
 
     public final AtomicInteger loaded;
@@ -26,7 +31,8 @@ public final class EventImageCallback {
         this.event = event;
     }
 
-    public final void onLoaded(x2.t_2 error, Object model) {
+    @Override
+    public boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
         StringDecoder.decode("", "");
         StringDecoder.decode("", "");
         Objects.toString(model);
@@ -35,9 +41,11 @@ public final class EventImageCallback {
         if (this.loaded.incrementAndGet() == this.total) {
             HomeFragment.setBannerData(this.fragment, this.results);
         }
+        return false;
     }
 
-    public final void onResourceReady(Object resource, Object model) {
+    @Override
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         resource = ((Drawable) resource);
         StringDecoder.decode("", "");
         StringDecoder.decode("", "");
@@ -46,5 +54,6 @@ public final class EventImageCallback {
         if (this.loaded.incrementAndGet() == this.total) {
             HomeFragment.setBannerData(this.fragment, this.results);
         }
+        return false;
     }
 }

@@ -1,11 +1,23 @@
 package app.home;
 
+import android.graphics.drawable.Drawable;
+
 import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.tencent.mars.xlog.Log;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.bitspark.android.beans.EventBean;
 import org.bitspark.android.utils.AppUtils;
 
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public final class EventListCallback extends StringCallback {
     public final int mode;
@@ -75,11 +87,11 @@ public final class EventListCallback extends StringCallback {
                         ArrayList<EventBean> results = new ArrayList<>(size);
                         StringDecoder.decode("", "");
                         for (EventBean bean : evtlist) {
-                            FragmentActivity activity = fragment.h();
-                            com.bumptech.glide.l_2 request = ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(activity)
-                                    .c(activity).o(bean.image).d(x2.k_2.c))
-                                    .w(new EventImageCallback(fragment, loaded, size, results, bean));
-                            request.B(new o3.f(request.u), request);
+                            FragmentActivity activity = fragment.getActivity();
+                            RequestBuilder<Drawable> request = Glide.with(activity)
+                                    .load(bean.image).diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .listener(new EventImageCallback(fragment, loaded, size, results, bean));
+                            request.preload();
                         }
                     }
                 }
@@ -87,21 +99,20 @@ public final class EventListCallback extends StringCallback {
             default: {
                 String body = response.body();
                 androidx.media3.common.x_2 parser = new androidx.media3.common.x_2(15, body);
-                p8.c_2 source = new p8.c_2(parser);
-                o8.a_2 previous = fragment.disposable;
-                if (previous != null && !previous.g()) {
-                    m8.a_2.b(fragment.disposable);
+                Single<Object> source = Single.fromCallable(parser);
+                Disposable previous = fragment.disposable;
+                if (previous != null && !previous.isDisposed()) {
+                    fragment.disposable.dispose();
                 }
-                q8.h_2 io = u8.e_2.a;
+                Scheduler io = Schedulers.io();
                 Objects.requireNonNull(io, "scheduler is null");
-                n5.d subscribed = new p8.g_2(source, io);
-                i8.f mainThread = h8.b_2.a;
+                Single<Object> subscribed = source.subscribeOn(io);
+                Scheduler mainThread = AndroidSchedulers.mainThread();
                 if (mainThread == null) {
                     throw new NullPointerException("scheduler == null");
                 }
-                n5.d observed = subscribed.n(mainThread);
-                o8.a_2 observer = new o8.a_2(new androidx.media3.common.x_2(16, this));
-                observed.B(observer);
+                Single<Object> observed = subscribed.observeOn(mainThread);
+                Disposable observer = observed.subscribe(new androidx.media3.common.x_2(16, this));
                 fragment.disposable = observer;
                 break;
             }

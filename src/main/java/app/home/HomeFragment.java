@@ -29,6 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import io.reactivex.rxjava3.disposables.Disposable;
 import okhttp3.OkHttpClient;
 
 import org.bitspark.android.Spark;
@@ -50,21 +51,19 @@ import app.player.AppEnvironment;
 import app.player.ChannelKind;
 import app.player.PlayerConfig;
 import app.player.PlayerStrings;
-import app.player.SparkCallback;
 import app.vod.list.ItemAdapter;
 import app.network.RetrofitHolder;
-import app.epg.ApiPaths;
+import app.epg.EventFragment;
 import app.epg.AuthManager;
 import app.epg.ChannelGroupManager;
 import app.epg.ChannelGroups;
-import app.playback.PlaybackState;
+import viewmodel.PlaybackState;
 import app.tasks.ActionTask;
 import app.common.ResultTask;
-import app.views.ViewUtils;
-import app.display.DimenUtils;
+import app.ui.ViewUtils;
 import app.holder.ViewHolderFactory;
 import app.decoration.SpacingDecoration;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.observer.ConsumerObserver;
 import app.viewmodel.ModelProvider;
 
@@ -81,8 +80,9 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
     public EventBean currentEvent;
     public ItemAdapter brandAdapter;
     public ItemAdapter channelAdapter;
-    public SparkCallback adapter;
+    public Object adapter; // SparkCallback once issue 6 joins it (it does not compile before)
     public ConsumerObserver requestCallback = null;
+    public Disposable disposable;
 
     public static void setBannerData(HomeFragment fragment, ArrayList<EventBean> data) {
         if (!data.isEmpty()) {
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
             }
         }
         if (type == ChannelKind.TAG) {
-            ChannelBean.TagsBean tag = ChannelGroupManager.findTagById(id);
+            ChannelBean.TagsBean tag = ChannelGroupManager.getTagBeanById(id);
             if (tag != null) {
                 return tag.getName().getInit();
             }
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
             if (item.channel == 0) {
                 return;
             }
-            String url = AuthManager.getUrl(ApiPaths.EVENT);
+            String url = AuthManager.getUrl(EventFragment.EVENT);
             url = AuthManager.appendToken(url+StringDecoder.decode("", "")+ item.channel);
             try {
                 OkGo.getInstance().cancelTag(this);
@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
     public void refreshData() {
         Log.i(TAG, StringDecoder.decode("", ""));
         updateUserInfo();
-        String url = AuthManager.getUrl(ApiPaths.REFRESH);
+        String url = AuthManager.getUrl(EventFragment.REFRESH);
         if (url != null && !url.isEmpty()) {
             // 获取数据
             GetRequest<String> request = OkGo.get(url);
@@ -222,7 +222,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
         }
         ApiService apiService = RetrofitHolder.retrofit.create(ApiService.class);
         // 调用 getBrands 方法
-        String url = AuthManager.getUrl(ApiPaths.BRANDS);
+        String url = AuthManager.getUrl(EventFragment.BRANDS);
         apiService.getBrands(url).enqueue(new HomeCallback(this, 0));
     }
 
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
         if (authInfo != null && authInfo.user !=null) {
             TextView username = contentView.findViewById(R.id.home_username);
             if (authInfo.user.user_name != null) {
-                if (AppUtils.getIntSetting(0, PlayerStrings.tagB) == 2) {
+                if (AppUtils.getInt(0, PlayerStrings.loginTypeKey) == 2) {
                     username.setText(StringDecoder.decode("", ""));
                 } else {
                     username.setText(authInfo.user.user_name.replace(PlayerConfig.configC, ""));
@@ -311,10 +311,10 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                 brandRecycler.setAdapter(brandAdapter);
             } else {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) brandRecycler.getLayoutParams();
-                int x = DimenUtils.dp(getSparkActivity(), 4);
-                int itemHeight = DimenUtils.dp(getSparkActivity(), 70);
-                int m_top = DimenUtils.dp(getSparkActivity(), 12);
-                int m_bottom = DimenUtils.dp(getSparkActivity(), 25);
+                int x = ViewUtils.dp(getSparkActivity(), 4);
+                int itemHeight = ViewUtils.dp(getSparkActivity(), 70);
+                int m_top = ViewUtils.dp(getSparkActivity(), 12);
+                int m_bottom = ViewUtils.dp(getSparkActivity(), 25);
                 params.setMarginStart(-x);
                 params.setMargins(-x, m_top, 0, m_bottom);
                 params.height = itemHeight;

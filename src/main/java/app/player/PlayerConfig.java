@@ -88,6 +88,9 @@ public abstract class PlayerConfig {
 
     public static boolean adsFlag = false;
 
+    /** A part of user names that the home page leaves out (none). */
+    public static String configC = "";
+
     public static final boolean subtitlesOn = true;
 
     /** The service's server: the system property spark.server, this machine by default. */

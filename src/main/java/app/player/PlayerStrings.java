@@ -21,6 +21,22 @@ public abstract class PlayerStrings {
 
     public static final String authCodeKey = "auth_code";
 
+    /** The pages' layout: 0 once signed in (each tab shows its page), else the content tabs lead to the user page. */
+    public static final String layoutModeKey = "layout_mode";
+
+    /** Spark's pages (the live menu is page 0); labelMap gives each page's tab. */
+    public static final int homePage = 1;
+
+    public static final int vodPage = 2;
+
+    public static final int historyPage = 3;
+
+    public static final int userPage = 4;
+
+    public static final int appsPage = 5;
+
+    public static final int settingPage = 6;
+
     public static final String labelKey;
 
     public static final String titleKey;

@@ -8,7 +8,7 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.utils.AppUtils;
 
 import strings.StringDecoder;
-import ui.ViewUtils;
+import app.ui.ViewUtils;
 
 public final class SparkFocusListener implements View.OnFocusChangeListener {
 
@@ -44,7 +44,7 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
 
                     spark.onTabFocused(spark.menuTab);
 
-                    int intConfig  = AppUtils.getIntPref(-65535, PlayerStrings.layoutModeKey);
+                    int intConfig  = AppUtils.getInt(-65535, PlayerStrings.layoutModeKey);
 
                     if (intConfig == 0) {
 
@@ -92,7 +92,7 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
                         }
                     }
 
-                    int m = AppUtils.getIntPref(-65535, PlayerStrings.layoutModeKey);
+                    int m = AppUtils.getInt(-65535, PlayerStrings.layoutModeKey);
 
                     if (m != 0) {
                         if (spark.userTab != null && spark.userTab.isShown()) {
@@ -128,7 +128,7 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
 
                     spark.onTabFocused(spark.historyTab);
 
-                    int intConfig  = AppUtils.getIntPref(-65535, PlayerStrings.layoutModeKey);
+                    int intConfig  = AppUtils.getInt(-65535, PlayerStrings.layoutModeKey);
 
                     if (intConfig != 0) {
 

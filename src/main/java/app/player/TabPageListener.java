@@ -8,7 +8,7 @@ import org.bitspark.android.utils.OverlayManager;
 
 import pager.PageChangeCallback;
 import strings.StringDecoder;
-import ui.ViewUtils;
+import app.ui.ViewUtils;
 
 public final class TabPageListener implements PageChangeCallback {
 

@@ -25,6 +25,16 @@ public final class ActionTask implements Runnable {
                 break;
             }
             // ---- cases of issue 3 (start: tab bar, pages, home page) ----
+            case 21:
+                // The home banner's title scrolls when it is longer than its view.
+                ((android.widget.TextView) target).setSelected(true);
+                break;
+            case 22: {
+                // The brand row's first item takes focus once it is laid out.
+                android.view.View first = ((app.home.HomeFragment) target).brandRecycler.getLayoutManager().findViewByPosition(0);
+                if (first != null) first.requestFocus();
+                break;
+            }
 
             // ---- cases of issue 4 (live channel browser) ----
 

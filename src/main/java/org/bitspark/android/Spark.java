@@ -46,6 +46,29 @@ public class Spark extends AppCompatActivity {
     public MessagePopup messagePopup;
 
     // ---- members of issue 3 (start: tab bar, pages, home page) ----
+    /** The last focus step (100: the live menu's tab took focus). */
+    public static int focusCode;
+    /** Whether the tab bar and its pages show. */
+    public static boolean tabsExpanded;
+    /** Whether a page's list must be reloaded when its tab takes focus again. */
+    public static boolean listDirty;
+    public android.view.View menuLayout;
+    public android.widget.RadioGroup tabGroup;
+    public app.player.TabIndicator tabIndicator;
+    public android.widget.RadioButton homeTab, menuTab, vodTab, historyTab, userTab, appsTab, settingTab;
+    /** Focused before going home (homeView), or before a jump to a group (groupView, 130) or a tag (tagView, 131). */
+    public android.view.View homeView, groupView, tagView;
+    public androidx.viewpager2.widget.ViewPager2 viewPager;
+    /** The pages at PlayerStrings' page numbers (the live menu is page 0). */
+    public app.home.HomeFragment homeFragment;
+    public app.home.PlaceholderPage.LiveMenu channelFragment;
+    public app.home.PlaceholderPage.Vod vodFragment;
+    public app.home.PlaceholderPage.History historyFragment;
+    /** A panel open over the pages while OverlayManager.instance.active. */
+    public android.app.Dialog overlayPanel;
+    public boolean menuSelected;
+    /** Whether focus went back to the home tab from the home page. */
+    public boolean homeFocus;
 
     // ---- members of issue 4 (live channel browser) ----
 
@@ -74,6 +97,18 @@ public class Spark extends AppCompatActivity {
         messagePopup = new MessagePopup();
         messagePopup.anchorView = findViewById(R.id.main_layout);
         // ---- onCreate of issue 3 (start: tab bar, pages, home page) ----
+        // page: live menu (issue 4)
+        channelFragment = app.home.PlaceholderPage.of(new app.home.PlaceholderPage.LiveMenu(), R.string.tab_menu);
+        // page: home
+        homeFragment = new app.home.HomeFragment();
+        // page: VOD (issue 7)
+        vodFragment = app.home.PlaceholderPage.of(new app.home.PlaceholderPage.Vod(), R.string.tab_vod);
+        // page: history (issue 8)
+        historyFragment = app.home.PlaceholderPage.of(new app.home.PlaceholderPage.History(), R.string.tab_history);
+        app.player.SparkPages.setUp(this, channelFragment, homeFragment, vodFragment, historyFragment,
+                app.home.PlaceholderPage.of(new app.home.PlaceholderPage(), R.string.tab_user),
+                app.home.PlaceholderPage.of(new app.home.PlaceholderPage(), R.string.tab_apps),
+                app.home.PlaceholderPage.of(new app.home.PlaceholderPage(), R.string.tab_setting));
 
         // ---- onCreate of issue 4 (live channel browser) ----
 
@@ -110,6 +145,22 @@ public class Spark extends AppCompatActivity {
                 break;
 
             // ---- steps of issue 3 (start: tab bar, pages, home page) ----
+            case 22:
+                // Signed in and the tag groups are in: each tab shows its page, the home page its account, events and brands.
+                AppUtils.putInt(0, PlayerStrings.layoutModeKey);
+                app.player.SparkPages.refreshHome(this);
+                break;
+            case 111:
+                // The tab bar takes focus, on the current page's tab.
+                app.ui.ViewUtils.requestFocus(findViewById(tabGroup.getCheckedRadioButtonId()));
+                break;
+            case 130:
+            case 131:
+                // A group (130) or tag (131) chosen on the home page: the live menu opens on it.
+                viewPager.setCurrentItem(0, false);
+                channelFragment.scrollToChannel(msg.arg1);
+                channelFragment.loadGroupChannels(msg.arg1);
+                break;
 
             // ---- steps of issue 4 (live channel browser) ----
 
@@ -138,6 +189,21 @@ public class Spark extends AppCompatActivity {
     }
 
     // ---- methods of issue 3 (start: tab bar, pages, home page) ----
+    /** Shows the tab bar and its pages. */
+    public static void expandTabs(Spark spark) {
+        spark.menuLayout.setVisibility(android.view.View.VISIBLE);
+        tabsExpanded = true;
+    }
+
+    /** A tab took focus: it is checked and the indicator moves under it. */
+    public void onTabFocused(android.view.View tab) {
+        tabGroup.check(tab.getId());
+        tabIndicator.refresh();
+    }
+
+    public void setHomeFocus(boolean focus) {
+        homeFocus = focus;
+    }
 
     // ---- methods of issue 4 (live channel browser) ----
 

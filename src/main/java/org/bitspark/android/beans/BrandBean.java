@@ -2,8 +2,10 @@ package org.bitspark.android.beans;
 
 import java.util.List;
 
-/** A brand: the tag ids it leads to. */
+/** A brand: its name and logo, and the tag ids it leads to. */
 public class BrandBean {
+    public String name;
+    public String image;
     private List<Integer> tags;
 
     public List<Integer> getTags() {
