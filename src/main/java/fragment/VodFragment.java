@@ -25,6 +25,17 @@ public class VodFragment extends Fragment {
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
     public ConfigFlags flags;
+    /** The page's view; whether an item's detail shows. */
+    public View contentView;
+    public boolean detailMode;
+    /** The category row and the chosen category's items, fetched again when the VOD tab takes the focus. */
+    public final Refreshable categoryList = () -> flags.loadCategories();
+    public final Refreshable contentList = () -> flags.loadCategory(flags.detail.groupKey);
+
+    /** A list that fetches its items again. */
+    public interface Refreshable {
+        void refresh();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,6 +44,7 @@ public class VodFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        contentView = view;
         flags = new ConfigFlags(this, new ViewModelProvider(requireActivity()).get(PlaybackState.class));
         flags.categoryView = view.findViewById(R.id.vod_category_list);
         flags.categoryView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -20,6 +20,11 @@ import strings.StringDecoder;
 
 /** The activity's one shared state. */
 public class PlaybackState extends ViewModel {
+    /** Set when a page asks for the playing list to play (the player takes over from the menu). */
+    public final MutableLiveData<Boolean> playRequest = new MutableLiveData<>();
+    /** Whether the home page's brand row takes focus (the brands come first). */
+    public boolean firstBrand = true;
+
     // ---- the live channel and its settings ----
     /** A value that its callers set with {@link #update}. */
     public static class Value<T> extends MutableLiveData<T> {
@@ -55,8 +60,10 @@ public class PlaybackState extends ViewModel {
     public int selectedPage;
     public Constants.VIDEO_TYPE serviceType = Constants.VIDEO_TYPE.BSVOD;
 
-    /** Plays the current source of the chosen item, or its first. */
+    /** The playing list plays: the player takes over, with the chosen item's current source (or its first). */
     public void play() {
+        playRequest.setValue(true);
+        if (currentChannel == null) return;
         List<ChannelBean.SourcesBean> sources = currentChannel.getSources();
         int position = sources.indexOf(currentSource);
         playSource(position < 0 ? 0 : position, currentChannel, sources);
@@ -80,5 +87,9 @@ public class PlaybackState extends ViewModel {
         Message message = Message.obtain(Spark.handler, 80);
         message.setData(bundle);
         message.sendToTarget();
+    }
+
+    public boolean isFirstBrand() {
+        return firstBrand;
     }
 }

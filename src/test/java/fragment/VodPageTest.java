@@ -58,7 +58,8 @@ public class VodPageTest extends SparkTest {
         ChannelGroupManager.channelIds = null;
         controller = Robolectric.buildActivity(Spark.class).setup();
         spark = controller.get();
-        spark.getSupportFragmentManager().beginTransaction().add(android.R.id.content, spark.vodFragment).commitNow();
+        spark.viewPager.setCurrentItem(2, false);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         flags = spark.configFlags;
         waitFor(() -> AuthManager.authInfo != null && ChannelGroupManager.channelIds != null);
         if (flags.groups == null) {
@@ -253,7 +254,8 @@ public class VodPageTest extends SparkTest {
     public void theCategoriesAreFetchedWhenThePageShowsUntilTheyCome() {
         controller = Robolectric.buildActivity(Spark.class).setup();
         spark = controller.get();
-        spark.getSupportFragmentManager().beginTransaction().add(android.R.id.content, spark.vodFragment).commitNow();
+        spark.viewPager.setCurrentItem(2, false);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         flags = spark.configFlags;
         waitFor(() -> AuthManager.authInfo != null);
         settle();

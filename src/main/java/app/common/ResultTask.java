@@ -8,24 +8,43 @@ import android.text.InputType;
 import android.widget.EditText;
 
 import com.uplay.android.babu.R;
+import com.youth.banner.listener.OnPageChangeListener;
+
+import java.util.ArrayList;
 
 import org.bitspark.android.Spark;
+import org.bitspark.android.beans.EventBean;
 import org.bitspark.android.utils.AppUtils;
 
+import app.home.HomeFragment;
 import app.player.PlayerStrings;
 
 /**
- * The password dialog that opens restricted groups and channels: OK with the account's password (the one
- * kept at sign-in) runs {@link #callback} and tells the listener; a wrong one says so and opens nothing.
+ * Made with a context, the password dialog that opens restricted groups, channels and categories: OK with the
+ * account's password (the one kept at sign-in) runs {@link #callback} and tells the listener; a wrong one says so
+ * and opens nothing. Made with a mode, a task: 1, the home banner's page listener (the current event's title).
  */
-public class ResultTask {
+public class ResultTask implements OnPageChangeListener {
     public final Context context;
     public Runnable callback;
     public DialogInterface.OnClickListener dialogListener;
     public DialogInterface.OnClickListener clickListener;
+    public final Object owner;
+    public final int mode;
+    public final Object data;
 
     public ResultTask(Context context) {
         this.context = context;
+        this.owner = null;
+        this.mode = 0;
+        this.data = null;
+    }
+
+    public ResultTask(Object owner, int mode, Object data) {
+        this.context = null;
+        this.owner = owner;
+        this.mode = mode;
+        this.data = data;
     }
 
     public Dialog buildDialog() {
@@ -57,5 +76,24 @@ public class ResultTask {
 
     public Dialog create() {
         return buildDialog();
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        switch (mode) {
+            case 1:
+                ((HomeFragment) owner).showEventTitle(position, (ArrayList<EventBean>) data);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
     }
 }

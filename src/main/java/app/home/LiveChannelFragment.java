@@ -88,6 +88,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
     public int pendingAction = 0;
     public Boolean channelsPending = false;
     public boolean userSelectedChannel = false;
+    /** The live menu's tab has taken the focus. */
+    public boolean tabFocused = false;
 
     public LiveChannelFragment() {
         String configName = PlayerConfig.configName;
@@ -695,8 +697,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 this.groupAdapter.focusEnabled = false;
                 Spark spark = (Spark) getActivity();
                 spark.setMenuVisible(true);
-                ViewUtils.requestFocus(spark.menuButton);
-                spark.menuButton.setChecked(true);
+                ViewUtils.requestFocus(spark.menuTab);
+                spark.menuTab.setChecked(true);
                 this.focusArea = null;
                 return true;
             }
@@ -712,8 +714,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                     Spark spark2 = (Spark) getActivity();
                     if (spark2 != null) {
                         spark2.setMenuVisible(true);
-                        ViewUtils.requestFocus(spark2.menuButton);
-                        spark2.menuButton.setChecked(true);
+                        ViewUtils.requestFocus(spark2.menuTab);
+                        spark2.menuTab.setChecked(true);
                     }
                     return true;
                 }

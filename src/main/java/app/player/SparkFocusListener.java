@@ -8,7 +8,7 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.utils.AppUtils;
 
 import strings.StringDecoder;
-import ui.ViewUtils;
+import app.ui.ViewUtils;
 
 public final class SparkFocusListener implements View.OnFocusChangeListener {
 
@@ -34,8 +34,8 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
 
                     if (Spark.listDirty) {
                         Spark.listDirty = false;
-                        spark.channelFragment.resetSelection();
-                        int keepPosition = spark.channelFragment.getSelectedPosition();
+                        spark.channelFragment.setupGroups();
+                        int keepPosition = spark.channelFragment.getSelectedChannelPosition();
                         spark.channelFragment.channelAdapter.notifyItemChanged(keepPosition);
                     }
 
@@ -44,19 +44,19 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
 
                     spark.onTabFocused(spark.menuTab);
 
-                    int intConfig  = AppUtils.getIntPref(-65535, PlayerStrings.layoutModeKey);
+                    int intConfig  = AppUtils.getInt(-65535, PlayerStrings.layoutModeKey);
 
                     if (intConfig == 0) {
 
                         spark.viewPager.setCurrentItem(0, false);
 
-                        spark.channelFragment.restoreList();
+                        spark.channelFragment.postGroupSelect();
 
-                        int m = spark.channelFragment.contentView != null ? spark.channelFragment.contentView.getVisibility() : View.VISIBLE;
+                        int m = spark.channelFragment.rootView != null ? spark.channelFragment.rootView.getVisibility() : View.VISIBLE;
 
                         if (m != View.VISIBLE) {
-                            if (spark.channelFragment.contentView != null) {
-                                spark.channelFragment.contentView.setVisibility(View.VISIBLE);
+                            if (spark.channelFragment.rootView != null) {
+                                spark.channelFragment.rootView.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
@@ -92,7 +92,7 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
                         }
                     }
 
-                    int m = AppUtils.getIntPref(-65535, PlayerStrings.layoutModeKey);
+                    int m = AppUtils.getInt(-65535, PlayerStrings.layoutModeKey);
 
                     if (m != 0) {
                         if (spark.userTab != null && spark.userTab.isShown()) {
@@ -128,7 +128,7 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
 
                     spark.onTabFocused(spark.historyTab);
 
-                    int intConfig  = AppUtils.getIntPref(-65535, PlayerStrings.layoutModeKey);
+                    int intConfig  = AppUtils.getInt(-65535, PlayerStrings.layoutModeKey);
 
                     if (intConfig != 0) {
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,5 +31,14 @@ public final class ViewUtils {
     /** Draws the view again. */
     public static void refresh(View view) {
         view.invalidate();
+    }
+
+    public static void focus(View view) {
+        requestFocus(view);
+    }
+
+    /** Density-independent pixels in pixels. */
+    public static int dp(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

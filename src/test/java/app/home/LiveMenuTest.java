@@ -69,7 +69,7 @@ public class LiveMenuTest extends SparkTest {
 
     /**
      * Starts Spark (sign-in loads the channel list), puts News 24's EPG in the cache as EpgParseThread keeps it
-     * (by day, in time order) and hosts the live menu with a tab of its own (the tab bar is issue 3's).
+     * (by day, in time order), and shows the live menu's page.
      */
     private void start() {
         spark = startSpark();
@@ -82,14 +82,10 @@ public class LiveMenuTest extends SparkTest {
             epg.computeIfAbsent(AppUtils.dayStart(p.getTime()), k -> new ArrayList<>()).add(p);
         }
         Spark.cacheManager.put(EpgUtils.epgKeyPrefix + 101, epg, 3600);
-        RadioGroup bar = new RadioGroup(spark);
-        tab = new RadioButton(spark);
-        tab.setFocusable(true);
-        bar.addView(tab);
-        ((ViewGroup) spark.findViewById(R.id.main_layout)).addView(bar);
-        spark.menuButton = tab;
+        tab = spark.menuTab;
         menu = spark.channelFragment;
-        spark.getSupportFragmentManager().beginTransaction().add(R.id.main_layout, menu).commitNow();
+        spark.viewPager.setCurrentItem(0, false);
+        settle();
         menu.setupGroups();
         settle();
     }

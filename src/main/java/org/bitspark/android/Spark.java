@@ -54,6 +54,29 @@ public class Spark extends AppCompatActivity {
     public MessagePopup messagePopup;
 
     // ---- members of issue 3 (start: tab bar, pages, home page) ----
+    /** The last focus step (100: the live menu's tab took focus). */
+    public static int focusCode;
+    /** Whether the tab bar and its pages show. */
+    public static boolean tabsExpanded;
+    /** Whether a page's list must be reloaded when its tab takes focus again. */
+    public static boolean listDirty;
+    public android.view.View menuLayout;
+    public android.widget.RadioGroup tabGroup;
+    public app.player.TabIndicator tabIndicator;
+    public android.widget.RadioButton homeTab, menuTab, vodTab, historyTab, userTab, appsTab, settingTab;
+    /** Focused before going home (homeView), or before a jump to a group (groupView, 130) or a tag (tagView, 131). */
+    public android.view.View homeView, groupView, tagView;
+    public androidx.viewpager2.widget.ViewPager2 viewPager;
+    /** The pages at PlayerStrings' page numbers (the live menu is page 0). */
+    public app.home.HomeFragment homeFragment;
+    public app.home.LiveChannelFragment channelFragment;
+    public fragment.VodFragment vodFragment;
+    public app.home.HistoryFragment historyFragment;
+    /** A panel open over the pages while OverlayManager.instance.active. */
+    public android.app.Dialog overlayPanel;
+    public boolean menuSelected;
+    /** Whether focus went back to the home tab from the home page. */
+    public boolean homeFocus;
 
     // ---- members of issue 4 (live channel browser) ----
     /** Restricted groups, channels and VOD categories are open, until a group that is not restricted is chosen. */
@@ -64,10 +87,6 @@ public class Spark extends AppCompatActivity {
     public static boolean backDisabled;
     /** The type of the live menu's chosen group. */
     public static int groupType;
-    /** The live menu's page. */
-    public app.home.LiveChannelFragment channelFragment;
-    /** The live menu's tab. */
-    public android.widget.RadioButton menuButton;
 
     // ---- members of issue 5 (live settings dialog) ----
     /** The activity's shared state. */
@@ -81,13 +100,10 @@ public class Spark extends AppCompatActivity {
     // ---- members of issue 6 (player) ----
 
     // ---- members of issue 7 (VOD pages) ----
-    /** The VOD page, and its state once it has a view. */
-    public fragment.VodFragment vodFragment;
+    /** The VOD page's state once it has a view. */
     public app.home.ConfigFlags configFlags;
 
     // ---- members of issue 8 (history page) ----
-    /** The history page, for the pager's history page. */
-    public app.home.HistoryFragment historyFragment;
     /** Whether the history shows entries of level-18 channels. */
     public static boolean adultMode;
 
@@ -108,10 +124,20 @@ public class Spark extends AppCompatActivity {
         messagePopup = new MessagePopup();
         messagePopup.anchorView = findViewById(R.id.main_layout);
         // ---- onCreate of issue 3 (start: tab bar, pages, home page) ----
+        // page: live menu (issue 4)
+        channelFragment = new app.home.LiveChannelFragment();
+        // page: home
+        homeFragment = new app.home.HomeFragment();
+        // page: VOD (issue 7)
+        vodFragment = new fragment.VodFragment();
+        // page: history (issue 8)
+        historyFragment = new app.home.HistoryFragment();
+        app.player.SparkPages.setUp(this, channelFragment, homeFragment, vodFragment, historyFragment,
+                app.home.PlaceholderPage.of(new app.home.PlaceholderPage(), R.string.tab_user),
+                app.home.PlaceholderPage.of(new app.home.PlaceholderPage(), R.string.tab_apps),
+                app.home.PlaceholderPage.of(new app.home.PlaceholderPage(), R.string.tab_setting));
 
         // ---- onCreate of issue 4 (live channel browser) ----
-        channelFragment = new app.home.LiveChannelFragment();
-        menuButton = findViewById(R.id.rb_menu);
 
         // ---- onCreate of issue 5 (live settings dialog) ----
         playbackState = new ViewModelProvider(this).get(PlaybackState.class);
@@ -122,10 +148,8 @@ public class Spark extends AppCompatActivity {
         // ---- onCreate of issue 6 (player) ----
 
         // ---- onCreate of issue 7 (VOD pages) ----
-        vodFragment = new fragment.VodFragment();
 
         // ---- onCreate of issue 8 (history page) ----
-        historyFragment = new app.home.HistoryFragment();
 
         authManager = new AuthManager(this);
         authManager.loadCredentials();
@@ -150,19 +174,34 @@ public class Spark extends AppCompatActivity {
             case 15:
                 onSignedIn();
                 break;
+            case 16:
+                // The channel list is grouped: the live menu lists the groups.
+                channelFragment.setupGroups();
+                break;
 
             // ---- steps of issue 3 (start: tab bar, pages, home page) ----
+            case 22:
+                // Signed in and the tag groups are in: each tab shows its page, the home page its account, events and brands.
+                AppUtils.putInt(0, PlayerStrings.layoutModeKey);
+                app.player.SparkPages.refreshHome(this);
+                break;
+            case 111:
+                // The tab bar shows and takes focus, on the current page's tab.
+                setMenuVisible(true);
+                app.ui.ViewUtils.requestFocus(findViewById(tabGroup.getCheckedRadioButtonId()));
+                break;
+            case 130:
+            case 131:
+                // A group (130) or tag (131) chosen on the home page: the live menu opens on it.
+                viewPager.setCurrentItem(0, false);
+                channelFragment.scrollToChannel(msg.arg1);
+                channelFragment.loadGroupChannels(msg.arg1);
+                break;
 
             // ---- steps of issue 4 (live channel browser) ----
             case 83:
                 // Restricted content is locked again: the live menu's groups show their locks.
                 channelFragment.groupAdapter.notifyDataSetChanged();
-                break;
-            case 111:
-                // The menu takes the focus.
-                setMenuVisible(true);
-                app.ui.ViewUtils.requestFocus(menuButton);
-                menuButton.setChecked(true);
                 break;
 
             // ---- steps of issue 5 (live settings dialog) ----
@@ -190,6 +229,21 @@ public class Spark extends AppCompatActivity {
     }
 
     // ---- methods of issue 3 (start: tab bar, pages, home page) ----
+    /** Shows the tab bar and its pages. */
+    public static void expandTabs(Spark spark) {
+        spark.menuLayout.setVisibility(android.view.View.VISIBLE);
+        tabsExpanded = true;
+    }
+
+    /** A tab took focus: it is checked and the indicator moves under it. */
+    public void onTabFocused(android.view.View tab) {
+        tabGroup.check(tab.getId());
+        tabIndicator.refresh();
+    }
+
+    public void setHomeFocus(boolean focus) {
+        homeFocus = focus;
+    }
 
     // ---- methods of issue 4 (live channel browser) ----
     /** Shows a tip: a string of the resources. */
@@ -199,7 +253,7 @@ public class Spark extends AppCompatActivity {
 
     /** Shows or hides the tab bar (the bar of the menu's tab). */
     public void setMenuVisible(boolean visible) {
-        ((android.view.View) menuButton.getParent()).setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+        ((android.view.View) menuTab.getParent()).setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
     }
 
     // ---- methods of issue 5 (live settings dialog) ----

@@ -86,7 +86,8 @@ public class HistoryPageTest extends SparkTest {
 
     private static Spark showHistoryPage() {
         Spark spark = startSpark();
-        spark.getSupportFragmentManager().beginTransaction().add(com.uplay.android.babu.R.id.main_layout, spark.historyFragment).commitNow();
+        spark.viewPager.setCurrentItem(3, false);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         return spark;
     }
 

@@ -3,9 +3,10 @@ package com.tencent.bugly.proguard;
 import com.alibaba.fastjson.JSON;
 
 import app.epg.ChannelGroups;
+import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
-/** Work off the main thread, chosen by its mode. Mode 1: parses the channel list and groups it. */
+/** Work off the main thread, chosen by its mode. Mode 1: parses the channel list, groups it and tells Spark (16). */
 public final class i0 extends Thread {
     public final int mode;
     public final String body;
@@ -20,6 +21,7 @@ public final class i0 extends Thread {
         if (mode == 1) {
             ChannelGroups.channels = JSON.parseArray(body, ChannelBean.class);
             ChannelGroups.loadGroups();
+            Spark.handler.sendEmptyMessage(16);
         }
     }
 }

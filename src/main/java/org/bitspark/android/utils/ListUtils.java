@@ -14,12 +14,14 @@ import app.home.ChannelFragment;
 import viewmodel.PlaybackState;
 
 /**
- * The playing list: the chosen item and the group it was chosen from, and the pages' own player (what plays
+ * The playing list: whether it holds something ready to play and whether it is loading; the chosen item and the group it was chosen from, and the pages' own player (what plays
  * in place of the main player): one for the app.
  */
 public final class ListUtils {
     public static final ListUtils instance = new ListUtils();
 
+    public boolean ready;
+    public boolean busy;
     public final ExoPlayer player = new ExoPlayer.Builder(SpkApplication.instance).build();
     public ChannelBean channel;
     public Group group;
@@ -63,5 +65,9 @@ public final class ListUtils {
     /** Drops the media buffered so far. */
     public void clearCache() {
         player.stop();
+    }
+
+    public boolean isBusy() {
+        return busy;
     }
 }
