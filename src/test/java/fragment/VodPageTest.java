@@ -3,6 +3,7 @@ package fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -254,14 +255,16 @@ public class VodPageTest extends SparkTest {
     public void theCategoriesAreFetchedWhenThePageShowsUntilTheyCome() {
         controller = Robolectric.buildActivity(Spark.class).setup();
         spark = controller.get();
-        spark.viewPager.setCurrentItem(2, false);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        flags = spark.configFlags;
         waitFor(() -> AuthManager.authInfo != null);
         settle();
+        flags = spark.configFlags;
         assertNull(flags.groups);
-        controller.pause().resume();
+        spark.viewPager.setCurrentItem(2, false);
         waitFor(() -> flags.taskHolder != null && items() != null);
         assertEquals(4, flags.taskHolder.getItemCount());
+        Object shown = flags.taskHolder;
+        controller.pause().resume();
+        settle();
+        assertSame(shown, flags.taskHolder);
     }
 }

@@ -13,11 +13,14 @@ import java.util.function.BooleanSupplier;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.SpkApplication;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import com.lzy.okgo.OkGo;
 
 import app.epg.AuthManager;
 import app.player.PlayerConfig;
@@ -54,6 +57,13 @@ public abstract class SparkTest {
         PlayerConfig.secondaryServerUrl = server().url("/device");
         AuthManager.authInfo = null;
         SpkApplication.instance.getSharedPreferences("settings", 0).edit().clear().commit();
+    }
+
+    /** Requests still under way belong to the test that made them: they are cancelled with it. */
+    @After
+    public void cancelRequests() {
+        OkGo.getInstance().client.dispatcher().cancelAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static Spark startSpark() {
