@@ -1,4 +1,4 @@
-// Stand-in: the service's servers (sign-in, device registration, update, channel list, tag groups, EPG, messages), serving the data files under stubs/data.
+// Stand-in: the service's servers (sign-in, device registration, update, channel list, tag groups, EPG, messages, media), serving the data files under stubs/data.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -57,6 +57,14 @@ public final class ServiceServer {
         server.route("/tags", exchange -> server.file("groups.json"));
         server.route("/epg", exchange -> server.epg());
         server.route("/messages", exchange -> server.file("messages.json"));
+        byte[] media = MediaFile.make();
+        http.createContext("/media", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "video/x-matroska");
+            exchange.sendResponseHeaders(200, media.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(media);
+            }
+        });
         http.start();
         return server;
     }

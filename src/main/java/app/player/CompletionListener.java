@@ -6,7 +6,7 @@ import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
-import org.bitspark.android.utils.LogConfig;
+import org.bitspark.android.utils.AppUtils;
 import strings.StringDecoder;
 
 public final class CompletionListener implements MediaPlayer.OnCompletionListener {
@@ -20,35 +20,35 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
     @Override
     public final void onCompletion(MediaPlayer mp) {
         String obj;
-        long currentPosition = spark.playerView.getCurrentPosition();
+        long currentPosition = Spark.videoView.getCurrentPosition();
 
         if (Spark.playerType == 0) {
             String str = StringDecoder.decode("", "");
             obj = StringDecoder.decode("", "");
-            boolean logEnabled = LogConfig.enabled;
+            boolean logEnabled = AppUtils.debug;
 
             Log.i(str, obj);
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + currentPosition + StringDecoder.decode("", "") + spark.lastPosition);
 
-            this.spark.lastEventTime = System.currentTimeMillis();
+            this.spark.lastActiveTime = System.currentTimeMillis();
             if (this.spark.isReloading()) {
-                this.spark.lastEventTime = System.currentTimeMillis();
+                this.spark.lastActiveTime = System.currentTimeMillis();
             } else if (this.spark.videoType == Constants.VIDEO_TYPE.BSPALYBACK
                     || this.spark.videoType == Constants.VIDEO_TYPE.BSVOD
                     || this.spark.videoType == Constants.VIDEO_TYPE.STATIC) {
 
                 Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + this.spark.videoType);
-                spark.stopUpdates();
+                spark.prepareStop();
                 spark.resetProgress();
-                this.spark.playerView.reset();
+                Spark.videoView.stopPlayback();
 
                 if (Spark.playNext(this.spark, this.spark.playlist)) {
 
                 } else {
-                    spark.finishPlayback(true);
+                    spark.restartPlayback(true);
                 }
             } else if (currentPosition != 0 && this.spark.lastPosition != currentPosition) {
-                this.spark.lastEventTime = System.currentTimeMillis();
+                this.spark.lastActiveTime = System.currentTimeMillis();
                 this.spark.pausedPosition = currentPosition;
                 Spark.videoView.pause();
             }

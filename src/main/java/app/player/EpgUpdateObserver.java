@@ -28,7 +28,7 @@ public final class EpgUpdateObserver implements Observer {
         EpgBeans.EpgBean nextEpgBean = (EpgBeans.EpgBean) spark.playbackState.nextEpg.getValue();
         if (currEpgBean != null) {
             String s = currEpgBean.getName();
-            String t = StringHelper.concat(AppUtils.formatTime(currEpgBean.getTime()), StringDecoder.decode("", "") + AppUtils.formatTime(currEpgBean.getEndTime()));
+            String t = StringHelper.concat(AppUtils.formatClock(currEpgBean.getTime()), StringDecoder.decode("", "") + AppUtils.formatClock(currEpgBean.getEndTime()));
             spark.currentEpgName.setText(s);
             spark.currentEpgTime.setText(t);
             long duration = currEpgBean.getEndTime() - currEpgBean.getTime();
@@ -42,7 +42,7 @@ public final class EpgUpdateObserver implements Observer {
 
             if(nextEpgBean != null) {
                 s = nextEpgBean.getName();
-                t = StringHelper.concat(AppUtils.formatTime(nextEpgBean.getTime()), StringDecoder.decode("", "") + AppUtils.formatTime(nextEpgBean.getEndTime()));
+                t = StringHelper.concat(AppUtils.formatClock(nextEpgBean.getTime()), StringDecoder.decode("", "") + AppUtils.formatClock(nextEpgBean.getEndTime()));
                 spark.nextEpgName.setText(s);
                 spark.nextEpgTime.setText(t);
             } else {

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
-import org.bitspark.android.utils.LogConfig;
+import org.bitspark.android.utils.AppUtils;
 import strings.StringDecoder;
 
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
@@ -18,12 +18,12 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mp, int what, int extra) {
-        boolean logEnabled = LogConfig.enabled;
+        boolean logEnabled = AppUtils.debug;
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + what + StringDecoder.decode("", "") + extra + StringDecoder.decode("", "") + this.spark.videoUrl);
 
         Spark.videoView.stopPlayback();
         Spark.videoView.setVideoURI(null);
-        this.spark.lastEventTime = System.currentTimeMillis();
+        this.spark.lastActiveTime = System.currentTimeMillis();
 
         return true;
     }

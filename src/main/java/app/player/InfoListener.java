@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
-import org.bitspark.android.utils.LogConfig;
+import org.bitspark.android.utils.AppUtils;
 import strings.StringDecoder;
 
 public final class InfoListener implements MediaPlayer.OnInfoListener {
@@ -19,11 +19,11 @@ public final class InfoListener implements MediaPlayer.OnInfoListener {
     @Override
     public final boolean onInfo(MediaPlayer player, int what, int extra) {
         if (what == 3) {
-            boolean logEnabled = LogConfig.enabled;
+            boolean logEnabled = AppUtils.debug;
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            this.spark.lastEventTime = System.currentTimeMillis();
-            this.spark.renderingStarted = true;
-            this.spark.onRenderingStarted();
+            this.spark.lastActiveTime = System.currentTimeMillis();
+            this.spark.firstFrameRendered = true;
+            this.spark.onFirstFrameShown();
         }
         return false;
     }

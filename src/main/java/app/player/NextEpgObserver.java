@@ -23,7 +23,7 @@ public final class NextEpgObserver implements Observer {
         EpgBeans.EpgBean nextEpgBean = (EpgBeans.EpgBean) spark.playbackState.nextEpg.getValue();
         if (nextEpgBean != null) {
             String s = nextEpgBean.getName();
-            String t = StringHelper.concat(AppUtils.formatTime(nextEpgBean.getTime()), StringDecoder.decode("", "") + AppUtils.formatTime(nextEpgBean.getEndTime()));
+            String t = StringHelper.concat(AppUtils.formatClock(nextEpgBean.getTime()), StringDecoder.decode("", "") + AppUtils.formatClock(nextEpgBean.getEndTime()));
             spark.nextEpgName.setText(s);
             spark.nextEpgTime.setText(t);
         } else {

@@ -22,7 +22,7 @@ import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.SubtitleMenu;
 import org.bitspark.android.utils.ListUtils;
 
-import channel.ChannelManager;
+import app.channel.ChannelManager;
 import strings.StringDecoder;
 
 /**
@@ -56,7 +56,7 @@ public final class PlayerEventListener implements Player.Listener {
                     spark.prepareStop();
                     spark.player.stop();
                     spark.refreshVodState();
-                    if (Spark.playNextIfAny(spark, spark.nextEntry)) {
+                    if (Spark.playNext(spark, spark.playlist)) {
                         return;
                     }
                     spark.restartPlayback(true);
@@ -71,7 +71,7 @@ public final class PlayerEventListener implements Player.Listener {
         if (spark.player.getPlayWhenReady()) {
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + spark.isLive()
                     + StringDecoder.decode("", "") + spark.firstFrameRendered);
-            if (!spark.isLive() && !spark.firstFrameRendered && !Spark.previewMode) {
+            if (!spark.isLive() && !spark.firstFrameRendered && !Spark.playbackLocked) {
                 spark.startTimeoutCheck(5000);
             }
         }
@@ -131,10 +131,10 @@ public final class PlayerEventListener implements Player.Listener {
 
                         int currentSelected = TextUtils.isEmpty(LogTags.subtitleLanguage) ? spark.playbackState.subtitleMenus.size() - 1 : ListUtils.indexOfLanguage(spark.playbackState.subtitleMenus, LogTags.subtitleLanguage);
                         spark.playbackState.subtitleIndex = currentSelected;
-                        spark.subtitleAdapter.selectedIndex = currentSelected;
+                        spark.subtitleAdapter.selectedPosition = currentSelected;
                         currentSelected = ListUtils.indexOfLanguage(spark.playbackState.audioMenus, LogTags.audioLanguage);
                         spark.playbackState.audioIndex = currentSelected;
-                        spark.audioAdapter.selectedIndex = currentSelected;
+                        spark.audioAdapter.selectedPosition = currentSelected;
                         if (showClose)
                             spark.pendingTrackSelection = new PendingTrackSelection(spark, spark.playbackState.subtitleIndex, 0);
                     } else {
@@ -255,8 +255,8 @@ public final class PlayerEventListener implements Player.Listener {
         spark.lastActiveTime = System.currentTimeMillis();
         System.currentTimeMillis();
 
-        if (Spark.previewMode) {
-            spark.setPlaybackScale(0.9f);
+        if (Spark.playbackLocked) {
+            spark.applyScale(0.9f);
         }
         spark.loadingView.setVisibility(View.GONE);
         spark.onFirstFrameShown();

@@ -28,19 +28,19 @@ public final class PlayerKeyListener implements View.OnKeyListener {
                 if (KeyEvent.KEYCODE_DPAD_UP == keyCode) {
                     if (ev.getAction() == KeyEvent.ACTION_DOWN) {
                         int location = 0;
-                        if (sp.playbackState.selectedMenu < sp.playbackState.menuItems.size()) {
-                            String menuName = ((VodMenu) sp.playbackState.vodMenus.get(sp.playbackState.selectedMenu)).getName();
+                        if (sp.playbackState.menuIndex < sp.playbackState.vodMenus.size()) {
+                            String menuName = ((VodMenu) sp.playbackState.vodMenus.get(sp.playbackState.menuIndex)).getName();
                             if (menuName != null) {
                                 if (menuName.equals(MenuType.c.name())) {
-                                    location = sp.playbackState.categoryPosition;
+                                    location = sp.playbackState.subtitleIndex;
                                 } else if (menuName.equals(MenuType.b.name())) {
-                                    location = sp.playbackState.getPosition(0);
+                                    location = sp.playbackState.indexOfCurrent(0);
                                 } else if (menuName.equals(MenuType.e.name())) {
-                                    location = sp.playbackState.itemPosition;
+                                    location = sp.playbackState.speedIndex;
                                 }
                             }
                         }
-                        ViewUtils.focusItem(sp.contentView, location);
+                        ViewUtils.focusItem(sp.optionListView, location);
                     }
                 } else if (!sp.handleKey(keyCode, ev) && (keyCode != KeyEvent.KEYCODE_DPAD_DOWN || !v.isShown())) {
                     return false;
@@ -52,8 +52,8 @@ public final class PlayerKeyListener implements View.OnKeyListener {
                     if (ev.getAction() == KeyEvent.ACTION_DOWN)
                         ViewUtils.focusItem(sp.menuView, sp.menuAdapter.selectedPosition);
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    if (sp.sourceView.isShown() && ev.getAction() == KeyEvent.ACTION_DOWN) {
-                        ViewUtils.focusItem(sp.sourceView, sp.playbackState.sourcePosition);
+                    if (sp.seasonListView.isShown() && ev.getAction() == KeyEvent.ACTION_DOWN) {
+                        ViewUtils.focusItem(sp.seasonListView, sp.playbackState.seasonIndex);
                     }
                 } else if (!sp.handleKey(keyCode, ev))
                     return false;
@@ -62,8 +62,8 @@ public final class PlayerKeyListener implements View.OnKeyListener {
             case 2:
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     if (ev.getAction() == KeyEvent.ACTION_DOWN) {
-                        int location = sp.playbackState.getPosition(0);
-                        ViewUtils.focusItem(sp.contentView, location);
+                        int location = sp.playbackState.indexOfCurrent(0);
+                        ViewUtils.focusItem(sp.optionListView, location);
                     }
                 } else if (!sp.handleKey(keyCode, ev))
                     return false;

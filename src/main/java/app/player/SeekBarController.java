@@ -3,7 +3,7 @@ package app.player;
 import android.view.View;
 
 import app.seek.SeekBarTask;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.AppUtils;
@@ -48,11 +48,11 @@ public final class SeekBarController {
         if (targetTime < 0)
             return;
         Spark sp = spark;
-        long psDuration = sp.currentMedia.getDuration();
+        long psDuration = sp.player.getDuration();
         if (psDuration <= 0)
             return;
         sp.seekBar.setProgress((int) (targetTime * 100 / psDuration));
-        sp.seekTimeText.setText(AppUtils.formatSeconds((int) (targetTime / 1000)));
+        sp.seekTimeText.setText(AppUtils.formatTime((int) (targetTime / 1000)));
         float tx = sp.seekBar.getX() + sp.seekBar.getThumb().getBounds().centerX() - ((float) sp.seekTimeText.getWidth()) / 2.0f + 100.0f;
         sp.seekTimeText.setX(tx);
         if (sp.seekTimeText.getWidth() < 84) {

@@ -2,7 +2,7 @@ package app.player;
 
 import android.view.View;
 
-import app.state.PlaybackState;
+import viewmodel.PlaybackState;
 import app.vod.list.OnSelectionListener;
 
 import org.bitspark.android.Spark;
@@ -17,10 +17,10 @@ public final class SourceSelectListener implements OnSelectionListener {
 
     @Override
     public final void onItemSelected(int position, View v) {
-        spark.sourceAdapter.selectedPosition = position;
-        spark.sourceAdapter.notifyDataSetChanged();
-        spark.playbackState.currentSource = (ChannelBean.SourcesBean) spark.sourceAdapter.items.get(position);
+        spark.episodeAdapter.selectedPosition = position;
+        spark.episodeAdapter.notifyDataSetChanged();
+        spark.playbackState.currentSource = (ChannelBean.SourcesBean) spark.episodeAdapter.items.get(position);
         PlaybackState ps = spark.playbackState;
-        ps.playSource(position, ps.currentChannel, ps.currentProgram);
+        ps.playSource(position, ps.currentVod, ps.sources);
     }
 }

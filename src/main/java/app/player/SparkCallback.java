@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RadioButton;
 
-import androidx.leanback.widget.j_2;
+import androidx.leanback.widget.BaseGridView;
 import androidx.lifecycle.Observer;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
@@ -20,11 +20,11 @@ import app.vod.list.SeekBarScroller;
 import app.epg.ChannelGroups;
 import app.home.ConfigFlags;
 import ui.OnItemClickListener;
-import codec.StringDecoder;
-import views.ViewUtils;
-import tasks.ResultTask;
-import jobs.EpgRefreshTask;
-import actions.ActionTask;
+import strings.StringDecoder;
+import app.ui.ViewUtils;
+import app.common.ResultTask;
+import tasks.EpgRefreshTask;
+import app.tasks.ActionTask;
 import events.EventMessage;
 
 import org.bitspark.android.R;
@@ -121,7 +121,7 @@ public final class SparkCallback implements Observer, OnItemClickListener, OnSel
             case 0:
                 int state = (Integer) o;
                 if (state == 1) {
-                    j_2 gridView = spark.channelPanel.channelGrid;
+                    BaseGridView gridView = spark.channelGrid;
                     if (gridView != null) {
                         gridView.setFocusScrollStrategy(1);
                     }
@@ -160,7 +160,7 @@ public final class SparkCallback implements Observer, OnItemClickListener, OnSel
                 Integer state3 = (Integer) o;
                 switch (state3.intValue()) {
                     case 1:
-                        if (!(spark.videoPlayer.isPlaying() && Spark.playbackLocked)) {
+                        if (!(spark.player.isPlaying() && Spark.playbackLocked)) {
                             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                             AppUtils.openMenu(spark);
                         } else {
@@ -169,7 +169,7 @@ public final class SparkCallback implements Observer, OnItemClickListener, OnSel
 
                         break;
                     case 2:
-                        if ((spark.videoPlayer.isPlaying() && Spark.playbackLocked)) {
+                        if ((spark.player.isPlaying() && Spark.playbackLocked)) {
                             Spark.handler.sendEmptyMessage(100);
                         } else {
                             Spark.handler.sendEmptyMessage(105);
@@ -179,7 +179,7 @@ public final class SparkCallback implements Observer, OnItemClickListener, OnSel
                     case 3:
                         SeekBarScroller scroller = spark.configFlags.scroller;
                         if (scroller != null) {
-                            boolean playing = spark.videoPlayer.isPlaying();
+                            boolean playing = spark.player.isPlaying();
                             if (playing && Spark.playbackLocked) {
                                 Spark.handler.sendEmptyMessage(100);
                             } else if (scroller.offset <= 0) {

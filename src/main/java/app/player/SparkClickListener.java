@@ -7,9 +7,9 @@ import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.utils.OverlayManager;
 
 import app.vod.list.ChannelAdapter;
-import data.ChannelManager;
+import app.channel.ChannelManager;
 import fragment.VodFragment;
-import tasks.ActionTask;
+import app.tasks.ActionTask;
 
 public final class SparkClickListener implements View.OnClickListener {
 

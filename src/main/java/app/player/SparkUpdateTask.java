@@ -48,7 +48,7 @@ public final class SparkUpdateTask implements Runnable {
 
                         spark.durationText.setText(AppUtils.formatTime((spark.duration / 1000)));
 
-                        if (!spark.seekState.isDragging()) {
+                        if (!spark.seekBarController.isInteracting()) {
                             spark.positionText.setText(AppUtils.formatTime((spark.currentPosition / 1000)));
                             spark.progressBar.setProgress((int) percent);
                             spark.miniProgressBar.setProgress((int) percent);
@@ -57,7 +57,7 @@ public final class SparkUpdateTask implements Runnable {
                         spark.progressBar.setSecondaryProgress(secondary);
 
                         long next = spark.duration - spark.currentPosition;
-                        String nextTitle = Spark.getNextTitle(spark.playingItem);
+                        String nextTitle = Spark.getNextTitle(spark.currentItem);
 
                         if (spark.duration > 20000 && spark.currentPosition > 20000 &&  next < 20000 && nextTitle != null) {
 

@@ -31,6 +31,12 @@ public final class ActionTask implements Runnable {
             // ---- cases of issue 5 (live settings dialog) ----
 
             // ---- cases of issue 6 (player) ----
+            case 15: {
+                // A season was chosen: its episode list shows the one playing.
+                org.bitspark.android.Spark spark = ((app.player.SparkCallback) target).spark;
+                spark.optionListView.scrollToPosition(Math.max(spark.episodeAdapter.selectedPosition, 0));
+                break;
+            }
 
             // ---- cases of issue 7 (VOD pages) ----
 

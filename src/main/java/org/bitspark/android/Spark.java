@@ -32,6 +32,84 @@ import app.player.PlayerStrings;
 import cache.CacheManager;
 import org.bitspark.android.utils.AppUtils;
 
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.leanback.widget.BaseGridView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
+import androidx.media3.ui.PlayerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.tvbus.engine.TVCore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.channel.ChannelManager;
+import app.epg.ChannelGroups;
+import app.home.ConfigFlags;
+import app.player.CompletionListener;
+import app.player.CountdownDialogTimer;
+import app.player.DialogClickListener;
+import app.player.EpgUpdateObserver;
+import app.player.ErrorListener;
+import app.player.InfoListener;
+import app.player.MenuType;
+import app.player.NextEpgObserver;
+import app.player.OptionAdapter;
+import app.player.PendingTrackSelection;
+import app.player.PlaybackPosition;
+import app.player.PlayerCallback;
+import app.player.PlayerEventListener;
+import app.player.PlayerKeyListener;
+import app.player.PreparedListener;
+import app.player.SeekBarController;
+import app.player.SourceSelectListener;
+import app.player.SparkCallback;
+import app.player.SparkRunnable;
+import app.player.SparkUpdateTask;
+import app.player.SpeedMeter;
+import app.ui.ViewUtils;
+import dialog.DialogViewHolder;
+import dialog.PopupDialog;
+import media.StandInRenderers;
+import org.bitspark.android.beans.ChannelBean;
+import org.bitspark.android.beans.EpgBeans;
+import org.bitspark.android.beans.SeasonMenu;
+import org.bitspark.android.beans.SpeedBean;
+import org.bitspark.android.beans.SubtitleMenu;
+import org.bitspark.android.beans.VodMenu;
+import strings.StringDecoder;
+import tasks.EpgRefreshTask;
+import viewmodel.PlaybackState;
+
 /** The player's one activity. */
 public class Spark extends AppCompatActivity {
     public static final String EPG_FILE = "epg.json";
@@ -52,6 +130,60 @@ public class Spark extends AppCompatActivity {
     // ---- members of issue 5 (live settings dialog) ----
 
     // ---- members of issue 6 (player) ----
+    /** The video view of the older player path (playerType 0); 1 is ExoPlayer. */
+    public static VideoView videoView;
+    public static int playerType = 1;
+    /** The menu is open over the player, which is then the small preview. */
+    public static boolean panelVisible;
+    public static boolean playbackLocked;
+    /** 1: subtitle and audio tracks are offered and chosen. */
+    public static int trackMode = 1;
+    /** The stream address the streaming engine hands on, and whether one is awaited. */
+    public static String pendingUrl;
+    public static boolean pendingSeek;
+    /** The sources (episodes) of the video playing, in order. */
+    public static List<ChannelBean.SourcesBean> playlist = new ArrayList<>();
+
+    public PlaybackState playbackState;
+    public ExoPlayer player;
+    public DefaultTrackSelector trackSelector;
+    public PlayerView playerView;
+    public FrameLayout playerContainer;
+    public View loadingView, coverView, overlayView, infoView, controlsView, seekPanel, nextHintPanel, popupView;
+    public ImageView channelLogoView;
+    public CheckBox favoriteCheck;
+    public TextView currentEpgName, currentEpgTime, nextEpgName, nextEpgTime;
+    public TextView positionText, durationText, seekTimeText, nextHintText, speedText;
+    public ProgressBar epgProgress, progressBar, miniProgressBar;
+    public SeekBar seekBar;
+    public RecyclerView menuView, seasonListView, optionListView;
+    public OptionAdapter menuAdapter, seasonAdapter, episodeAdapter, subtitleAdapter, audioAdapter, settingsAdapter, speedAdapter;
+    public SeekBarController seekBarController;
+    public SpeedMeter speedMeter;
+    public EpgRefreshTask epgRefreshTask;
+    public PendingTrackSelection pendingTrackSelection;
+    /** A position to go to once what plays is ready (step 3). */
+    public PlaybackPosition playbackPosition;
+    public CountdownDialogTimer retryTimer;
+    public Constants.VIDEO_TYPE videoType = Constants.VIDEO_TYPE.BSLIVE;
+    public String videoUrl;
+    public ChannelBean.SourcesBean currentItem;
+    public long currentPosition, lastPosition, pausedPosition, seekTarget;
+    public int duration, engineRate;
+    /** The last sign of life of what plays (System.currentTimeMillis()): the live check replays 5 s after it. */
+    public long lastActiveTime;
+    public boolean firstFrameRendered;
+    public final String tag = "Spark";
+    /** Set by the pages that own them: the VOD page's state, the live menu's channel list, the pager, the brand row. */
+    public ConfigFlags configFlags;
+    public BaseGridView channelGrid;
+    public ViewPager2 viewPager;
+    public View brandListView;
+    private final SparkUpdateTask progressTask = new SparkUpdateTask(this, 2);
+    private final Runnable hideTask = this::hideControls;
+    private final Runnable timeoutCheck = () -> {
+        if (!firstFrameRendered) showRetryDialog();
+    };
 
     // ---- members of issue 7 (VOD pages) ----
 
@@ -80,6 +212,18 @@ public class Spark extends AppCompatActivity {
         // ---- onCreate of issue 5 (live settings dialog) ----
 
         // ---- onCreate of issue 6 (player) ----
+        playbackState = new ViewModelProvider(this).get(PlaybackState.class);
+        createPlayer();
+        playbackState.panelState.observe(this, new SparkCallback(this, 0));
+        playbackState.keyAction.observe(this, new SparkCallback(this, 1));
+        playbackState.url.observe(this, new SparkCallback(this, 2));
+        playbackState.pageAction.observe(this, new SparkCallback(this, 3));
+        playbackState.channel.observe(this, new SparkCallback(this, 4));
+        playbackState.currentEpg.observe(this, new EpgUpdateObserver(this));
+        playbackState.nextEpg.observe(this, new NextEpgObserver(this));
+        TVCore.getInstance().setTVListener(new SparkCallback(this, 5));
+        TVCore.getInstance().init(this);
+        handler.post(new SparkRunnable(this, 1));
 
         // ---- onCreate of issue 7 (VOD pages) ----
 
@@ -116,6 +260,47 @@ public class Spark extends AppCompatActivity {
             // ---- steps of issue 5 (live settings dialog) ----
 
             // ---- steps of issue 6 (player) ----
+            case 3:
+                // A position waits: the player goes there.
+                if (playbackPosition != null) {
+                    player.seekTo(playbackPosition.position);
+                    playbackPosition = null;
+                }
+                break;
+            case 70:
+                playLive((ChannelBean) msg.obj, msg.arg1);
+                break;
+            case 71:
+                // The streaming engine tells its download rate.
+                showSpeed(AppUtils.formatSpeed(engineRate));
+                break;
+            case 79:
+                playVideo();
+                break;
+            case 80:
+            case 81:
+                // Play the address the message names (81: the streaming engine's stream). 80's senders put several
+                // values under hidden keys, which are all the empty key: the value put last is what is read.
+                playUrl(msg.getData().getString(StringDecoder.decode("", "")));
+                break;
+            case 100:
+                setPanelVisible(false);
+                break;
+            case 105:
+                AppUtils.openMenu(this);
+                break;
+            case 108:
+            case 144:
+                ViewUtils.requestFocus(configFlags.categoryView);
+                break;
+            case 201:
+                lastActiveTime = System.currentTimeMillis();
+                break;
+            case 9999:
+                // The retry dialog counted down: play again.
+                prepareRetry(this);
+                restartPlayback(true);
+                break;
 
             // ---- steps of issue 7 (VOD pages) ----
 
@@ -144,6 +329,468 @@ public class Spark extends AppCompatActivity {
     // ---- methods of issue 5 (live settings dialog) ----
 
     // ---- methods of issue 6 (player) ----
+
+    /** Finds the player's views, builds ExoPlayer on the stand-in renderers and the option lists. */
+    private void createPlayer() {
+        playerContainer = findViewById(R.id.player_container);
+        playerView = findViewById(R.id.player_view);
+        videoView = findViewById(R.id.video_view);
+        loadingView = findViewById(R.id.loading_view);
+        coverView = findViewById(R.id.cover_view);
+        overlayView = findViewById(R.id.overlay_view);
+        infoView = findViewById(R.id.info_view);
+        channelLogoView = findViewById(R.id.channel_logo);
+        favoriteCheck = findViewById(R.id.favorite_check);
+        currentEpgName = findViewById(R.id.current_epg_name);
+        currentEpgTime = findViewById(R.id.current_epg_time);
+        nextEpgName = findViewById(R.id.next_epg_name);
+        nextEpgTime = findViewById(R.id.next_epg_time);
+        epgProgress = findViewById(R.id.epg_progress);
+        controlsView = findViewById(R.id.controls_view);
+        seasonListView = findViewById(R.id.season_list);
+        optionListView = findViewById(R.id.option_list);
+        menuView = findViewById(R.id.menu_list);
+        progressBar = findViewById(R.id.progress_bar);
+        seekPanel = findViewById(R.id.seek_panel);
+        seekTimeText = findViewById(R.id.seek_time);
+        positionText = findViewById(R.id.position_text);
+        seekBar = findViewById(R.id.seek_bar);
+        durationText = findViewById(R.id.duration_text);
+        miniProgressBar = findViewById(R.id.mini_progress);
+        nextHintPanel = popupView = findViewById(R.id.next_hint_panel);
+        nextHintText = findViewById(R.id.next_hint_text);
+        speedText = findViewById(R.id.speed_text);
+
+        trackSelector = new DefaultTrackSelector(this);
+        speedMeter = new SpeedMeter();
+        DataSource.Factory data = new DefaultDataSource.Factory(this, new DefaultHttpDataSource.Factory().setTransferListener(speedMeter));
+        player = new ExoPlayer.Builder(this, new StandInRenderers()).setTrackSelector(trackSelector)
+                .setMediaSourceFactory(new DefaultMediaSourceFactory(data)).build();
+        player.addListener(new PlayerEventListener(this));
+        playerView.setUseController(false);
+        playerView.setPlayer(player);
+        getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) player.release();
+        });
+        videoView.setOnPreparedListener(new PreparedListener(this));
+        videoView.setOnCompletionListener(new CompletionListener(this));
+        videoView.setOnErrorListener(new ErrorListener(this));
+        videoView.setOnInfoListener(new InfoListener(this));
+        videoView.setVisibility(playerType == 0 ? View.VISIBLE : View.GONE);
+        playerView.setVisibility(playerType == 0 ? View.GONE : View.VISIBLE);
+
+        seekBarController = new SeekBarController(this, new PlayerCallback(this));
+        seekBar.setOnSeekBarChangeListener(seekBarController.listener);
+        seekBar.setOnKeyListener(new PlayerKeyListener(this, 4));
+        playerContainer.setOnKeyListener(new PlayerKeyListener(this, 3));
+        PlayerKeyListener listKeys = new PlayerKeyListener(this, 1);
+        menuAdapter = new OptionAdapter(null, new SparkCallback(this, 9), new PlayerKeyListener(this, 0));
+        seasonAdapter = new OptionAdapter(new SparkCallback(this, 10), new SparkCallback(this, 11), new PlayerKeyListener(this, 2));
+        episodeAdapter = new OptionAdapter(new SourceSelectListener(this), null, listKeys);
+        subtitleAdapter = new OptionAdapter(new SparkCallback(this, 12), null, listKeys);
+        audioAdapter = new OptionAdapter(null, null, listKeys);
+        settingsAdapter = new OptionAdapter(new SparkCallback(this, 13), null, listKeys);
+        speedAdapter = new OptionAdapter(new SparkCallback(this, 14), null, listKeys);
+        for (RecyclerView list : new RecyclerView[] {menuView, seasonListView, optionListView}) {
+            list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        }
+        menuView.setAdapter(menuAdapter);
+        optionListView.setAdapter(episodeAdapter);
+        for (String name : getResources().getStringArray(R.array.player_settings)) {
+            playbackState.settings.add(new org.bitspark.android.beans.Menu(name, false));
+        }
+        float[] speeds = {0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f};
+        for (float speed : speeds) {
+            playbackState.speeds.add(new SpeedBean(speed + "x", speed, speed == 1f));
+        }
+        playbackState.speedIndex = 2;
+    }
+
+    /** Plays a live channel from one of its sources, through the streaming engine (step 70). */
+    public void playLive(ChannelBean channel, int sourceIndex) {
+        prepareStop();
+        videoType = Constants.VIDEO_TYPE.BSLIVE;
+        playbackState.channel.setValue(channel);
+        pendingSeek = true;
+        TVCore.getInstance().start(channel.getSources().get(sourceIndex).getAddress());
+    }
+
+    /** Plays the state's current source of its video, with the video's seasons and menu row (step 79). */
+    public void playVideo() {
+        prepareStop();
+        videoType = Constants.VIDEO_TYPE.BSVOD;
+        PlaybackState ps = playbackState;
+        playlist = new ArrayList<>(ps.sources);
+        currentItem = ps.currentSource;
+        ps.seasonNumbers.clear();
+        ps.seasons.clear();
+        for (ChannelBean.SourcesBean source : ps.currentVod.getSources()) {
+            if (!ps.seasonNumbers.contains(source.getSeason())) {
+                ps.seasonNumbers.add(source.getSeason());
+                ps.seasons.add(new SeasonMenu(getString(R.string.season, source.getSeason()), false));
+            }
+        }
+        ps.seasonIndex = ps.seasonNumbers.indexOf(currentItem.getSeason());
+        ps.vodMenus.clear();
+        for (MenuType type : new MenuType[] {MenuType.b, MenuType.a, MenuType.c, MenuType.d_2, MenuType.e}) {
+            ps.vodMenus.add(new VodMenu(type.name(), type != MenuType.a && type != MenuType.c));
+        }
+        ps.menuIndex = 0;
+        menuAdapter.setItems(ps.vodMenus);
+        playUrl(currentItem.getAddress());
+    }
+
+    /** Hands an address to the player in use. */
+    public void playUrl(String url) {
+        videoUrl = url;
+        firstFrameRendered = false;
+        lastActiveTime = System.currentTimeMillis();
+        playbackState.needTrackUpdate = true;
+        loadingView.setVisibility(View.VISIBLE);
+        if (playerType == 0) {
+            videoView.setVideoURI(Uri.parse(url));
+        } else {
+            player.setMediaItem(MediaItem.fromUri(url));
+            player.prepare();
+            player.play();
+        }
+        playbackState.url.setValue(url);
+        if (!isLive()) handler.post(progressTask);
+    }
+
+    public boolean isLive() {
+        return videoType == Constants.VIDEO_TYPE.BSLIVE;
+    }
+
+    public boolean isPlayerIdle() {
+        return player.getPlaybackState() == Player.STATE_IDLE;
+    }
+
+    /** Stops the progress updates and the announcement of what plays next. */
+    public void prepareStop() {
+        handler.removeCallbacks(progressTask);
+        nextHintPanel.setVisibility(View.GONE);
+    }
+
+    public void resetProgress() {
+        progressBar.setProgress(0);
+        seekBar.setProgress(0);
+        miniProgressBar.setProgress(0);
+    }
+
+    /** A video's loading view follows the player's buffering. */
+    public void refreshVodState() {
+        loadingView.setVisibility(player.getPlaybackState() == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE);
+    }
+
+    /** The older player completed before showing anything: a replay is under way. */
+    public boolean isReloading() {
+        return !firstFrameRendered;
+    }
+
+    /** Plays the same address again: from its start, or a video from where it was. */
+    public void restartPlayback(boolean fromStart) {
+        playbackPosition = fromStart || isLive() ? null : new PlaybackPosition(player.getCurrentPosition());
+        playUrl(videoUrl);
+        if (playbackPosition != null) handler.sendEmptyMessage(3);
+    }
+
+    /** Plays the item after the one playing, when there is one. */
+    public static boolean playNext(Spark spark, List list) {
+        int next = list.indexOf(spark.currentItem) + 1;
+        if (next <= 0 || next >= list.size()) return false;
+        spark.playbackState.playSource(next, spark.playbackState.currentVod, list);
+        return true;
+    }
+
+    /** The title of the item after that one in the playing list, or null. */
+    public static String getNextTitle(ChannelBean.SourcesBean item) {
+        int next = playlist.indexOf(item) + 1;
+        return next > 0 && next < playlist.size() ? playlist.get(next).getSubTitle() : null;
+    }
+
+    /** The playing channel's logo address. */
+    public static String getChannelLogo() {
+        return ChannelManager.getInstance().currentChannel.getLogo().getImage().getBig();
+    }
+
+    public void loadImage(String url, int placeholder, ImageView view) {
+        Glide.with(this).load(url).placeholder(placeholder).error(placeholder).into(view);
+    }
+
+    /** Shows an error message of the player: 0 briefly, 1 for longer. */
+    public static void showError(int type, String text) {
+        showMessage(type, SpkApplication.instance.getString(R.string.play_error) + text);
+    }
+
+    /** Asks whether to play again (counting down to it) or to leave, when a video does not start in time. */
+    public void startTimeoutCheck(long delay) {
+        handler.removeCallbacks(timeoutCheck);
+        handler.postDelayed(timeoutCheck, delay);
+    }
+
+    public void showRetryDialog() {
+        View view = getLayoutInflater().inflate(R.layout.dialog_retry, null);
+        PopupDialog dialog = new PopupDialog(this);
+        dialog.setView(view);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.retry), new DialogClickListener(this, 1));
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.exit), new DialogClickListener(this, 0));
+        dialog.show();
+        retryTimer = new CountdownDialogTimer(getString(R.string.play_timeout), new DialogViewHolder(view), dialog);
+        retryTimer.start();
+    }
+
+    /** Before playing again: the retry dialog's countdown stops. */
+    public static void prepareRetry(Spark spark) {
+        if (spark.retryTimer != null) spark.retryTimer.cancel();
+        spark.firstFrameRendered = false;
+    }
+
+    public void onFirstFrameShown() {
+        handler.removeCallbacks(timeoutCheck);
+        coverView.post(new SparkUpdateTask(this, 0));
+    }
+
+    /** The video view keeps its size (original), or fills the screen; the last setting opens the menu. */
+    public void applySetting(int position, List settings) {
+        playerView.setResizeMode(position == 0 ? 2 : 1);
+        for (int i = 0; i < settings.size(); i++) {
+            ((org.bitspark.android.beans.Menu) settings.get(i)).setSelected(i == position);
+        }
+    }
+
+    public void showMoreSettings() {
+        hideControls();
+        AppUtils.openMenu(this);
+    }
+
+    public void applyScale(float scale) {
+        playerContainer.setScaleX(scale);
+        playerContainer.setScaleY(scale);
+    }
+
+    /** A position waits for what plays. */
+    public boolean hasPendingEvent() {
+        return playbackPosition != null;
+    }
+
+    /**
+     * Takes a streaming engine's event (its JSON text): a stream address ("http") is kept for the player, a
+     * download rate ("download_rate") for the speed shown, a negative error number ("errno") is shown.
+     * Returns whether the event brought an address or a rate.
+     */
+    public static boolean handleEvent(Spark spark, String name, String json) {
+        JSONObject event = JSON.parseObject(json);
+        if (event.containsKey("http")) {
+            pendingUrl = event.getString("http");
+            return true;
+        }
+        if (event.containsKey("download_rate")) {
+            spark.engineRate = event.getIntValue("download_rate");
+            return true;
+        }
+        if (event.getIntValue("errno") < 0) showError(1, event.getString("errno"));
+        return false;
+    }
+
+    /** Adds an entry for each track of that renderer. */
+    public static void collectTracks(int renderer, MappingTrackSelector.MappedTrackInfo info, List<SubtitleMenu> menus) {
+        TrackGroupArray groups = info.getTrackGroups(renderer);
+        for (int g = 0; g < groups.length; g++) {
+            for (int t = 0; t < groups.get(g).length; t++) {
+                Format format = groups.get(g).getFormat(t);
+                String language = format.language == null ? "" : format.language;
+                String name = format.label != null ? format.label : Locale.forLanguageTag(language).getDisplayLanguage();
+                menus.add(new SubtitleMenu(name, language, renderer, g, t, false));
+            }
+        }
+    }
+
+    /** Turns the subtitles off: the text renderers are disabled and their choices forgotten. */
+    public void resetTextTracks() {
+        MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
+        DefaultTrackSelector.Parameters.Builder parameters = trackSelector.buildUponParameters();
+        for (int i = 0; i < info.getRendererCount(); i++) {
+            if (info.getRendererType(i) == C.TRACK_TYPE_TEXT) parameters.clearSelectionOverrides(i).setRendererDisabled(i, true);
+        }
+        trackSelector.setParameters(parameters);
+    }
+
+    /** Selects the track of that entry; none below 0 and the last entry, "close", leave the subtitles off. */
+    public void selectTrack(int index, List<SubtitleMenu> menus) {
+        if (index < 0 || menus.get(index).getName().equals(getString(R.string.close))) return;
+        SubtitleMenu menu = menus.get(index);
+        int renderer = menu.getRendererIndex();
+        TrackGroupArray groups = trackSelector.getCurrentMappedTrackInfo().getTrackGroups(renderer);
+        trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(renderer, false)
+                .setSelectionOverride(renderer, groups, new DefaultTrackSelector.SelectionOverride(menu.getGroupIndex(), menu.getTrackIndex())));
+    }
+
+    public void updateMenus() {
+        menuAdapter.notifyDataSetChanged();
+    }
+
+    /** The playing live channel's programmes on now and next, from the EPG. */
+    public void refreshPrograms() {
+        ChannelBean channel = ChannelManager.getInstance().currentChannel;
+        ArrayList programs = EpgUtils.getCurrentPrograms(EpgUtils.getEpgChannelId(channel));
+        playbackState.currentEpg.setValue(programs == null ? null : (EpgBeans.EpgBean) programs.get(0));
+        playbackState.nextEpg.setValue(programs == null || programs.size() < 2 ? null : (EpgBeans.EpgBean) programs.get(1));
+    }
+
+    public void clearEpg() {
+        ConfigFlags.handler.removeCallbacks(epgRefreshTask);
+        currentEpgName.setText("");
+        currentEpgTime.setText("");
+        epgProgress.setProgress(0);
+        clearNextEpg();
+    }
+
+    public void clearNextEpg() {
+        nextEpgName.setText("");
+        nextEpgTime.setText("");
+    }
+
+    /** Shows (or hides) a live channel's info bar or a video's controls; shown, they hide after 5 s. */
+    public void showPanel(boolean show) {
+        (isLive() ? infoView : controlsView).setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) hideControlsDelayed(5000);
+    }
+
+    /** Shows a panel by its number: 95 the announcement of what plays next. */
+    public void showPanel(int panel) {
+        if (panel == 95) nextHintPanel.setVisibility(View.VISIBLE);
+    }
+
+    public void showSeekBar(boolean show) {
+        seekPanel.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) hideControlsDelayed(5000);
+    }
+
+    public void hideControls() {
+        infoView.setVisibility(View.GONE);
+        controlsView.setVisibility(View.GONE);
+        seekPanel.setVisibility(View.GONE);
+        nextHintPanel.setVisibility(View.GONE);
+    }
+
+    public void hideControlsDelayed(long delay) {
+        handler.removeCallbacks(hideTask);
+        handler.postDelayed(hideTask, delay);
+    }
+
+    public void dismissPopup() {
+        popupView.setVisibility(View.GONE);
+        hideControlsDelayed(5000);
+    }
+
+    /** Focus goes back to the player once the menu closes; left from the tab bar, its panels close too. */
+    public void restoreFocus(boolean fromTab) {
+        if (fromTab) hideControls();
+        playerContainer.requestFocus();
+    }
+
+    /** Opens or closes the menu over the player; while it is open the player is the small preview. */
+    public void setPanelVisible(boolean visible) {
+        panelVisible = visible;
+        playbackLocked = visible;
+        applyScale(visible ? 0.9f : 1f);
+        playbackState.panelState.setValue(visible ? 1 : 0);
+    }
+
+    public void showSpeed(String text) {
+        speedText.setText(text);
+        speedText.setVisibility(View.VISIBLE);
+    }
+
+    /** Play/pause. */
+    public void onControlClicked() {
+        if (player.isPlaying()) {
+            player.pause();
+        } else {
+            player.play();
+        }
+        showSeekBar(true);
+    }
+
+    public void onPreviousClicked() {
+        playAt(-1);
+    }
+
+    public void onNextClicked() {
+        playAt(1);
+    }
+
+    /** The video's menu row opens on its episodes. */
+    public void onListClicked() {
+        showPanel(true);
+        ViewUtils.focusItem(menuView, 0);
+    }
+
+    /** Plays the channel, or the episode, that many places on. */
+    private void playAt(int delta) {
+        if (isLive()) {
+            ChannelManager manager = ChannelManager.getInstance();
+            int at = ChannelGroups.channels.indexOf(manager.currentChannel) + delta;
+            if (at >= 0 && at < ChannelGroups.channels.size()) {
+                manager.play((ChannelBean) ChannelGroups.channels.get(at), manager.group, 0, manager.options);
+            }
+        } else {
+            int at = playlist.indexOf(currentItem) + delta;
+            if (at >= 0 && at < playlist.size()) playbackState.playSource(at, playbackState.currentVod, playlist);
+        }
+    }
+
+    /** Moves the key-driven seek preview that far; the player goes there once the keys rest for a second. */
+    public void seekBy(long delta) {
+        if (!seekBarController.seeking) seekTarget = player.getCurrentPosition();
+        seekTarget = Math.max(0, Math.min(player.getDuration(), seekTarget + delta));
+        seekBarController.seeking = true;
+        showSeekBar(true);
+        seekBarController.updateSeekPreview(seekTarget);
+        handler.removeCallbacks(seekBarController.hideRunnable);
+        handler.postDelayed(seekBarController.hideRunnable, 1000L);
+    }
+
+    /**
+     * The player's keys (on key down): back closes the shown panels; menu opens the menu (live) or the menu row
+     * (video); with the player focused, OK shows its controls, left/right seek a video, up/down change channel.
+     */
+    public boolean handleKey(int keyCode, KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
+        boolean onPlayer = playerContainer.hasFocus();
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                if (!infoView.isShown() && !controlsView.isShown() && !seekPanel.isShown()) return false;
+                hideControls();
+                playerContainer.requestFocus();
+                return true;
+            case KeyEvent.KEYCODE_MENU:
+                if (isLive()) {
+                    AppUtils.openMenu(this);
+                } else {
+                    onListClicked();
+                }
+                return true;
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                if (!onPlayer) return false;
+                playbackState.keyAction.setValue(isLive() ? 1 : 0);
+                return true;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                if (!onPlayer || isLive()) return false;
+                seekBy(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? 10000 : -10000);
+                return true;
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                if (!onPlayer || !isLive()) return false;
+                playAt(keyCode == KeyEvent.KEYCODE_DPAD_UP ? -1 : 1);
+                return true;
+            default:
+                return false;
+        }
+    }
 
     // ---- methods of issue 7 (VOD pages) ----
 

@@ -16,6 +16,7 @@ public class SubtitleMenu extends Menu {
     }
 
     public String getLanguage() { return language; }
+    public int getRendererIndex() { return rendererIndex; }
     public int getGroupIndex() { return groupIndex; }
     public int getTrackIndex() { return trackIndex; }
 }

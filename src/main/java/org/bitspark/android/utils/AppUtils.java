@@ -3,10 +3,13 @@ package org.bitspark.android.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 import app.player.PlayerStrings;
+import org.bitspark.android.Spark;
 import org.bitspark.android.SpkApplication;
 
 /** Preferences and time helpers. A hidden (empty) key names nothing: nothing is kept under it. */
@@ -62,5 +65,34 @@ public final class AppUtils {
         String sign = seconds < 0 ? "-" : "";
         seconds = Math.abs(seconds);
         return sign + String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** Seconds as m:ss, or h:mm:ss from an hour on. */
+    public static String formatTime(long seconds) {
+        if (seconds >= 3600) {
+            return String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** A moment (ms) as the server's clock time of day. */
+    public static String formatClock(long time) {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
+    }
+
+    /** Bytes a second as a download speed. */
+    public static String formatSpeed(int bytesPerSecond) {
+        return bytesPerSecond >= 1048576 ? String.format(Locale.US, "%.1f MB/s", bytesPerSecond / 1048576f)
+                : String.format(Locale.US, "%d KB/s", bytesPerSecond / 1024);
+    }
+
+    /** Milliseconds from that moment until now on the server's clock. */
+    public static long elapsedSince(long time) {
+        return System.currentTimeMillis() + timeOffset - time;
+    }
+
+    /** Opens the menu over the player. */
+    public static void openMenu(Spark spark) {
+        spark.setPanelVisible(true);
     }
 }

@@ -1,0 +1,40 @@
+package app.player;
+
+import android.widget.SeekBar;
+
+import org.bitspark.android.Spark;
+
+/** The seek bar's listener: dragging previews the place, letting go seeks there. */
+public final class PlayerCallback implements SeekBar.OnSeekBarChangeListener {
+    public final Spark spark;
+
+    public PlayerCallback(Spark spark) {
+        this.spark = spark;
+    }
+
+    /** Plays on from that position and hides the seek bar a little later. */
+    public void seekTo(long position) {
+        spark.player.seekTo(position);
+        Spark.handler.removeCallbacks(spark.seekBarController.retryRunnable);
+        Spark.handler.postDelayed(spark.seekBarController.retryRunnable, 3000L);
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            spark.seekTarget = progress * spark.player.getDuration() / 100;
+            spark.seekBarController.updateSeekPreview(spark.seekTarget);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        spark.seekBarController.dragging = true;
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        spark.seekBarController.dragging = false;
+        seekTo(spark.seekTarget);
+    }
+}
