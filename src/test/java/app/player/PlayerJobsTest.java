@@ -3,17 +3,43 @@ package app.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.media3.common.C;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlaybackException;
+
+import com.uplay.android.babu.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.bitspark.android.Constants;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;
+import org.bitspark.android.beans.SubtitleMenu;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
 
 import app.channel.ChannelManager;
 import app.epg.ChannelGroups;
+import viewmodel.PlaybackState;
 
 public class PlayerJobsTest extends PlayerTest {
 
@@ -57,5 +83,171 @@ public class PlayerJobsTest extends PlayerTest {
         runUntil(() -> spark.player.getCurrentPosition() > 25000);
         runUntil(() -> spark.player.getCurrentPosition() < 5000 && spark.firstFrameRendered);
         assertTrue(spark.videoUrl.endsWith("/media/v2"));
+    }
+
+    @Test
+    public void errorsShowTheirMessagesALiveOneIsRetriedAndTheRetryDialogReplaysOrLeaves() throws Exception {
+        Spark spark = signedIn();
+        PlayerEventListener listener = new PlayerEventListener(spark);
+        listener.onPlayerError(ExoPlaybackException.createForRenderer(new IllegalStateException(), "video", 0, null,
+                C.FORMAT_HANDLED, false, PlaybackException.ERROR_CODE_DECODING_FAILED));
+        assertEquals("Playback error:", ShadowToast.getTextOfLatestToast());
+        ExoPlaybackException sourceError = ExoPlaybackException.createForSource(new IOException(), PlaybackException.ERROR_CODE_IO_UNSPECIFIED);
+        spark.videoType = Constants.VIDEO_TYPE.STATIC;
+        listener.onPlayerError(sourceError);
+        assertEquals("Playback error: Source error", ShadowToast.getTextOfLatestToast());
+
+        ChannelManager.getInstance().play(channel(101), true, 0, "");
+        runUntil(() -> spark.firstFrameRendered);
+        long before = System.currentTimeMillis();
+        listener.onPlayerError(sourceError);
+        assertTrue(spark.lastActiveTime >= before + 4000);
+        spark.player.stop();
+        runUntil(() -> true);
+        assertEquals(Player.STATE_IDLE, spark.player.getPlaybackState());
+        spark.lastActiveTime -= 10000;
+        runUntil(() -> spark.player.getPlaybackState() == Player.STATE_READY);
+
+        playEpisode(spark, video(1), 0);
+        spark.videoUrl = server().url("/missing");
+        spark.restartPlayback(true);
+        runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().startsWith("The video does not start."));
+        spark.videoUrl = server().url("/media/v1");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(() -> !dialog.isShowing());
+        runUntil(() -> spark.firstFrameRendered);
+        spark.showRetryDialog();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        runUntil(spark::isFinishing);
+    }
+
+    @Test
+    public void trackMenusComeFromThePlayersTracksWithTheRememberedLanguagesChosen() throws Exception {
+        Spark spark = signedIn();
+        LogTags.subtitleLanguage = "fr";
+        LogTags.audioLanguage = "de";
+        playEpisode(spark, video(1), 0);
+        PlaybackState ps = spark.playbackState;
+        assertEquals(Arrays.asList("en", "fr", "Close"), languages(ps.subtitleMenus));
+        assertEquals(Arrays.asList("en", "de"), languages(ps.audioMenus));
+        assertEquals(1, ps.subtitleIndex);
+        assertEquals(1, ps.audioIndex);
+        assertTrue(ps.vodMenus.get(1).isEnable() && ps.vodMenus.get(2).isEnable());
+        runUntil(() -> "fr".equals(selectedLanguage(spark, C.TRACK_TYPE_TEXT)));
+
+        ChannelManager.getInstance().subtitleLanguages.put("101", "EN");
+        ChannelManager.getInstance().play(channel(101), true, 0, "");
+        runUntil(() -> spark.isLive() && "en".equals(selectedLanguage(spark, C.TRACK_TYPE_TEXT)));
+        assertTrue(ps.liveSubtitleMenus.get(0).isSelected());
+        assertEquals(0, ps.subtitleIndex);
+    }
+
+    @Test
+    public void theMenuRowOpensEpisodesSeasonsSubtitlesSettingsAndSpeedsAndTheirChoicesAct() throws Exception {
+        Spark spark = signedIn();
+        ChannelBean video = video(1, 1, 2);
+        playEpisode(spark, video, 0);
+        PlaybackState ps = spark.playbackState;
+        SparkCallback menu = new SparkCallback(spark, 9);
+        menu.onMenuSelected(0, ps.vodMenus.get(0));
+        assertSame(spark.episodeAdapter, spark.optionListView.getAdapter());
+        assertTrue(shown(spark.seasonListView));
+        assertEquals(2, spark.seasonAdapter.getItemCount());
+        assertEquals(0, spark.episodeAdapter.selectedPosition);
+        new SparkCallback(spark, 11).onMenuSelected(1, ps.seasons.get(1));
+        assertEquals(Arrays.asList(video.getSources().get(2)), spark.episodeAdapter.items);
+        spark.showPanel(true);
+        runUntil(() -> spark.optionListView.getChildCount() == 1);
+        spark.optionListView.getChildAt(0).performClick();
+        runUntil(() -> spark.videoUrl.endsWith("/media/v3") && spark.firstFrameRendered);
+
+        menu.onMenuSelected(2, ps.vodMenus.get(2));
+        assertSame(spark.subtitleAdapter, spark.optionListView.getAdapter());
+        new SparkCallback(spark, 12).onItemClick(1, null);
+        assertEquals(1, spark.subtitleAdapter.selectedPosition);
+        assertEquals(1, ps.subtitleIndex);
+        menu.onMenuSelected(3, ps.vodMenus.get(3));
+        new SparkCallback(spark, 13).onItemClick(1, null);
+        assertEquals(1, spark.playerView.getResizeMode());
+        new SparkCallback(spark, 13).onItemClick(2, null);
+        assertTrue(Spark.panelVisible);
+        menu.onMenuSelected(4, ps.vodMenus.get(4));
+        assertSame(spark.speedAdapter, spark.optionListView.getAdapter());
+        assertEquals(2, spark.speedAdapter.selectedPosition);
+        new SparkCallback(spark, 14).onItemClick(4, null);
+        assertEquals(1.5f, spark.player.getPlaybackParameters().speed, 0f);
+    }
+
+    @Test
+    public void keysShowTheSeekBarSeekAndMoveBetweenTheMenuRowsLists() throws Exception {
+        Spark spark = signedIn();
+        playEpisode(spark, video(1, 1), 0);
+        spark.playerContainer.requestFocus();
+        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(shown(spark.seekPanel));
+        long from = spark.player.getCurrentPosition();
+        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue(spark.seekBarController.isInteracting());
+        runUntil(() -> !spark.seekBarController.isInteracting());
+        assertTrue(spark.player.getCurrentPosition() >= from + 20000);
+        runUntil(() -> !shown(spark.seekPanel));
+
+        spark.onListClicked();
+        runUntil(() -> spark.menuView.hasFocus());
+        new SparkCallback(spark, 9).onMenuSelected(0, spark.playbackState.vodMenus.get(0));
+        runUntil(() -> spark.optionListView.getChildCount() == 2);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(new PlayerKeyListener(spark, 0).onKey(spark.menuView.getFocusedChild(), KeyEvent.KEYCODE_DPAD_UP, up));
+        assertTrue(spark.optionListView.getChildAt(0).hasFocus());
+        assertTrue(new PlayerKeyListener(spark, 1).onKey(spark.optionListView.getChildAt(0), KeyEvent.KEYCODE_DPAD_DOWN, down));
+        assertTrue(spark.menuView.hasFocus());
+        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(shown(spark.controlsView));
+        assertTrue(spark.playerContainer.hasFocus());
+    }
+
+    @Test
+    public void theOlderPlayersAndTheEnginesEventsReachSpark() throws Exception {
+        Spark spark = signedIn();
+        Spark.playerType = 0;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("media"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.setDataSource("media");
+        mediaPlayer.prepare();
+        new InfoListener(spark).onInfo(mediaPlayer, 3, 0);
+        assertTrue(spark.firstFrameRendered);
+        spark.loadingView.setVisibility(View.VISIBLE);
+        new PreparedListener(spark).onPrepared(mediaPlayer);
+        assertFalse(shown(spark.loadingView));
+        spark.lastActiveTime = 0;
+        assertTrue(new ErrorListener(spark).onError(mediaPlayer, 1, 0));
+        assertTrue(spark.lastActiveTime > 0);
+        ChannelBean video = video(1, 1);
+        spark.videoType = Constants.VIDEO_TYPE.BSVOD;
+        spark.playbackState.currentVod = video;
+        Spark.playlist = video.getSources();
+        spark.currentItem = video.getSources().get(0);
+        new CompletionListener(spark).onCompletion(mediaPlayer);
+        runUntil(() -> spark.currentItem == video.getSources().get(1));
+        assertEquals(video.getSources().get(1).getAddress(), spark.videoUrl);
+
+        SparkCallback engine = new SparkCallback(spark, 5);
+        spark.lastActiveTime = 0;
+        engine.onInfo("{\"download_rate\":2048}");
+        runUntil(() -> shown(spark.speedText));
+        assertEquals("2 KB/s", spark.speedText.getText().toString());
+        assertTrue(spark.lastActiveTime > 0);
+        engine.onStop("{\"errno\":-1}");
+        assertEquals("Playback error:-1", ShadowToast.getTextOfLatestToast());
+    }
+
+    static List<String> languages(List<SubtitleMenu> menus) {
+        List<String> languages = new ArrayList<>();
+        for (SubtitleMenu menu : menus) languages.add(menu.getLanguage());
+        return languages;
     }
 }

@@ -40,6 +40,8 @@ public abstract class PlayerTest extends SparkTest {
         LogTags.audioLanguage = "";
         ChannelManager.getInstance().subtitleLanguages.clear();
         Spark.playerType = 1;
+        Spark.panelVisible = false;
+        Spark.playbackLocked = false;
     }
 
     /** Spark signed in with the server's channel list loaded. */

@@ -606,12 +606,12 @@ public class Spark extends AppCompatActivity {
         }
     }
 
-    /** Turns the subtitles off: the text renderers are disabled and their choices forgotten. */
+    /** Turns the subtitles off: the text renderers select no track. */
     public void resetTextTracks() {
         MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
         DefaultTrackSelector.Parameters.Builder parameters = trackSelector.buildUponParameters();
         for (int i = 0; i < info.getRendererCount(); i++) {
-            if (info.getRendererType(i) == C.TRACK_TYPE_TEXT) parameters.clearSelectionOverrides(i).setRendererDisabled(i, true);
+            if (info.getRendererType(i) == C.TRACK_TYPE_TEXT) parameters.setSelectionOverride(i, info.getTrackGroups(i), null);
         }
         trackSelector.setParameters(parameters);
     }
@@ -622,8 +622,7 @@ public class Spark extends AppCompatActivity {
         SubtitleMenu menu = menus.get(index);
         int renderer = menu.getRendererIndex();
         TrackGroupArray groups = trackSelector.getCurrentMappedTrackInfo().getTrackGroups(renderer);
-        trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(renderer, false)
-                .setSelectionOverride(renderer, groups, new DefaultTrackSelector.SelectionOverride(menu.getGroupIndex(), menu.getTrackIndex())));
+        trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(renderer, groups, new DefaultTrackSelector.SelectionOverride(menu.getGroupIndex(), menu.getTrackIndex())));
     }
 
     public void updateMenus() {
