@@ -1,0 +1,66 @@
+package app.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.media3.common.C;
+
+import com.uplay.android.babu.R;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.ChannelBean;
+import org.bitspark.android.beans.EpgBeans;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.channel.ChannelManager;
+
+public class PlayerRulesTest extends PlayerTest {
+
+    @Test
+    public void theRetryDialogCountsDownThenPlaysAgainByItself() throws Exception {
+        Spark spark = signedIn();
+        playEpisode(spark, video(1), 0);
+        spark.showRetryDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        runUntil(() -> ((TextView) dialog.findViewById(R.id.message)).getText().toString().endsWith("\n8"));
+        assertTrue(spark.player.getCurrentPosition() > 1000);
+        runUntil(() -> !dialog.isShowing());
+        assertTrue(spark.player.getCurrentPosition() < 1000);
+    }
+
+    @Test
+    public void aLevel18ChannelHasNoFavouriteMarkAndAnEndedProgrammeMakesWayForTheNext() {
+        Spark spark = signedIn();
+        ChannelBean news = channel(101);
+        news.setLevel(18);
+        ChannelManager.getInstance().currentChannel = news;
+        spark.playbackState.channel.setValue(news);
+        assertEquals(View.GONE, spark.favoriteCheck.getVisibility());
+        EpgBeans.EpgBean[] epg = putEpg(101);
+        long now = System.currentTimeMillis();
+        spark.playbackState.currentEpg.setValue(programme("101-0", "Ending", now - 60000, now + 500));
+        assertEquals("Ending", spark.currentEpgName.getText().toString());
+        runUntil(() -> epg[0].getName().equals(spark.currentEpgName.getText().toString()));
+        assertEquals(epg[1].getName(), spark.nextEpgName.getText().toString());
+        spark.playbackState.currentEpg.setValue(null);
+        assertEquals("", spark.currentEpgName.getText().toString());
+    }
+
+    @Test
+    public void aLiveChannelWhoseRememberedSubtitleIsCloseShowsNone() {
+        Spark spark = signedIn();
+        ChannelManager.getInstance().subtitleLanguages.put("103", "Close");
+        ChannelManager.getInstance().play(channel(103), true, 0, "");
+        runUntil(() -> spark.firstFrameRendered && spark.pendingTrackSelection == null);
+        assertEquals(2, spark.playbackState.subtitleIndex);
+        runUntil(() -> true);
+        assertNull(selectedLanguage(spark, C.TRACK_TYPE_TEXT));
+        assertTrue(spark.playbackState.liveSubtitleMenus.get(2).isSelected());
+    }
+}
