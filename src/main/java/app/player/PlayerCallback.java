@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import org.bitspark.android.Spark;
 
-/** The seek bar's listener: dragging previews the place, letting go seeks there. */
+/** The seek bar's listener: moving it (keys or dragging) previews the place; the player seeks there when it rests. */
 public final class PlayerCallback implements SeekBar.OnSeekBarChangeListener {
     public final Spark spark;
 
@@ -21,10 +21,7 @@ public final class PlayerCallback implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser) {
-            spark.seekTarget = progress * spark.player.getDuration() / 100;
-            spark.seekBarController.updateSeekPreview(spark.seekTarget);
-        }
+        if (fromUser) spark.previewSeek(progress * spark.player.getDuration() / 100);
     }
 
     @Override
@@ -35,6 +32,5 @@ public final class PlayerCallback implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         spark.seekBarController.dragging = false;
-        seekTo(spark.seekTarget);
     }
 }

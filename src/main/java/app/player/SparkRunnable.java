@@ -25,8 +25,8 @@ public final class SparkRunnable implements Runnable {
                 break;
             default:
                 // A live channel whose player stopped is played again once its last sign of life is 5 s old.
-                if (spark.isLive() && spark.videoUrl != null && spark.player.getPlaybackState() != Player.STATE_READY
-                        && System.currentTimeMillis() - spark.lastActiveTime > 5000) {
+                boolean playing = Spark.playerType == 0 ? Spark.videoView.isPlaying() : spark.player.getPlaybackState() == Player.STATE_READY;
+                if (spark.isLive() && spark.videoUrl != null && !playing && System.currentTimeMillis() - spark.lastActiveTime > 5000) {
                     spark.restartPlayback(false);
                 }
                 Spark.handler.postDelayed(this, 1000L);

@@ -740,10 +740,15 @@ public class Spark extends AppCompatActivity {
         }
     }
 
-    /** Moves the key-driven seek preview that far; the player goes there once the keys rest for a second. */
+    /** Moves the seek preview that far from where it is (or from where the player is). */
     public void seekBy(long delta) {
         if (!seekBarController.seeking) seekTarget = player.getCurrentPosition();
-        seekTarget = Math.max(0, Math.min(player.getDuration(), seekTarget + delta));
+        previewSeek(seekTarget + delta);
+    }
+
+    /** Shows the seek bar at that position; the player goes there once the keys or the bar rest for a second. */
+    public void previewSeek(long target) {
+        seekTarget = Math.max(0, Math.min(player.getDuration(), target));
         seekBarController.seeking = true;
         showSeekBar(true);
         seekBarController.updateSeekPreview(seekTarget);
