@@ -1,4 +1,4 @@
-// Stand-in: the service's servers (sign-in, device registration, update, channel list, tag groups, EPG, messages, VOD lists and item info, events, brands, images), serving the data files under stubs/data.
+// Stand-in: the service's servers (sign-in, device registration, update, channel list, tag groups, EPG, messages, VOD lists and item info, events, brands, images, media), serving the data files under stubs/data.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -69,6 +69,14 @@ public final class ServiceServer {
         server.route("/search", server::channelEvents);
         server.route("/brands", exchange -> server.file("brands.json"));
         http.createContext("/images/", server::image);
+        byte[] media = MediaFile.make();
+        http.createContext("/media", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "video/x-matroska");
+            exchange.sendResponseHeaders(200, media.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(media);
+            }
+        });
         http.start();
         return server;
     }

@@ -180,7 +180,7 @@ public class VodPageTest extends SparkTest {
         openCategory(1, 31, 2);
         RecyclerView list = flags.detail.listView;
         row(list, 0).performClick();
-        waitFor(() -> steps.seen.contains(80));
+        waitFor(() -> steps.seen.contains(79));
         assertEquals(Boolean.TRUE, flags.playStates.get("501"));
         assertEquals(5011, flags.playParams.currentSource.getId());
 
@@ -189,14 +189,14 @@ public class VodPageTest extends SparkTest {
         waitFor(() -> flags.playStates.containsKey("502"));
         settle();
         assertFalse(flags.playParams.autoPlay);
-        assertFalse(steps.seen.contains(80));
+        assertFalse(steps.seen.contains(79));
 
         // The remembered answer is used: no question, so the server's "yes" does not come.
         flags.playStates.put("501", false);
         row(list, 0).performClick();
         settle();
         assertFalse(flags.playParams.autoPlay);
-        assertFalse(steps.seen.contains(80));
+        assertFalse(steps.seen.contains(79));
     }
 
     @Test
@@ -217,7 +217,7 @@ public class VodPageTest extends SparkTest {
         assertEquals(2, season.adapter.getItemCount());
         row((RecyclerView) season.getView(), 1).performClick();
         settle();
-        assertEquals(Arrays.asList(80), steps.seen);
+        assertEquals(Arrays.asList(79), steps.seen);
         assertEquals(6012, flags.playParams.currentSource.getId());
         assertEquals(1, season.adapter.selectedPosition);
 

@@ -1,10 +1,12 @@
 package app.channel;
 
-import androidx.media3.common.MediaItem;
+import android.os.Message;
+
 import androidx.media3.common.Player;
 
 import java.util.HashMap;
 
+import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
 import app.home.LiveChannelFragment;
@@ -26,14 +28,14 @@ public final class ChannelManager {
     /** Where the focus goes back to (a FocusArea's name). */
     public String options;
     public boolean autoPlay;
-    /** The player that channels play on. */
+    /** The player that channels play on (Spark's). */
     public Player player;
 
     public static ChannelManager getInstance() {
         return instance;
     }
 
-    /** Plays a channel from its source at index. */
+    /** Plays a channel from its source at index (step 70). */
     public void play(ChannelBean channel, boolean group, int index, String options) {
         currentChannel = channel;
         this.group = group;
@@ -42,13 +44,8 @@ public final class ChannelManager {
         if (group) {
             currentGroupId = ((LiveChannelFragment) LiveChannelFragment.handler.b).currentGroupId;
         }
-        ChannelBean.SourcesBean source = channel.getSources().get(index);
-        preferredSources.put(String.valueOf(channel.getChid()), source.getSubTitle());
-        if (player != null) {
-            player.setMediaItem(MediaItem.fromUri(source.getAddress()));
-            player.prepare();
-            player.play();
-        }
+        preferredSources.put(String.valueOf(channel.getChid()), channel.getSources().get(index).getSubTitle());
+        Spark.handler.sendMessage(Message.obtain(Spark.handler, 70, index, 0, channel));
     }
 
     /** Stops what plays. */

@@ -16,15 +16,18 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.EventBean;
 import org.bitspark.android.utils.AppUtils;
 
+import app.home.ConfigFlags;
 import app.home.HomeFragment;
 import app.player.PlayerStrings;
+import app.ui.ViewUtils;
 
 /**
  * Made with a context, the password dialog that opens restricted groups, channels and categories: OK with the
  * account's password (the one kept at sign-in) runs {@link #callback} and tells the listener; a wrong one says so
- * and opens nothing. Made with a mode, a task: 1, the home banner's page listener (the current event's title).
+ * and opens nothing. Made with a mode, a task: 1, the home banner's page listener (the current event's title);
+ * 2, run later: the VOD page has loaded and the focus goes to it.
  */
-public class ResultTask implements OnPageChangeListener {
+public class ResultTask implements OnPageChangeListener, Runnable {
     public final Context context;
     public Runnable callback;
     public DialogInterface.OnClickListener dialogListener;
@@ -95,5 +98,19 @@ public class ResultTask implements OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 2: {
+                // The VOD page has loaded: focus goes to it.
+                ConfigFlags flags = (ConfigFlags) owner;
+                ViewUtils.requestFocus(ConfigFlags.compactMode ? flags.compactFocusView : flags.defaultFocusView);
+                break;
+            }
+            default:
+                break;
+        }
     }
 }

@@ -27,6 +27,7 @@ import org.bitspark.android.beans.Group;
 import app.epg.AuthManager;
 import app.epg.EventFragment;
 import app.vod.list.ChannelListAdapter;
+import app.vod.list.SeekBarScroller;
 import app.vod.list.VodGroupAdapter;
 import fragment.VodFragment;
 import player.PlayerState;
@@ -55,6 +56,8 @@ public final class ConfigFlags {
     public SparseArray groups;
     public boolean loading;
     public VodGroupAdapter taskHolder;
+    /** The player's option row scrolled by the keys. */
+    public SeekBarScroller scroller;
     public RecyclerView categoryView;
     public View compactFocusView;
     public View defaultFocusView;

@@ -51,6 +51,7 @@ import app.player.AppEnvironment;
 import app.player.ChannelKind;
 import app.player.PlayerConfig;
 import app.player.PlayerStrings;
+import app.player.SparkCallback;
 import app.vod.list.ItemAdapter;
 import app.network.RetrofitHolder;
 import app.epg.EventFragment;
@@ -80,7 +81,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
     public EventBean currentEvent;
     public ItemAdapter brandAdapter;
     public ItemAdapter channelAdapter;
-    public Object adapter; // SparkCallback once issue 6 joins it (it does not compile before)
+    public SparkCallback adapter;
     public ConsumerObserver requestCallback = null;
     public Disposable disposable;
 

@@ -7,9 +7,9 @@ import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.utils.OverlayManager;
 
 import app.vod.list.ChannelAdapter;
-import data.ChannelManager;
+import app.channel.ChannelManager;
 import fragment.VodFragment;
-import tasks.ActionTask;
+import app.tasks.ActionTask;
 
 public final class SparkClickListener implements View.OnClickListener {
 
@@ -46,7 +46,7 @@ public final class SparkClickListener implements View.OnClickListener {
                 spark.hideControls();
 
                 ChannelBean zero = ChannelManager.getInstance().currentChannel;
-                ChannelAdapter adapter = spark.channelFragment.groupAdapter;
+                ChannelAdapter adapter = spark.channelFragment.channelAdapter;
 
                 int pos = -1;
 
@@ -55,7 +55,7 @@ public final class SparkClickListener implements View.OnClickListener {
                 }
 
                 if (pos >= 0) {
-                    spark.channelFragment.playChannel(zero,pos);
+                    spark.channelFragment.playChannel(zero);
                 }
 
                 break;

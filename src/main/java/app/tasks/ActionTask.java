@@ -41,6 +41,22 @@ public final class ActionTask implements Runnable {
             // ---- cases of issue 5 (live settings dialog) ----
 
             // ---- cases of issue 6 (player) ----
+            case 14: {
+                // The menu over the player opened or closed: the focus goes to the tab bar, or back to the player.
+                org.bitspark.android.Spark spark = ((app.player.SparkClickListener) target).spark;
+                if (org.bitspark.android.Spark.panelVisible) {
+                    app.ui.ViewUtils.requestFocus(spark.menuTab);
+                } else {
+                    spark.restoreFocus(false);
+                }
+                break;
+            }
+            case 15: {
+                // A season was chosen: its episode list shows the one playing.
+                org.bitspark.android.Spark spark = ((app.player.SparkCallback) target).spark;
+                spark.optionListView.scrollToPosition(Math.max(spark.episodeAdapter.selectedPosition, 0));
+                break;
+            }
 
             // ---- cases of issue 7 (VOD pages) ----
 

@@ -41,4 +41,19 @@ public final class ViewUtils {
     public static int dp(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
+
+    /** Scrolls the list to that position. */
+    public static void selectPosition(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+    }
+
+    /** Focuses the list's item at that position (the first one shown when it has none there). */
+    public static void focusItem(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(Math.max(position, 0));
+        if (holder != null) {
+            holder.itemView.requestFocus();
+        } else {
+            list.requestFocus();
+        }
+    }
 }

@@ -49,8 +49,6 @@ public class LiveSettingsTest extends SparkTest {
     @After
     public void restore() {
         PlayerConfig.defaultSource = defaultSource;
-        ChannelManager.getInstance().player = null;
-        if (player != null) player.release();
     }
 
     private static ChannelBean channel(int chid, String... titles) {
@@ -137,8 +135,6 @@ public class LiveSettingsTest extends SparkTest {
     public void choosingASourceReplaysTheChannelFromItAndMarksIt() {
         ChannelBean channel = channel(101, "HD", "SD");
         Spark spark = playing(channel);
-        player = new ExoPlayer.Builder(spark).build();
-        ChannelManager.getInstance().player = player;
         Dialog dialog = open(spark);
         choose(dialog, R.id.grid, "Source");
         assertEquals(Collections.singletonList("HD"), texts(dialog, R.id.list, true));
@@ -146,7 +142,9 @@ public class LiveSettingsTest extends SparkTest {
         assertFalse(dialog.isShowing());
         assertFalse(spark.autoSwitchSource);
         assertSame(channel, ChannelManager.getInstance().currentChannel);
-        assertEquals("http://127.0.0.1:9/media/101/SD", player.getCurrentMediaItem().localConfiguration.uri.toString());
+        waitFor(() -> spark.player.getCurrentMediaItem() != null
+                && spark.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/SD"));
+        assertEquals("http://127.0.0.1:9/media/101/SD", spark.player.getCurrentMediaItem().localConfiguration.uri.toString());
         open(spark);
         choose(dialog, R.id.grid, "Source");
         assertEquals(Collections.singletonList("SD"), texts(dialog, R.id.list, true));
@@ -155,8 +153,7 @@ public class LiveSettingsTest extends SparkTest {
     @Test
     public void choosingASubtitleLanguageSelectsItAndAPositionKeepsIt() {
         Spark spark = playing(channel(102, "HD"));
-        player = new ExoPlayer.Builder(spark).build();
-        spark.playerView.setPlayer(player);
+        player = spark.player;
         spark.playbackState.subtitles.add(new SubtitleMenu("English", "en", 2, 0, 0, false));
         spark.playbackState.subtitles.add(new SubtitleMenu("Deutsch", "de", 2, 1, 0, false));
         Dialog dialog = open(spark);

@@ -63,7 +63,12 @@ public class VodListsTest extends SparkTest {
 
         SelectorAdapter audio = new SelectorAdapter(1, menus);
         int[] chosen = {-1};
-        audio.clickListener = (position, view) -> chosen[0] = position;
+        audio.clickListener = new OnSelectionListener() {
+            @Override
+            public void onSelect(int position, View view) {
+                chosen[0] = position;
+            }
+        };
         AudioViewHolder selected = (AudioViewHolder) bind(audio, 0);
         AudioViewHolder other = (AudioViewHolder) bind(audio, 1);
         assertEquals(View.VISIBLE, selected.selectedLayout.getVisibility());

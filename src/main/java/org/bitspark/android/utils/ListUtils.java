@@ -2,6 +2,8 @@ package org.bitspark.android.utils;
 
 import android.view.View;
 
+import java.util.List;
+
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -9,6 +11,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import org.bitspark.android.SpkApplication;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.Group;
+import org.bitspark.android.beans.SubtitleMenu;
 
 import app.home.ChannelFragment;
 import viewmodel.PlaybackState;
@@ -69,5 +72,13 @@ public final class ListUtils {
 
     public boolean isBusy() {
         return busy;
+    }
+
+    /** The place of the first track in that language (case ignored), or 0. */
+    public static int indexOfLanguage(List<SubtitleMenu> menus, String language) {
+        for (int i = 0; i < menus.size(); i++) {
+            if (language.equalsIgnoreCase(menus.get(i).getLanguage())) return i;
+        }
+        return 0;
     }
 }
