@@ -50,7 +50,10 @@ public class VodPageTest extends SparkTest {
     private ConfigFlags flags;
     private final Steps steps = new Steps();
 
-    /** Signs in with a kept account (password 1234) and shows the VOD page; the handler's steps are recorded. */
+    /**
+     * Signs in with a kept account (password 1234), then shows the VOD page: it fetches its categories once, so no
+     * later answer rebuilds the category row over a click. The handler's steps are recorded.
+     */
     private void openVodPage() {
         AppUtils.putInt(1, PlayerStrings.loginTypeKey);
         AppUtils.putString(PlayerStrings.accountKey, "viewer");
@@ -59,13 +62,9 @@ public class VodPageTest extends SparkTest {
         ChannelGroupManager.channelIds = null;
         controller = Robolectric.buildActivity(Spark.class).setup();
         spark = controller.get();
-        spark.viewPager.setCurrentItem(2, false);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        flags = spark.configFlags;
         waitFor(() -> AuthManager.authInfo != null && ChannelGroupManager.channelIds != null);
-        if (flags.groups == null) {
-            controller.pause().resume();
-        }
+        flags = spark.configFlags;
+        spark.viewPager.setCurrentItem(2, false);
         waitFor(() -> items() != null);
         Spark.handler = steps;
     }
@@ -253,9 +252,10 @@ public class VodPageTest extends SparkTest {
 
     @Test
     public void theCategoriesAreFetchedWhenThePageShowsUntilTheyCome() {
+        ChannelGroupManager.channelIds = null;
         controller = Robolectric.buildActivity(Spark.class).setup();
         spark = controller.get();
-        waitFor(() -> AuthManager.authInfo != null);
+        waitFor(() -> AuthManager.authInfo != null && ChannelGroupManager.channelIds != null);
         settle();
         flags = spark.configFlags;
         assertNull(flags.groups);
