@@ -83,7 +83,7 @@ public final class AppUtils {
     /** Seconds as m:ss, or h:mm:ss from an hour on. */
     public static String formatTime(long seconds) {
         if (seconds >= 3600) {
-            return String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+            return formatDuration((int) seconds);
         }
         return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
     }
