@@ -44,7 +44,8 @@ public abstract class PlayerTest extends SparkTest {
         AppUtils.putString(PlayerStrings.passwordKey, "secret");
         ChannelGroups.channels = null;
         Spark spark = startSpark();
-        waitFor(() -> ChannelGroups.channels != null && ChannelGroups.favoriteIds != null);
+        // The groups are whole once the live menu lists them (16): the parsing thread has finished.
+        waitFor(() -> ChannelGroups.channels != null && spark.channelFragment.groupAdapter != null);
         return spark;
     }
 
