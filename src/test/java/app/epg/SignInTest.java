@@ -30,8 +30,8 @@ public class SignInTest extends SparkTest {
     public void signsInWithTheKeptAccountAndFetchesTheChannels() {
         keepAccount("viewer");
         ChannelGroups.channels = null;
-        startSpark();
-        waitFor(() -> ChannelGroups.channels != null);
+        Spark spark = startSpark();
+        waitFor(() -> ChannelGroups.channels != null && spark.channelFragment.groupAdapter != null);
         assertEquals(0, AuthManager.authInfo.code);
         assertEquals("spark-guest", AuthManager.authInfo.user.user_name);
         assertNotNull(ChannelGroups.groupsByType.get(-3));
