@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 
 import app.epg.AuthManager;
@@ -59,11 +60,15 @@ public abstract class SparkTest {
         SpkApplication.instance.getSharedPreferences("settings", 0).edit().clear().commit();
     }
 
-    /** Requests still under way belong to the test that made them: they are cancelled with it. */
+    /**
+     * Requests still under way belong to the test that made them: they are cancelled with it. Glide keeps the
+     * test's application in a static instance, which the next test's images must not use.
+     */
     @After
     public void cancelRequests() {
         OkGo.getInstance().client.dispatcher().cancelAll();
         shadowOf(Looper.getMainLooper()).idle();
+        Glide.tearDown();
     }
 
     public static Spark startSpark() {
