@@ -94,6 +94,7 @@ public abstract class PlayerTest extends SparkTest {
     static ChannelBean video(int... seasons) throws Exception {
         ChannelBean video = new ChannelBean();
         video.setChid(900);
+        video.setName(new ChannelBean.NameBean());
         List<ChannelBean.SourcesBean> sources = new ArrayList<>();
         for (int i = 0; i < seasons.length; i++) {
             ChannelBean.SourcesBean source = new ChannelBean.SourcesBean();

@@ -110,6 +110,7 @@ import dialog.PopupDialog;
 import media.StandInRenderers;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;
+import org.bitspark.android.beans.HistoryBean;
 import org.bitspark.android.beans.SeasonMenu;
 import org.bitspark.android.beans.SpeedBean;
 import org.bitspark.android.beans.SubtitleMenu;
@@ -231,6 +232,8 @@ public class Spark extends AppCompatActivity {
     // ---- members of issue 8 (history page) ----
     /** Whether the history shows entries of level-18 channels. */
     public static boolean adultMode;
+    /** The history entry of what plays: a video's keeps the position reached when it stops. */
+    public HistoryBean historyEntry;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -360,6 +363,10 @@ public class Spark extends AppCompatActivity {
                 playVideo();
                 break;
             case 80:
+                if (msg.obj instanceof HistoryBean) {
+                    playHistory((HistoryBean) msg.obj);
+                    break;
+                }
             case 81:
                 // Play the address the message names (81: the streaming engine's stream). 80's senders put several
                 // values under hidden keys, which are all the empty key: the value put last is what is read.
@@ -485,7 +492,10 @@ public class Spark extends AppCompatActivity {
         playerView.setUseController(false);
         playerView.setPlayer(player);
         getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
-            if (event == Lifecycle.Event.ON_DESTROY) player.release();
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                prepareStop();
+                player.release();
+            }
         });
         videoView.setOnPreparedListener(new PreparedListener(this));
         videoView.setOnCompletionListener(new CompletionListener(this));
@@ -527,7 +537,10 @@ public class Spark extends AppCompatActivity {
         videoType = Constants.VIDEO_TYPE.BSLIVE;
         playbackState.channel.setValue(channel);
         pendingSeek = true;
-        TVCore.getInstance().start(channel.getSources().get(sourceIndex).getAddress());
+        ChannelBean.SourcesBean source = channel.getSources().get(sourceIndex);
+        historyEntry = addHistory(channel.getChid(), String.valueOf(source.getId()), channel.getName().getInit(),
+                source.getSubTitle(), source.getAddress(), videoType, 0);
+        TVCore.getInstance().start(source.getAddress());
     }
 
     /** Plays the state's current source of its video, with the video's seasons and menu row (step 79). */
@@ -552,7 +565,23 @@ public class Spark extends AppCompatActivity {
         }
         ps.menuIndex = 0;
         menuAdapter.setItems(ps.vodMenus);
+        historyEntry = addHistory(ps.currentVod.getChid(), String.valueOf(currentItem.getId()), ps.currentVod.getName().getInit(),
+                currentItem.getSubTitle(), currentItem.getAddress(), videoType, 0);
         playUrl(currentItem.getAddress());
+    }
+
+    /** Plays a history entry (step 80): a live one as its channel, another from its address at its position (step 3). */
+    public void playHistory(HistoryBean entry) {
+        if (entry.type == Constants.VIDEO_TYPE.BSLIVE) {
+            ChannelManager.getInstance().play((ChannelBean) ChannelGroups.channelsById.get(entry.chid), false, 0, null);
+            return;
+        }
+        prepareStop();
+        videoType = entry.type;
+        historyEntry = addHistory(entry.chid, entry.subId, entry.name, entry.subTitle, entry.address, entry.type, entry.lastPosition);
+        playbackPosition = new PlaybackPosition(entry.lastPosition);
+        playUrl(entry.address);
+        handler.sendEmptyMessage(3);
     }
 
     /** Hands an address to the player in use. */
@@ -581,10 +610,14 @@ public class Spark extends AppCompatActivity {
         return player.getPlaybackState() == Player.STATE_IDLE;
     }
 
-    /** Stops the progress updates and the announcement of what plays next. */
+    /** Stops the progress updates and the announcement of what plays next; a video's history entry keeps its position. */
     public void prepareStop() {
         handler.removeCallbacks(progressTask);
         nextHintPanel.setVisibility(View.GONE);
+        if (historyEntry != null && !isLive()) {
+            HistoryBean h = historyEntry;
+            historyEntry = addHistory(h.chid, h.subId, h.name, h.subTitle, h.address, h.type, player.getCurrentPosition());
+        }
     }
 
     public void resetProgress() {
@@ -920,13 +953,13 @@ public class Spark extends AppCompatActivity {
      * Keeps what plays as the newest entry of the history, in place of an earlier entry of the same channel
      * and part, and saves the history. Called when something plays, and with the position reached when it stops.
      */
-    public static void addHistory(int chid, String subId, String name, String subTitle, String address,
-                                  Constants.VIDEO_TYPE type, long position) {
-        org.bitspark.android.beans.HistoryBean entry = RecentHistory.findHistory(chid, subId);
+    public static HistoryBean addHistory(int chid, String subId, String name, String subTitle, String address,
+                                         Constants.VIDEO_TYPE type, long position) {
+        HistoryBean entry = RecentHistory.findHistory(chid, subId);
         if (entry != null) {
             RecentHistory.playHistory.remove(entry);
         }
-        entry = new org.bitspark.android.beans.HistoryBean();
+        entry = new HistoryBean();
         entry.chid = chid;
         entry.subId = subId;
         entry.name = name;
@@ -937,5 +970,6 @@ public class Spark extends AppCompatActivity {
         entry.date = System.currentTimeMillis();
         RecentHistory.playHistory.add(entry);
         cacheManager.put(RecentHistory.PLAY_HISTORY_KEY, RecentHistory.playHistory, 315360000);
+        return entry;
     }
 }

@@ -54,6 +54,7 @@ public class LiveSettingsTest extends SparkTest {
     private static ChannelBean channel(int chid, String... titles) {
         ChannelBean channel = new ChannelBean();
         channel.setChid(chid);
+        channel.setName(new ChannelBean.NameBean());
         List<ChannelBean.SourcesBean> sources = new ArrayList<>();
         for (String title : titles) {
             ChannelBean.SourcesBean source = new ChannelBean.SourcesBean();

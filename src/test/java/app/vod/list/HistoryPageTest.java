@@ -2,23 +2,24 @@ package app.vod.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.bitspark.android.Constants.VIDEO_TYPE;
 import org.bitspark.android.Spark;
@@ -32,6 +33,7 @@ import org.junit.Test;
 
 import okhttp3.Dispatcher;
 
+import app.channel.ChannelManager;
 import app.epg.ChannelGroups;
 import app.epg.EpgUtils;
 import app.epg.RecentHistory;
@@ -40,20 +42,6 @@ import cache.CacheManager;
 import support.SparkTest;
 
 public class HistoryPageTest extends SparkTest {
-
-    /** Records the messages sent to Spark's handler. */
-    static final class Sent extends Handler {
-        final List<Message> seen = new ArrayList<>();
-
-        Sent() {
-            super(Looper.getMainLooper());
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            seen.add(Message.obtain(msg));
-        }
-    }
 
     /** Lets the sign-in that Spark starts finish, so that none of its answers reaches the next test. */
     @After
@@ -109,14 +97,20 @@ public class HistoryPageTest extends SparkTest {
         waitFor(() -> spark.historyFragment.adapter.items instanceof ArrayList && spark.historyFragment.adapter.getItemCount() == expectedRows);
     }
 
-    @Test
-    public void listsWhatWasPlayedNewestFirst() {
+    /** Spark signed in, on the history page, with the channel list grouped. */
+    private static Spark signedInOnHistoryPage() {
         AppUtils.putInt(1, PlayerStrings.loginTypeKey);
         AppUtils.putString(PlayerStrings.accountKey, "viewer");
         AppUtils.putString(PlayerStrings.passwordKey, "secret");
         ChannelGroups.channels = null;
         Spark spark = showHistoryPage();
-        waitFor(() -> ChannelGroups.channels != null && ChannelGroups.channelsById.get(107) != null);
+        waitFor(() -> ChannelGroups.channels != null && spark.channelFragment.groupAdapter != null);
+        return spark;
+    }
+
+    @Test
+    public void listsWhatWasPlayedNewestFirst() {
+        Spark spark = signedInOnHistoryPage();
         epg(101, programme("n1", "Morning News", -10, 20));
         epg(103, programme("m1", "Match of the Day", -120, -60), programme("m2", "Tennis", -60, 60));
 
@@ -156,35 +150,43 @@ public class HistoryPageTest extends SparkTest {
         return handled;
     }
 
-    @Test
-    public void upAndDownMoveTheSelectionAndOkPlaysTheEntry() {
-        Spark spark = showHistoryPage();
-        Sent sent = new Sent();
-        Spark.handler = sent;
-        Spark.addHistory(0, "a", "First Film", "", "http://127.0.0.1/a", VIDEO_TYPE.STATIC, 1000);
-        Spark.addHistory(0, "b", "Second Film", "", "http://127.0.0.1/b", VIDEO_TYPE.BSVOD, 2000);
-        Spark.addHistory(0, "c", "Third Film", "", "http://127.0.0.1/c", VIDEO_TYPE.BSVOD, 3000);
-        refreshAndWait(spark, 3);
-        HistoryAdapter adapter = spark.historyFragment.adapter;
-        spark.historyFragment.listView.requestFocus();
-        assertEquals(0, adapter.pendingPosition);
+    /** Lets the main looper run, with its clock, until the condition holds: the player plays as time passes. */
+    private static void runUntil(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
 
-        press(spark, KeyEvent.KEYCODE_DPAD_DOWN);
+    @Test
+    public void whatPlaysIsListedNewestFirstAndOkPlaysAnEntryAgainAtItsPosition() throws Exception {
+        Spark spark = signedInOnHistoryPage();
+        ChannelManager.getInstance().play((ChannelBean) ChannelGroups.channelsById.get(105), true, 0, "");
+        runUntil(() -> spark.videoUrl.endsWith("/media/105") && spark.firstFrameRendered);
+        ChannelBean video = JSON.parseObject("{\"chid\": 501, \"name\": {\"init\": \"Big River\"}, \"sources\": [{\"id\": 5011, "
+                + "\"subTitle\": \"Film\", \"address\": \"" + server().url("/media/501") + "\"}]}", ChannelBean.class);
+        spark.playbackState.playSource(0, video, video.getSources());
+        runUntil(() -> spark.videoUrl.endsWith("/media/501") && spark.player.getCurrentPosition() > 3000);
+
+        refreshAndWait(spark, 2);
+        assertEquals(Arrays.asList("Big River| Film", "Cartoon Time|"), rows(spark));
+        assertEquals(View.VISIBLE, spark.historyFragment.headerView.getVisibility());
+        spark.historyFragment.listView.requestFocus();
+        assertFalse(press(spark, KeyEvent.KEYCODE_DPAD_UP));
         press(spark, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(press(spark, KeyEvent.KEYCODE_DPAD_DOWN));
-        assertEquals(2, adapter.position);
-        press(spark, KeyEvent.KEYCODE_DPAD_UP);
-        press(spark, KeyEvent.KEYCODE_DPAD_UP);
-        assertFalse(press(spark, KeyEvent.KEYCODE_DPAD_UP));
-        assertEquals(0, adapter.position);
-        press(spark, KeyEvent.KEYCODE_DPAD_DOWN);
-
         press(spark, KeyEvent.KEYCODE_DPAD_CENTER);
-        waitFor(() -> sent.seen.stream().anyMatch(m -> m.what == 80));
-        HistoryBean entry = (HistoryBean) sent.seen.stream().filter(m -> m.what == 80).findFirst().get().obj;
-        assertEquals("Second Film", entry.name);
-        assertEquals(2000, entry.lastPosition);
-        assertSame(entry, RecentHistory.findHistory(0, "b"));
+        runUntil(() -> spark.videoUrl.endsWith("/media/105") && spark.isLive() && spark.firstFrameRendered);
+        long stoppedAt = RecentHistory.findHistory(501, "5011").lastPosition;
+        assertTrue(stoppedAt > 3000);
+
+        refreshAndWait(spark, 2);
+        assertEquals(Arrays.asList("Cartoon Time|", "Big River| Film"), rows(spark));
+        spark.historyFragment.listView.requestFocus();
+        press(spark, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(spark, KeyEvent.KEYCODE_DPAD_CENTER);
+        runUntil(() -> spark.videoUrl.endsWith("/media/501") && spark.firstFrameRendered);
+        assertTrue(spark.player.getCurrentPosition() >= stoppedAt);
     }
 
     private static HistoryAdapter adapterOf(HistoryBean... entries) {
