@@ -151,6 +151,9 @@ public class VodPageTest extends SparkTest {
         waitFor(() -> items().getItemCount() == 1);
         assertTrue(Spark.restrictedUnlocked);
         assertEquals("After Hours", ((ChannelBean) items().items.get(0)).getName().getInit());
+        VodGroupViewHolder late = (VodGroupViewHolder) flags.categoryView.getChildViewHolder(row(flags.categoryView, 3));
+        late.itemView.performClick();
+        assertEquals(R.mipmap.group_type_lock_0, shadowOf(late.typeIcon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -225,6 +228,20 @@ public class VodPageTest extends SparkTest {
         settle();
         assertEquals(Arrays.asList(80), steps.seen);
         assertEquals(6011, flags.playParams.currentSource.getId());
+    }
+
+    @Test
+    public void keysMoveFromASeasonTabToTheNextAndDownToItsEpisodes() {
+        openVodPage();
+        openCategory(2, 32, 2);
+        row(flags.detail.listView, 0).performClick();
+        ChannelFragment detail = detail();
+        waitFor(() -> detail.tabLayout != null && spark.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        View first = detail.tabLayout.getTabAt(0).view;
+        first.requestFocus();
+        assertSame(detail.tabLayout.getTabAt(1).view, first.focusSearch(View.FOCUS_RIGHT));
+        View episodes = spark.getSupportFragmentManager().findFragmentByTag("f0").getView();
+        assertSame(row((RecyclerView) episodes, 0), first.focusSearch(View.FOCUS_DOWN));
     }
 
     @Test

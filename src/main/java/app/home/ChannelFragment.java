@@ -61,6 +61,8 @@ public class ChannelFragment extends Fragment {
         }
         tabLayout = view.findViewById(R.id.vod_season_tabs);
         pager = view.findViewById(R.id.vod_season_pager);
+        // The pager's own list takes no focus: the keys move it from the season tabs into the page.
+        pager.getChildAt(0).setFocusable(false);
         pager.setAdapter(new ChannelPagerAdapter(this, requireActivity(), channel, pager, seasons));
         pager.registerOnPageChangeCallback(new PageChangeListener(this));
         new TabLayoutMediator(tabLayout, pager, (tab, position) -> tab.setText(getString(R.string.vod_season, position + 1))).attach();

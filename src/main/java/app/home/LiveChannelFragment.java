@@ -763,7 +763,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                     this.channelAdapter.focusEnabled = false;
                     setFocusArea(FocusArea.GROUP);
                     if (this.groupAdapter != null) {
-                        ViewUtils.requestFocus(this.groupAdapter.selectedView);
+                        // Search results leave for the search text when no group was chosen before.
+                        ViewUtils.requestFocus(this.groupAdapter.selectedView != null ? this.groupAdapter.selectedView : this.searchEdit);
                     }
                     return true;
                 }

@@ -56,7 +56,7 @@ public final class TagListener {
                     if (groupMap != null && groupMap.get(channel.currentGroupId) != null) {
                         boolean needAlertPassword = ((Group) channel.groupMap.get(channel.currentGroupId)).restrictedAccess;
                         if (needAlertPassword) {
-                            if (Spark.fullAccess) {
+                            if (Spark.restrictedUnlocked) {
                                 //show channelselector
                                 LiveChannelFragment.restrictedTipCount = 0;
                                 channel.groupAdapter.notifyItemChanged(position);

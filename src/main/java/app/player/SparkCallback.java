@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 
 import androidx.leanback.widget.BaseGridView;
 import androidx.lifecycle.Observer;
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
@@ -244,11 +245,11 @@ public final class SparkCallback implements Observer, OnItemClickListener, OnSel
                     MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = spark.trackSelector.getCurrentMappedTrackInfo();
                     SubtitleMenu menu = (SubtitleMenu) spark.playbackState.subtitles.get(pos);
                     MappingTrackSelector.MappedTrackInfo mappedTrackInfo = spark.trackSelector.getCurrentMappedTrackInfo();
-                    // 查找第一个类型为1且带有轨道组的渲染器
+                    // 查找第一个文本类型且带有轨道组的渲染器
                     int rendererIndex = -1;
                     if (mappedTrackInfo != null) {
                         for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
-                            if (mappedTrackInfo.getRendererType(i) == 1) {
+                            if (mappedTrackInfo.getRendererType(i) == C.TRACK_TYPE_TEXT) {
                                 TrackGroupArray groups = mappedTrackInfo.getTrackGroups(i);
                                 if (groups != null && groups.length > 0) {
                                     rendererIndex = i;

@@ -316,6 +316,8 @@ public class LiveMenuTest extends SparkTest {
         assertEquals(View.VISIBLE, menu.channelList.getVisibility());
         assertEquals(Arrays.asList("7Late Night"), channelNames());
         assertEquals(R.mipmap.group_type_lock_0, iconOf(group(19)));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         int toasts = ShadowToast.shownToastCount();
         item(menu.channelList, 0).performLongClick();
         assertEquals(toasts, ShadowToast.shownToastCount());
@@ -343,6 +345,9 @@ public class LiveMenuTest extends SparkTest {
         press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(tab.isFocused());
         assertTrue(tab.isChecked());
+        group(12).requestFocus();
+        settle();
+        assertEquals(Arrays.asList("3Sport One"), channelNames());
         menu.searchEdit.requestFocus();
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(R.id.channel_item_content, focused().getId());
@@ -350,6 +355,18 @@ public class LiveMenuTest extends SparkTest {
         ((RadioGroup) tab.getParent()).clearCheck();
         press(KeyEvent.KEYCODE_BACK);
         assertTrue(tab.isChecked());
+    }
+
+    @Test
+    public void leftOnASearchResultGoesBackToTheSearchTextWhenNoGroupWasChosen() {
+        start();
+        menu.searchEdit.requestFocus();
+        menu.searchEdit.setText("o");
+        settle();
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.channel_item_content, focused().getId());
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(menu.searchEdit.isFocused());
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.media3.common.C;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector.MappedTrackInfo;
 
 import com.uplay.android.babu.R;
 
@@ -166,6 +167,10 @@ public class PlayerJobsTest extends PlayerTest {
         menu.onMenuSelected(2, ps.vodMenus.get(2));
         assertSame(spark.subtitleAdapter, spark.optionListView.getAdapter());
         new SparkCallback(spark, 12).onItemClick(1, null);
+        // The override is the text renderer's (2), not the audio one's (1).
+        MappedTrackInfo tracks = spark.trackSelector.getCurrentMappedTrackInfo();
+        assertTrue(spark.trackSelector.getParameters().hasSelectionOverride(2, tracks.getTrackGroups(2)));
+        assertFalse(spark.trackSelector.getParameters().hasSelectionOverride(1, tracks.getTrackGroups(1)));
         assertEquals(1, spark.subtitleAdapter.selectedPosition);
         assertEquals(1, ps.subtitleIndex);
         menu.onMenuSelected(3, ps.vodMenus.get(3));

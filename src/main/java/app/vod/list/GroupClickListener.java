@@ -37,7 +37,7 @@ public final class GroupClickListener implements View.OnClickListener {
         if (group.restrictedAccess) {
             if (Spark.restrictedUnlocked) {
                 groupAdapter.notifyItemChanged(groupAdapter.focusedPosition);
-                holder.typeIcon.setImageResource(R.mipmap.group_type_lock_1);
+                holder.typeIcon.setImageResource(R.mipmap.group_type_lock_0);
                 ConfigFlags.groupHandler.removeMessages(3);
                 Message message = Message.obtain(ConfigFlags.groupHandler, 3, i, 0);
                 ConfigFlags.groupHandler.sendMessage(message);

@@ -5,6 +5,7 @@ import android.view.View;
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
+import player.FocusArea;
 import strings.StringDecoder;
 
 public final class GroupFocusListener implements View.OnFocusChangeListener {
@@ -25,6 +26,10 @@ public final class GroupFocusListener implements View.OnFocusChangeListener {
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + hasFocus + StringDecoder.decode("", "") + view + StringDecoder.decode("", "")
                 + ((Spark) holder.itemView.getContext()).getCurrentFocus());
         GroupAdapter groupAdapter = this.adapter;
+        // Coming from the tab bar (no focus area), the groups take the focus area again.
+        if (hasFocus && groupAdapter.presenter.owner.focusArea == null) {
+            groupAdapter.presenter.owner.setFocusArea(FocusArea.GROUP);
+        }
         if (groupAdapter.focusEnabled) {
             view.setSelected(hasFocus);
             if (hasFocus) {

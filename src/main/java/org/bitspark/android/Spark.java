@@ -59,6 +59,8 @@ import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
@@ -159,8 +161,6 @@ public class Spark extends AppCompatActivity {
     // ---- members of issue 4 (live channel browser) ----
     /** Restricted groups, channels and VOD categories are open, until a group that is not restricted is chosen. */
     public static boolean restrictedUnlocked;
-    /** Restricted groups open without the password dialog. */
-    public static boolean fullAccess;
     /** The back key does not leave the live menu. */
     public static boolean backDisabled;
     /** The type of the live menu's chosen group. */
@@ -442,6 +442,19 @@ public class Spark extends AppCompatActivity {
         player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setPreferredTextLanguage(language).build());
     }
 
+    /** The cues at the top or at the bottom of the picture, as the chosen subtitle position names; as they come before a choice. */
+    public List<Cue> placeCues(List<Cue> cues) {
+        String position = playbackState.subtitlePositionLabel.getValue();
+        if (position == null) return cues;
+        List<Cue> placed = new ArrayList<>();
+        for (Cue cue : cues) {
+            placed.add(position.equals(getString(R.string.Top))
+                    ? cue.buildUpon().setLine(0f, Cue.LINE_TYPE_FRACTION).setLineAnchor(Cue.ANCHOR_TYPE_START).build()
+                    : cue.buildUpon().setLine(Cue.DIMEN_UNSET, Cue.TYPE_UNSET).build());
+        }
+        return placed;
+    }
+
     // ---- methods of issue 6 (player) ----
 
     /** Finds the player's views, builds ExoPlayer on the stand-in renderers and the option lists. */
@@ -484,6 +497,14 @@ public class Spark extends AppCompatActivity {
         app.channel.ChannelManager.getInstance().player = player;
         playerView.setUseController(false);
         playerView.setPlayer(player);
+        // Added after the player view's own listener, so the cues it shows are replaced by the placed ones.
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onCues(CueGroup cues) {
+                playerView.getSubtitleView().setCues(placeCues(cues.cues));
+            }
+        });
+        playbackState.subtitlePositionLabel.observe(this, label -> playerView.getSubtitleView().setCues(placeCues(player.getCurrentCues().cues)));
         getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) player.release();
         });

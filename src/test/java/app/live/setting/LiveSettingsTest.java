@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.media3.common.text.Cue;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.uplay.android.babu.R;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.channel.ChannelManager;
+import app.epg.ChannelGroups;
 import app.player.PlayerConfig;
 import support.SparkTest;
 
@@ -67,7 +69,9 @@ public class LiveSettingsTest extends SparkTest {
 
     /** The channel plays as the channel list plays it: from its first source. */
     private static Spark playing(ChannelBean channel) {
+        ChannelGroups.channels = null;
         Spark spark = startSpark();
+        waitFor(() -> ChannelGroups.channels != null && spark.channelFragment.groupAdapter != null);
         ChannelManager.getInstance().play(channel, true, 0, "");
         spark.playbackState.channel.setValue(channel);
         return spark;
@@ -172,10 +176,16 @@ public class LiveSettingsTest extends SparkTest {
         choose(dialog, R.id.list, "Bottom");
         waitFor(() -> "Bottom".equals(spark.playbackState.subtitlePositionLabel.getValue()));
         assertEquals(1, spark.playbackState.subtitlePosition);
+        List<Cue> cues = Collections.singletonList(new Cue.Builder().setText("Hallo").setLine(0.5f, Cue.LINE_TYPE_FRACTION).build());
+        assertEquals(Cue.DIMEN_UNSET, spark.placeCues(cues).get(0).line, 0f);
         assertFalse(dialog.isShowing());
         open(spark);
         choose(dialog, R.id.grid, "Subtitles & Language");
         assertEquals(Arrays.asList("Deutsch", "Bottom"), texts(dialog, R.id.list, true));
+        choose(dialog, R.id.list, "Top");
+        waitFor(() -> "Top".equals(spark.playbackState.subtitlePositionLabel.getValue()));
+        assertEquals(0f, spark.placeCues(cues).get(0).line, 0f);
+        assertEquals(Cue.ANCHOR_TYPE_START, spark.placeCues(cues).get(0).lineAnchor);
     }
 
     @Test
