@@ -9,10 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -37,23 +41,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start command (scripts/start.sh runs it; the tests do not): starts the manifest's launcher activity
  * under Robolectric as a TV would, reads remote-control keys from standard input (up, down, left, right, ok, back,
- * menu, or a text to type), delivers each to the focused view, and after each writes a screenshot to
- * target/screens/ and prints the texts on screen and the focused view. {@code --no-pictures} runs it in the default
- * graphics without screenshots.
+ * menu, del, hold for a long press of OK, or a text to type), delivers each to the focused view of the window on top
+ * (a dialog while one shows), and after each writes a screenshot to target/screens/ and prints the texts of every
+ * shown window, the latest toast when a new one showed, and the focused view. {@code --no-pictures} runs it in the
+ * default graphics without screenshots.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class SparkStart {
     private static final Map<String, Integer> KEYS = Map.of("up", KeyEvent.KEYCODE_DPAD_UP, "down", KeyEvent.KEYCODE_DPAD_DOWN,
             "left", KeyEvent.KEYCODE_DPAD_LEFT, "right", KeyEvent.KEYCODE_DPAD_RIGHT, "ok", KeyEvent.KEYCODE_DPAD_CENTER,
-            "back", KeyEvent.KEYCODE_BACK, "menu", KeyEvent.KEYCODE_MENU);
+            "back", KeyEvent.KEYCODE_BACK, "menu", KeyEvent.KEYCODE_MENU, "del", KeyEvent.KEYCODE_DEL);
     private static final Map<Integer, Integer> DIRECTIONS = Map.of(KeyEvent.KEYCODE_DPAD_UP, View.FOCUS_UP,
             KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, View.FOCUS_LEFT,
             KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
+    private static int toasts;
 
     public static void main(String[] args) {
         boolean pictures = !Arrays.asList(args).contains("--no-pictures");
@@ -95,26 +102,54 @@ public class SparkStart {
         }
     }
 
-    /** A key as a remote control sends it; arrows nobody handles move the focus, as the window would. */
+    /** The window that takes the keys, as the window manager gives them: the last shown one that can take focus. */
+    private static View keyWindow(Activity activity) {
+        View top = activity.getWindow().getDecorView();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+            if (root.isShown() && (flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) top = root;
+        }
+        return top;
+    }
+
+    /**
+     * A key as a remote control sends it to the window on top; arrows nobody handles move the focus, as the window
+     * would. Hold is OK held: the key goes down, repeats once the long-press time has passed, then comes up.
+     */
     private static void deliver(Activity activity, String line) {
+        View window = keyWindow(activity);
+        if (line.equals("hold")) {
+            long down = SystemClock.uptimeMillis();
+            window.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
+            long now = SystemClock.uptimeMillis();
+            window.dispatchKeyEvent(new KeyEvent(down, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1, 0,
+                    KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_LONG_PRESS));
+            window.dispatchKeyEvent(new KeyEvent(down, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+            return;
+        }
         Integer code = KEYS.get(line);
         if (code == null) {
             KeyEvent[] typed = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(line.toCharArray());
             for (KeyEvent event : typed == null ? new KeyEvent[0] : typed) {
-                activity.dispatchKeyEvent(event);
+                window.dispatchKeyEvent(event);
             }
             return;
         }
-        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        View focused = activity.getWindow().getDecorView().findFocus();
+        boolean handled = window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        View focused = window.findFocus();
         if (!handled && focused != null && DIRECTIONS.containsKey(code)) {
             View next = focused.focusSearch(DIRECTIONS.get(code));
             if (next != null) next.requestFocus(DIRECTIONS.get(code));
         }
     }
 
-    /** Writes the screenshot and prints the texts on screen and the focused view. */
+    /**
+     * Writes the screenshot and prints the texts of each shown window (the activity's, then dialogs and popups; a
+     * window of no size shows none on screen, its texts are printed all the same), the latest toast when a new one
+     * showed, and the focused view.
+     */
     private static void show(Activity activity, int count, boolean pictures) throws Exception {
         View window = activity.getWindow().getDecorView();
         if (pictures) {
@@ -127,21 +162,31 @@ public class SparkStart {
             }
             System.out.println("screen: " + file);
         }
-        List<String> texts = new ArrayList<>();
-        collectTexts(window, texts);
-        System.out.println("texts: " + String.join(" | ", texts));
-        View focused = window.findFocus();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!root.isShown()) continue;
+            int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+            String kind = root == window ? "texts" : type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW ? "popup texts" : "dialog texts";
+            List<String> texts = new ArrayList<>();
+            collectTexts(root, texts, root.getWidth() > 0 && root.getHeight() > 0);
+            System.out.println(kind + ": " + String.join(" | ", texts));
+        }
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        View focused = keyWindow(activity).findFocus();
         System.out.println("focus: " + (focused == null ? "none" : name(focused)));
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
+    private static void collectTexts(View view, List<String> texts, boolean onScreen) {
+        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+                collectTexts(((ViewGroup) view).getChildAt(i), texts, onScreen);
             }
         }
     }
@@ -153,6 +198,7 @@ public class SparkStart {
         } catch (Resources.NotFoundException e) {
             // a view without a named id
         }
-        return id + "(" + view.getClass().getSimpleName() + ")";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return id + "(" + view.getClass().getSimpleName() + ")" + text;
     }
 }
