@@ -1,6 +1,15 @@
 package app.tasks;
 
+import android.view.View;
+import android.widget.TextView;
+
 import app.epg.MessageListCallback;
+import app.epg.MessagePopup;
+import app.home.HomeFragment;
+import app.player.SparkCallback;
+import app.player.SparkClickListener;
+import app.ui.ViewUtils;
+import org.bitspark.android.Spark;
 
 /** A delayed step, chosen by its mode, on its target. */
 public final class ActionTask implements Runnable {
@@ -17,35 +26,28 @@ public final class ActionTask implements Runnable {
         switch (mode) {
             case 18: {
                 // Close the server messages' popup.
-                app.epg.MessagePopup popup = ((MessageListCallback) target).popup;
+                MessagePopup popup = ((MessageListCallback) target).popup;
                 if (popup.popupWindow != null) {
                     popup.popupWindow.dismiss();
                     popup.popupWindow = null;
                 }
                 break;
             }
-            // ---- cases of issue 3 (start: tab bar, pages, home page) ----
             case 21:
                 // The home banner's title scrolls when it is longer than its view.
-                ((android.widget.TextView) target).setSelected(true);
+                ((TextView) target).setSelected(true);
                 break;
             case 22: {
                 // The brand row's first item takes focus once it is laid out.
-                android.view.View first = ((app.home.HomeFragment) target).brandRecycler.getLayoutManager().findViewByPosition(0);
+                View first = ((HomeFragment) target).brandRecycler.getLayoutManager().findViewByPosition(0);
                 if (first != null) first.requestFocus();
                 break;
             }
-
-            // ---- cases of issue 4 (live channel browser) ----
-
-            // ---- cases of issue 5 (live settings dialog) ----
-
-            // ---- cases of issue 6 (player) ----
             case 14: {
                 // The menu over the player opened or closed: the focus goes to the tab bar, or back to the player.
-                org.bitspark.android.Spark spark = ((app.player.SparkClickListener) target).spark;
-                if (org.bitspark.android.Spark.panelVisible) {
-                    app.ui.ViewUtils.requestFocus(spark.menuTab);
+                Spark spark = ((SparkClickListener) target).spark;
+                if (Spark.panelVisible) {
+                    ViewUtils.requestFocus(spark.menuTab);
                 } else {
                     spark.restoreFocus(false);
                 }
@@ -53,15 +55,10 @@ public final class ActionTask implements Runnable {
             }
             case 15: {
                 // A season was chosen: its episode list shows the one playing.
-                org.bitspark.android.Spark spark = ((app.player.SparkCallback) target).spark;
+                Spark spark = ((SparkCallback) target).spark;
                 spark.optionListView.scrollToPosition(Math.max(spark.episodeAdapter.selectedPosition, 0));
                 break;
             }
-
-            // ---- cases of issue 7 (VOD pages) ----
-
-            // ---- cases of issue 8 (history page) ----
-
             default:
                 break;
         }

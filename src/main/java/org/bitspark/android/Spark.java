@@ -1,56 +1,27 @@
 package org.bitspark.android;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.media3.common.Player;
-import androidx.media3.ui.PlayerView;
-
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.cache.CacheMode;
-import com.uplay.android.babu.R;
-
-import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Locale;
-
-import app.epg.AuthManager;
-import app.epg.EpgDownloadCallback;
-import app.epg.EpgUtils;
-import app.epg.EventFragment;
-import app.epg.MessageListCallback;
-import app.epg.MessagePopup;
-import app.epg.RecentHistory;
-import app.epg.TaskCallback;
-import app.epg.UpdateChecker;
-import app.live.setting.LiveSettingsController;
-import app.player.AppEnvironment;
-import app.player.PlayerStrings;
-import cache.CacheManager;
-import org.bitspark.android.beans.SubtitleMenu;
-import org.bitspark.android.utils.AppUtils;
-import viewmodel.PlaybackState;
-
-import android.content.DialogInterface;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.leanback.widget.BaseGridView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -77,14 +48,35 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
 import com.tvbus.engine.TVCore;
+import com.uplay.android.babu.R;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.channel.ChannelManager;
+import app.epg.AuthManager;
 import app.epg.ChannelGroups;
+import app.epg.EpgDownloadCallback;
+import app.epg.EpgUtils;
+import app.epg.EventFragment;
+import app.epg.MessageListCallback;
+import app.epg.MessagePopup;
+import app.epg.RecentHistory;
+import app.epg.TaskCallback;
+import app.epg.UpdateChecker;
 import app.home.ConfigFlags;
+import app.home.HistoryFragment;
+import app.home.HomeFragment;
+import app.home.LiveChannelFragment;
+import app.home.PlaceholderPage;
+import app.live.setting.LiveSettingsController;
+import app.player.AppEnvironment;
 import app.player.CompletionListener;
 import app.player.CountdownDialogTimer;
 import app.player.DialogClickListener;
@@ -99,24 +91,31 @@ import app.player.PlaybackPosition;
 import app.player.PlayerCallback;
 import app.player.PlayerEventListener;
 import app.player.PlayerKeyListener;
+import app.player.PlayerStrings;
 import app.player.PreparedListener;
 import app.player.SeekBarController;
 import app.player.SourceSelectListener;
 import app.player.SparkCallback;
+import app.player.SparkPages;
 import app.player.SparkRunnable;
 import app.player.SparkUpdateTask;
 import app.player.SpeedMeter;
+import app.player.TabIndicator;
 import app.ui.ViewUtils;
+import cache.CacheManager;
 import dialog.DialogViewHolder;
 import dialog.PopupDialog;
+import fragment.VodFragment;
 import media.StandInRenderers;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;
 import org.bitspark.android.beans.HistoryBean;
+import org.bitspark.android.beans.Menu;
 import org.bitspark.android.beans.SeasonMenu;
 import org.bitspark.android.beans.SpeedBean;
 import org.bitspark.android.beans.SubtitleMenu;
 import org.bitspark.android.beans.VodMenu;
+import org.bitspark.android.utils.AppUtils;
 import strings.StringDecoder;
 import tasks.EpgRefreshTask;
 import viewmodel.PlaybackState;
@@ -134,32 +133,30 @@ public class Spark extends AppCompatActivity {
     public AuthManager authManager;
     public MessagePopup messagePopup;
 
-    // ---- members of issue 3 (start: tab bar, pages, home page) ----
     /** The last focus step (100: the live menu's tab took focus). */
     public static int focusCode;
     /** Whether the tab bar and its pages show. */
     public static boolean tabsExpanded;
     /** Whether a page's list must be reloaded when its tab takes focus again. */
     public static boolean listDirty;
-    public android.view.View menuLayout;
-    public android.widget.RadioGroup tabGroup;
-    public app.player.TabIndicator tabIndicator;
-    public android.widget.RadioButton homeTab, menuTab, vodTab, historyTab, userTab, appsTab, settingTab;
+    public View menuLayout;
+    public RadioGroup tabGroup;
+    public TabIndicator tabIndicator;
+    public RadioButton homeTab, menuTab, vodTab, historyTab, userTab, appsTab, settingTab;
     /** Focused before going home (homeView), or before a jump to a group (groupView, 130) or a tag (tagView, 131). */
-    public android.view.View homeView, groupView, tagView;
-    public androidx.viewpager2.widget.ViewPager2 viewPager;
+    public View homeView, groupView, tagView;
+    public ViewPager2 viewPager;
     /** The pages at PlayerStrings' page numbers (the live menu is page 0). */
-    public app.home.HomeFragment homeFragment;
-    public app.home.LiveChannelFragment channelFragment;
-    public fragment.VodFragment vodFragment;
-    public app.home.HistoryFragment historyFragment;
+    public HomeFragment homeFragment;
+    public LiveChannelFragment channelFragment;
+    public VodFragment vodFragment;
+    public HistoryFragment historyFragment;
     /** A panel open over the pages while OverlayManager.instance.active. */
-    public android.app.Dialog overlayPanel;
+    public Dialog overlayPanel;
     public boolean menuSelected;
     /** Whether focus went back to the home tab from the home page. */
     public boolean homeFocus;
 
-    // ---- members of issue 4 (live channel browser) ----
     /** Restricted groups, channels and VOD categories are open, until a group that is not restricted is chosen. */
     public static boolean restrictedUnlocked;
     /** The back key does not leave the live menu. */
@@ -167,7 +164,6 @@ public class Spark extends AppCompatActivity {
     /** The type of the live menu's chosen group. */
     public static int groupType;
 
-    // ---- members of issue 5 (live settings dialog) ----
     /** The activity's shared state. */
     public PlaybackState playbackState;
     public PlayerView playerView;
@@ -176,7 +172,6 @@ public class Spark extends AppCompatActivity {
     /** Whether a failing live source may be left for another one (not after the viewer chose a source). */
     public boolean autoSwitchSource = true;
 
-    // ---- members of issue 6 (player) ----
     /** The video view of the older player path (playerType 0); 1 is ExoPlayer. */
     public static VideoView videoView;
     public static int playerType = 1;
@@ -225,11 +220,9 @@ public class Spark extends AppCompatActivity {
         if (!firstFrameRendered) showRetryDialog();
     };
 
-    // ---- members of issue 7 (VOD pages) ----
     /** The VOD page's state once it has a view. */
-    public app.home.ConfigFlags configFlags;
+    public ConfigFlags configFlags;
 
-    // ---- members of issue 8 (history page) ----
     /** Whether the history shows entries of level-18 channels. */
     public static boolean adultMode;
     /** The history entry of what plays: a video's keeps the position reached when it stops. */
@@ -251,28 +244,19 @@ public class Spark extends AppCompatActivity {
         recentHistory = new RecentHistory();
         messagePopup = new MessagePopup();
         messagePopup.anchorView = findViewById(R.id.main_layout);
-        // ---- onCreate of issue 3 (start: tab bar, pages, home page) ----
-        // page: live menu (issue 4)
-        channelFragment = new app.home.LiveChannelFragment();
-        // page: home
-        homeFragment = new app.home.HomeFragment();
-        // page: VOD (issue 7)
-        vodFragment = new fragment.VodFragment();
-        // page: history (issue 8)
-        historyFragment = new app.home.HistoryFragment();
-        app.player.SparkPages.setUp(this, channelFragment, homeFragment, vodFragment, historyFragment,
-                app.home.PlaceholderPage.of(new app.home.PlaceholderPage(), R.string.tab_user),
-                app.home.PlaceholderPage.of(new app.home.PlaceholderPage(), R.string.tab_apps),
-                app.home.PlaceholderPage.of(new app.home.PlaceholderPage(), R.string.tab_setting));
+        channelFragment = new LiveChannelFragment();
+        homeFragment = new HomeFragment();
+        vodFragment = new VodFragment();
+        historyFragment = new HistoryFragment();
+        SparkPages.setUp(this, channelFragment, homeFragment, vodFragment, historyFragment,
+                PlaceholderPage.of(new PlaceholderPage(), R.string.tab_user),
+                PlaceholderPage.of(new PlaceholderPage(), R.string.tab_apps),
+                PlaceholderPage.of(new PlaceholderPage(), R.string.tab_setting));
 
-        // ---- onCreate of issue 4 (live channel browser) ----
-
-        // ---- onCreate of issue 5 (live settings dialog) ----
         playbackState = new ViewModelProvider(this).get(PlaybackState.class);
         settingsButton = findViewById(R.id.live_settings_button);
         new LiveSettingsController(this);
 
-        // ---- onCreate of issue 6 (player) ----
         createPlayer();
         playbackState.panelState.observe(this, new SparkCallback(this, 0));
         playbackState.keyAction.observe(this, new SparkCallback(this, 1));
@@ -284,10 +268,6 @@ public class Spark extends AppCompatActivity {
         TVCore.getInstance().setTVListener(new SparkCallback(this, 5));
         TVCore.getInstance().init(this);
         handler.post(new SparkRunnable(this, 1));
-
-        // ---- onCreate of issue 7 (VOD pages) ----
-
-        // ---- onCreate of issue 8 (history page) ----
 
         authManager = new AuthManager(this);
         authManager.loadCredentials();
@@ -317,16 +297,15 @@ public class Spark extends AppCompatActivity {
                 channelFragment.setupGroups();
                 break;
 
-            // ---- steps of issue 3 (start: tab bar, pages, home page) ----
             case 22:
                 // Signed in and the tag groups are in: each tab shows its page, the home page its account, events and brands.
                 AppUtils.putInt(0, PlayerStrings.layoutModeKey);
-                app.player.SparkPages.refreshHome(this);
+                SparkPages.refreshHome(this);
                 break;
             case 111:
                 // The tab bar shows and takes focus, on the current page's tab.
                 setMenuVisible(true);
-                app.ui.ViewUtils.requestFocus(findViewById(tabGroup.getCheckedRadioButtonId()));
+                ViewUtils.requestFocus(findViewById(tabGroup.getCheckedRadioButtonId()));
                 break;
             case 130:
             case 131:
@@ -336,15 +315,11 @@ public class Spark extends AppCompatActivity {
                 channelFragment.loadGroupChannels(msg.arg1);
                 break;
 
-            // ---- steps of issue 4 (live channel browser) ----
             case 83:
                 // Restricted content is locked again: the live menu's groups show their locks.
                 channelFragment.groupAdapter.notifyDataSetChanged();
                 break;
 
-            // ---- steps of issue 5 (live settings dialog) ----
-
-            // ---- steps of issue 6 (player) ----
             case 3:
                 // A position waits: the player goes there.
                 if (playbackPosition != null) {
@@ -391,9 +366,6 @@ public class Spark extends AppCompatActivity {
                 restartPlayback(true);
                 break;
 
-            // ---- steps of issue 7 (VOD pages) ----
-
-            // ---- steps of issue 8 (history page) ----
             default:
                 break;
         }
@@ -411,15 +383,14 @@ public class Spark extends AppCompatActivity {
         OkGo.get(AuthManager.getUrl(EventFragment.MESSAGES)).tag(this).cacheMode(CacheMode.NO_CACHE).execute(new MessageListCallback(messagePopup, this));
     }
 
-    // ---- methods of issue 3 (start: tab bar, pages, home page) ----
     /** Shows the tab bar and its pages. */
     public static void expandTabs(Spark spark) {
-        spark.menuLayout.setVisibility(android.view.View.VISIBLE);
+        spark.menuLayout.setVisibility(View.VISIBLE);
         tabsExpanded = true;
     }
 
     /** A tab took focus: it is checked and the indicator moves under it. */
-    public void onTabFocused(android.view.View tab) {
+    public void onTabFocused(View tab) {
         tabGroup.check(tab.getId());
         tabIndicator.refresh();
     }
@@ -428,7 +399,6 @@ public class Spark extends AppCompatActivity {
         homeFocus = focus;
     }
 
-    // ---- methods of issue 4 (live channel browser) ----
     /** Shows a tip: a string of the resources. */
     public static void showTip(int resId) {
         showMessage(0, SpkApplication.instance.getString(resId));
@@ -436,10 +406,8 @@ public class Spark extends AppCompatActivity {
 
     /** Shows or hides the tab bar (the bar of the menu's tab). */
     public void setMenuVisible(boolean visible) {
-        ((android.view.View) menuTab.getParent()).setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+        ((View) menuTab.getParent()).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
-
-    // ---- methods of issue 5 (live settings dialog) ----
 
     /** Selects the subtitle at index in the player: its language becomes the preferred text language. */
     public void selectSubtitle(int index, ArrayList subtitles) {
@@ -461,8 +429,6 @@ public class Spark extends AppCompatActivity {
         }
         return placed;
     }
-
-    // ---- methods of issue 6 (player) ----
 
     /** Finds the player's views, builds ExoPlayer on the stand-in renderers and the option lists. */
     private void createPlayer() {
@@ -501,7 +467,7 @@ public class Spark extends AppCompatActivity {
         player = new ExoPlayer.Builder(this, new StandInRenderers()).setTrackSelector(trackSelector)
                 .setMediaSourceFactory(new DefaultMediaSourceFactory(data)).build();
         player.addListener(new PlayerEventListener(this));
-        app.channel.ChannelManager.getInstance().player = player;
+        ChannelManager.getInstance().player = player;
         playerView.setUseController(false);
         playerView.setPlayer(player);
         // Added after the player view's own listener, so the cues it shows are replaced by the placed ones.
@@ -543,7 +509,7 @@ public class Spark extends AppCompatActivity {
         menuView.setAdapter(menuAdapter);
         optionListView.setAdapter(episodeAdapter);
         for (String name : getResources().getStringArray(R.array.player_settings)) {
-            playbackState.settings.add(new org.bitspark.android.beans.Menu(name, false));
+            playbackState.settings.add(new Menu(name, false));
         }
         float[] speeds = {0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f};
         for (float speed : speeds) {
@@ -725,7 +691,7 @@ public class Spark extends AppCompatActivity {
     public void applySetting(int position, List settings) {
         playerView.setResizeMode(position == 0 ? 2 : 1);
         for (int i = 0; i < settings.size(); i++) {
-            ((org.bitspark.android.beans.Menu) settings.get(i)).setSelected(i == position);
+            ((Menu) settings.get(i)).setSelected(i == position);
         }
     }
 
@@ -965,10 +931,6 @@ public class Spark extends AppCompatActivity {
                 return false;
         }
     }
-
-    // ---- methods of issue 7 (VOD pages) ----
-
-    // ---- methods of issue 8 (history page) ----
 
     /**
      * Keeps what plays as the newest entry of the history, in place of an earlier entry of the same channel
