@@ -6,6 +6,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
 import org.bitspark.android.beans.ChannelBean;
+import org.bitspark.android.utils.ListUtils;
 
 import app.home.ConfigFlags;
 import viewmodel.PlaybackState;
@@ -38,5 +39,11 @@ public final class ChannelInfoCallback extends StringCallback {
         if (autoPlay && !channel.getSources().isEmpty()) {
             state.play();
         }
+    }
+
+    /** The chosen item is no longer being asked about. */
+    @Override
+    public void onFinish() {
+        ListUtils.instance.busy = false;
     }
 }

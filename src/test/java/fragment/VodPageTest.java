@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -248,6 +249,31 @@ public class VodPageTest extends SparkTest {
         settle();
         assertEquals("This title is no longer offered; consider removing it", ShadowToast.getTextOfLatestToast());
         assertTrue(steps.seen.isEmpty());
+    }
+
+    @Test
+    public void backGoesFromTheItemsOrTheDetailToTheCategoriesAndFromTheTabBarKeepsTheMenuOpen() {
+        openVodPage();
+        openCategory(2, 32, 2);
+        row(flags.detail.listView, 0).performClick();
+        View play = detail().getView().findViewById(R.id.vod_play);
+        row(flags.detail.listView, 0).requestFocus();
+        steps.seen.clear();
+        back();
+        assertEquals(Arrays.asList(144), steps.seen);
+        play.requestFocus();
+        back();
+        assertTrue(flags.categoryView.hasFocus());
+        spark.vodTab.requestFocus();
+        back();
+        assertTrue(spark.vodTab.isFocused());
+        assertFalse(spark.isFinishing());
+    }
+
+    private void back() {
+        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
     }
 
     @Test

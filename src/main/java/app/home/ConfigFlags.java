@@ -56,7 +56,7 @@ public final class ConfigFlags {
     public SparseArray groups;
     public boolean loading;
     public VodGroupAdapter taskHolder;
-    /** The player's option row scrolled by the keys. */
+    /** How far the category's item list is scrolled down. */
     public SeekBarScroller scroller;
     public RecyclerView categoryView;
     public View compactFocusView;
@@ -139,6 +139,9 @@ public final class ConfigFlags {
         detail.groupKey = id;
         detail.channelListAdapter = adapter;
         detail.listView.setAdapter(adapter);
+        // The list starts at its top: the back key scrolls it back there from as far as it has gone.
+        detail.listView.clearOnScrollListeners();
+        scroller = new SeekBarScroller(detail.listView);
         detail.posterView.setVisibility(View.VISIBLE);
         detail.playerView.setVisibility(View.INVISIBLE);
         compactFocusView = detail.listView;

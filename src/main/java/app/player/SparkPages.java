@@ -1,9 +1,13 @@
 package app.player;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.uplay.android.babu.R;
 
@@ -22,6 +26,9 @@ public final class SparkPages {
     /** Finds the tab bar's views, gives each tab its focus listener and opens the pager (the pages in TABS' order) on the home page. */
     public static void setUp(Spark spark, Fragment... pages) {
         Spark.tabsExpanded = true;
+        // The menu shows over the player.
+        Spark.panelVisible = true;
+        Spark.playbackLocked = true;
         Spark.listDirty = false;
         Spark.focusCode = 0;
         spark.menuLayout = spark.findViewById(R.id.menu_layout);
@@ -48,8 +55,25 @@ public final class SparkPages {
         }
         spark.viewPager = spark.findViewById(R.id.view_pager);
         spark.viewPager.setUserInputEnabled(false);
-        // The pager's own list takes no focus: the keys move it from the tabs into the page.
-        spark.viewPager.getChildAt(0).setFocusable(false);
+        // The pager's own list takes no focus: the keys move it from the tabs into the page, the shown one only.
+        RecyclerView list = (RecyclerView) spark.viewPager.getChildAt(0);
+        list.setFocusable(false);
+        list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View page) {
+                blockHiddenPages(spark.viewPager);
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View page) {
+            }
+        });
+        spark.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                blockHiddenPages(spark.viewPager);
+            }
+        });
         spark.viewPager.setOffscreenPageLimit(pages.length - 1);
         spark.viewPager.setAdapter(new FragmentStateAdapter(spark) {
             @Override
@@ -65,6 +89,16 @@ public final class SparkPages {
         spark.viewPager.setCurrentItem(PlayerStrings.homePage, false);
         PageChangeCallback.register(spark.viewPager, new TabPageListener(spark));
         spark.homeTab.requestFocus();
+    }
+
+    /** The pages that are not shown keep their views from the focus. */
+    private static void blockHiddenPages(ViewPager2 pager) {
+        RecyclerView list = (RecyclerView) pager.getChildAt(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View page = list.getChildAt(i);
+            ((ViewGroup) page).setDescendantFocusability(list.getChildAdapterPosition(page) == pager.getCurrentItem()
+                    ? ViewGroup.FOCUS_AFTER_DESCENDANTS : ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        }
     }
 
     /** The home page shows the account, fetches the events and, with the brand row, the brands. */

@@ -25,6 +25,7 @@ import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 
 import org.bitspark.android.Spark;
+import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EventBean;
 import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.utils.ListUtils;
@@ -140,6 +141,7 @@ public class HomeFragmentTest extends SparkTest {
         assertEquals(Arrays.asList(130, 131), steps.seen);
 
         Spark.handler = handler;
+        spark.homeTab.requestFocus();
         home.banner.requestFocus();
         showEvent(home, 11);
         press(spark, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -182,11 +184,12 @@ public class HomeFragmentTest extends SparkTest {
         assertSame(spark.homeTab, focused(spark));
         assertNull(home.viewModel.playRequest.getValue());
 
-        ListUtils.instance.ready = true;
+        ListUtils.instance.selectChannel(new ChannelBean(), null);
         home.banner.requestFocus();
         press(spark, KeyEvent.KEYCODE_BACK);
         assertEquals(Boolean.TRUE, home.viewModel.playRequest.getValue());
-        assertFalse(spark.isFinishing());
+        assertEquals(View.GONE, spark.menuLayout.getVisibility());
+        assertTrue(spark.playerContainer.isFocused());
     }
 
     @Test

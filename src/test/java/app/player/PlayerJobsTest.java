@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -108,6 +107,7 @@ public class PlayerJobsTest extends PlayerTest {
         spark.lastActiveTime -= 10000;
         runUntil(() -> spark.player.getPlaybackState() == Player.STATE_READY);
 
+        spark.setPanelVisible(false);
         playEpisode(spark, video(1), 0);
         spark.videoUrl = server().url("/missing");
         spark.restartPlayback(true);
@@ -181,33 +181,48 @@ public class PlayerJobsTest extends PlayerTest {
     }
 
     @Test
-    public void keysShowTheSeekBarSeekAndMoveBetweenTheMenuRowsLists() throws Exception {
+    public void backFromALiveChannelPlayedInTheMenuGivesThePlayerTheScreenWhereTheKeysZapShowTheInfoBarAndOpenTheMenu() {
         Spark spark = signedIn();
-        playEpisode(spark, video(1, 1), 0);
-        spark.playerContainer.requestFocus();
-        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        assertTrue(shown(spark.seekPanel));
-        long from = spark.player.getCurrentPosition();
-        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        assertTrue(spark.seekBarController.isInteracting());
-        runUntil(() -> !spark.seekBarController.isInteracting());
-        assertTrue(spark.player.getCurrentPosition() >= from + 20000);
-        runUntil(() -> !shown(spark.seekPanel));
+        press(spark, RIGHT, DOWN, DOWN, DOWN, DOWN, OK, RIGHT, OK);
+        runUntil(() -> spark.videoUrl != null && spark.videoUrl.endsWith("/media/101") && spark.firstFrameRendered);
+        press(spark, BACK, BACK, BACK);
+        assertEquals(View.GONE, spark.menuLayout.getVisibility());
+        assertTrue(spark.playerContainer.isFocused());
+        ChannelBean next = (ChannelBean) ChannelGroups.channels.get(ChannelGroups.channels.indexOf(channel(101)) + 1);
+        press(spark, DOWN);
+        runUntil(() -> spark.videoUrl.equals(next.getSources().get(0).getAddress()) && spark.firstFrameRendered);
+        runUntil(() -> !shown(spark.infoView));
+        press(spark, OK);
+        assertTrue(shown(spark.infoView));
+        press(spark, MENU);
+        assertEquals(View.VISIBLE, spark.menuLayout.getVisibility());
+        assertTrue(spark.menuTab.isFocused());
+    }
 
-        spark.onListClicked();
-        runUntil(() -> spark.menuView.hasFocus());
-        new SparkCallback(spark, 9).onMenuSelected(0, spark.playbackState.vodMenus.get(0));
-        runUntil(() -> spark.optionListView.getChildCount() == 2);
-        KeyEvent up = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
-        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertTrue(new PlayerKeyListener(spark, 0).onKey(spark.menuView.getFocusedChild(), KeyEvent.KEYCODE_DPAD_UP, up));
-        assertTrue(spark.optionListView.getChildAt(0).hasFocus());
-        assertTrue(new PlayerKeyListener(spark, 1).onKey(spark.optionListView.getChildAt(0), KeyEvent.KEYCODE_DPAD_DOWN, down));
+    @Test
+    public void aVideoStartedOnTheVodPageTakesTheScreenWhereTheKeysShowItsControlsSeekAndPlayAnotherEpisode() {
+        Spark spark = signedIn();
+        press(spark, RIGHT, RIGHT);
+        waitFor(() -> spark.configFlags.categoryView.getChildCount() == 4);
+        press(spark, DOWN, RIGHT, OK);
+        waitFor(() -> spark.configFlags.detail.listView.getChildCount() == 2);
+        press(spark, DOWN, OK, RIGHT);
+        assertTrue(spark.configFlags.detail.playerView.isFocused());
+        press(spark, OK);
+        runUntil(() -> spark.videoUrl.endsWith("/media/601/1") && spark.firstFrameRendered);
+        assertEquals(View.GONE, spark.menuLayout.getVisibility());
+        runUntil(() -> !shown(spark.controlsView));
+        press(spark, OK);
+        assertTrue(shown(spark.seekPanel));
+        assertEquals("0:30", spark.durationText.getText().toString());
+        long from = spark.player.getCurrentPosition();
+        press(spark, RIGHT);
+        runUntil(() -> !spark.seekBarController.isInteracting());
+        assertTrue(spark.player.getCurrentPosition() >= from + 10000);
+        press(spark, MENU);
         assertTrue(spark.menuView.hasFocus());
-        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertFalse(shown(spark.controlsView));
-        assertTrue(spark.playerContainer.hasFocus());
+        press(spark, UP, RIGHT, OK);
+        runUntil(() -> spark.videoUrl.endsWith("/media/601/2") && spark.firstFrameRendered);
     }
 
     @Test

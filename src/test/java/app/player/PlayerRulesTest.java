@@ -1,6 +1,7 @@
 package app.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -62,5 +63,28 @@ public class PlayerRulesTest extends PlayerTest {
         runUntil(() -> true);
         assertNull(selectedLanguage(spark, C.TRACK_TYPE_TEXT));
         assertTrue(spark.playbackState.liveSubtitleMenus.get(2).isSelected());
+    }
+    @Test
+    public void thePlayersViewsPlayOrPauseChangeEpisodeOpenTheMenuRowOrTheMenuAndCloseThePopup() throws Exception {
+        Spark spark = signedIn();
+        playEpisode(spark, video(1, 1, 1), 1);
+        runUntil(spark.player::isPlaying);
+        spark.findViewById(R.id.play_pause).performClick();
+        assertFalse(spark.player.getPlayWhenReady());
+        assertTrue(shown(spark.seekPanel));
+        spark.findViewById(R.id.next_button).performClick();
+        runUntil(() -> spark.videoUrl.endsWith("/media/v3") && spark.firstFrameRendered);
+        spark.findViewById(R.id.previous_button).performClick();
+        runUntil(() -> spark.videoUrl.endsWith("/media/v2") && spark.firstFrameRendered);
+        spark.findViewById(R.id.list_button).performClick();
+        assertTrue(shown(spark.controlsView));
+        spark.overlayView.performClick();
+        assertEquals(View.GONE, spark.menuLayout.getVisibility());
+        spark.playerContainer.performClick();
+        runUntil(() -> spark.menuTab.isFocused());
+        assertEquals(View.VISIBLE, spark.menuLayout.getVisibility());
+        spark.nextHintPanel.setVisibility(View.VISIBLE);
+        spark.nextHintPanel.performClick();
+        assertEquals(View.GONE, spark.nextHintPanel.getVisibility());
     }
 }

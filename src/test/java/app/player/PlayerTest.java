@@ -3,6 +3,7 @@ package app.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.media3.common.Tracks;
@@ -26,6 +27,9 @@ import support.SparkTest;
 
 /** Helpers of the player's tests: a signed-in Spark, channels and videos on the stand-in server, time that runs. */
 public abstract class PlayerTest extends SparkTest {
+    static final int UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN, LEFT = KeyEvent.KEYCODE_DPAD_LEFT,
+            RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT, OK = KeyEvent.KEYCODE_DPAD_CENTER, BACK = KeyEvent.KEYCODE_BACK,
+            MENU = KeyEvent.KEYCODE_MENU;
 
     @After
     public void forgetLanguages() {
@@ -123,6 +127,19 @@ public abstract class PlayerTest extends SparkTest {
             if (group.getType() == type && group.isSelected()) return group.getTrackFormat(0).language;
         }
         return null;
+    }
+
+    /** Keys as a remote control sends them; arrows that no view takes move the focus, as the window would. */
+    static void press(Spark spark, int... keys) {
+        for (int key : keys) {
+            boolean taken = spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            View focused = spark.getWindow().getDecorView().findFocus();
+            int direction = key == UP ? View.FOCUS_UP : key == DOWN ? View.FOCUS_DOWN : key == LEFT ? View.FOCUS_LEFT : View.FOCUS_RIGHT;
+            View next = taken || focused == null || key < UP || key > RIGHT ? null : focused.focusSearch(direction);
+            if (next != null) next.requestFocus(direction);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
     }
 
     static boolean shown(View view) {

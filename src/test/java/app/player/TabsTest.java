@@ -1,7 +1,9 @@
 package app.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -64,5 +66,25 @@ public class TabsTest extends SparkTest {
             assertSame(spark.userTab, focused(spark));
             assertEquals(PlayerStrings.userPage, spark.viewPager.getCurrentItem());
         }
+    }
+    @Test
+    public void onlyTheShownPageTakesTheFocus() {
+        Spark spark = startSpark();
+        waitFor(() -> AppUtils.getInt(-1, PlayerStrings.layoutModeKey) == 0);
+        spark.userTab.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(inside(spark.viewPager, spark.userTab.focusSearch(View.FOCUS_DOWN)));
+        spark.vodTab.requestFocus();
+        waitFor(() -> spark.configFlags.categoryView.getChildCount() > 0);
+        View category = spark.vodTab.focusSearch(View.FOCUS_DOWN);
+        assertTrue(inside(spark.configFlags.categoryView, category));
+        assertFalse(inside(spark.channelFragment.getView(), category.focusSearch(View.FOCUS_UP)));
+    }
+
+    private static boolean inside(View parent, View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == parent) return true;
+        }
+        return false;
     }
 }

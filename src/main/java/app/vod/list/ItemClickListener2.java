@@ -9,6 +9,7 @@ import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.utils.AppUtils;
+import org.bitspark.android.utils.ListUtils;
 
 import app.epg.AuthManager;
 import app.epg.EventFragment;
@@ -55,6 +56,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 String appendToken = AuthManager.appendToken(AuthManager.getUrl(EventFragment.eventUrl) + StringDecoder.decode("", "") + channelBean.getChid());
                 try {
                     OkGo.getInstance().cancelTag(configFlags);
+                    ListUtils.instance.busy = true;
                     ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(appendToken).removeHeader(StringDecoder.decode("", ""))).headers(StringDecoder.decode("", ""), AppEnvironment.userAgent)).tag(configFlags)).cacheMode(CacheMode.NO_CACHE)).execute(new ChannelInfoCallback(configFlags, valueOf, channelBean, this.position));
                 } catch (Exception unused) {
                     boolean z2 = AppUtils.debug;

@@ -101,6 +101,7 @@ import app.player.PreparedListener;
 import app.player.SeekBarController;
 import app.player.SourceSelectListener;
 import app.player.SparkCallback;
+import app.player.SparkClickListener;
 import app.player.SparkRunnable;
 import app.player.SparkUpdateTask;
 import app.player.SpeedMeter;
@@ -276,6 +277,8 @@ public class Spark extends AppCompatActivity {
         playbackState.url.observe(this, new SparkCallback(this, 2));
         playbackState.pageAction.observe(this, new SparkCallback(this, 3));
         playbackState.channel.observe(this, new SparkCallback(this, 4));
+        // A page asks for the playing list to play: the player takes over from the menu.
+        playbackState.playRequest.observe(this, request -> handler.sendEmptyMessage(100));
         playbackState.currentEpg.observe(this, new EpgUpdateObserver(this));
         playbackState.nextEpg.observe(this, new NextEpgObserver(this));
         TVCore.getInstance().setTVListener(new SparkCallback(this, 5));
@@ -411,6 +414,29 @@ public class Spark extends AppCompatActivity {
         tabsExpanded = true;
     }
 
+    /** Hides the tab bar and its pages: the player takes the screen. */
+    public void collapseTabs() {
+        menuLayout.setVisibility(android.view.View.GONE);
+        tabsExpanded = false;
+    }
+
+    /**
+     * A back key that no view took asks for the page action: 1 on the tab bar, 3 on the VOD page's items,
+     * 120 elsewhere on the VOD page below its category row, 2 anywhere else.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
+        int action = tabGroup.hasFocus() ? 1 : 2;
+        if (configFlags != null && configFlags.detail.listView.hasFocus()) {
+            action = 3;
+        } else if (configFlags != null && vodFragment.contentView.hasFocus() && !configFlags.categoryView.hasFocus()) {
+            action = 120;
+        }
+        playbackState.pageAction.setValue(action);
+        return true;
+    }
+
     /** A tab took focus: it is checked and the indicator moves under it. */
     public void onTabFocused(android.view.View tab) {
         tabGroup.check(tab.getId());
@@ -497,6 +523,14 @@ public class Spark extends AppCompatActivity {
         seekBarController = new SeekBarController(this, new PlayerCallback(this));
         seekBar.setOnSeekBarChangeListener(seekBarController.listener);
         seekBar.setOnKeyListener(new PlayerKeyListener(this, 4));
+        findViewById(R.id.play_pause).setOnClickListener(new SparkClickListener(this, 0));
+        playerContainer.setOnClickListener(new SparkClickListener(this, 1));
+        overlayView.setOnClickListener(new SparkClickListener(this, 2));
+        infoView.setOnClickListener(new SparkClickListener(this, 3));
+        findViewById(R.id.previous_button).setOnClickListener(new SparkClickListener(this, 4));
+        findViewById(R.id.next_button).setOnClickListener(new SparkClickListener(this, 5));
+        findViewById(R.id.list_button).setOnClickListener(new SparkClickListener(this, 6));
+        popupView.setOnClickListener(new SparkClickListener(this, 7));
         playerContainer.setOnKeyListener(new PlayerKeyListener(this, 3));
         PlayerKeyListener listKeys = new PlayerKeyListener(this, 1);
         menuAdapter = new OptionAdapter(null, new SparkCallback(this, 9), new PlayerKeyListener(this, 0));
@@ -810,7 +844,13 @@ public class Spark extends AppCompatActivity {
         panelVisible = visible;
         playbackLocked = visible;
         applyScale(visible ? 0.9f : 1f);
+        if (visible) expandTabs(this);
         playbackState.panelState.setValue(visible ? 1 : 0);
+        if (visible) {
+            ViewUtils.requestFocus(findViewById(tabGroup.getCheckedRadioButtonId()));
+        } else {
+            collapseTabs();
+        }
     }
 
     public void showSpeed(String text) {

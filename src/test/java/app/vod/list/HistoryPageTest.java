@@ -86,6 +86,8 @@ public class HistoryPageTest extends SparkTest {
 
     private static Spark showHistoryPage() {
         Spark spark = startSpark();
+        // As once signed in: the history tab keeps its page (before, it leads to the user page).
+        AppUtils.putInt(0, PlayerStrings.layoutModeKey);
         spark.viewPager.setCurrentItem(3, false);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         return spark;

@@ -32,6 +32,7 @@ public final class ListUtils {
     public void selectChannel(ChannelBean channel, Group group) {
         this.channel = channel;
         this.group = group;
+        ready = true;
     }
 
     /** The detail of the chosen item (its seasons), playing in the owner's player view. */
@@ -57,6 +58,7 @@ public final class ListUtils {
 
     /** Empties the list. */
     public void reset() {
+        ready = false;
         player.clearMediaItems();
     }
 
