@@ -23,6 +23,8 @@ public final class PlayerKeyListener implements View.OnKeyListener {
                                int keyCode,
                                KeyEvent ev) {
         Spark sp = spark;
+        // A key on the player's views keeps its shown controls a while longer.
+        if (sp.controlsView.isShown() || sp.seekPanel.isShown()) sp.hideControlsDelayed(5000);
         switch (mode) {
             case 0: {
                 if (KeyEvent.KEYCODE_DPAD_UP == keyCode) {

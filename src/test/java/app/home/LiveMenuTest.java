@@ -73,7 +73,9 @@ public class LiveMenuTest extends SparkTest {
      */
     private void start() {
         spark = startSpark();
-        waitFor(() -> ChannelGroups.groupsByType != null && ChannelGroups.groupsByType.get(19) != null);
+        // Signed in with the tag groups (22): the live tab keeps its page.
+        waitFor(() -> ChannelGroups.groupsByType != null && ChannelGroups.groupsByType.get(19) != null
+                && AppUtils.getInt(-1, PlayerStrings.layoutModeKey) == 0);
         long now = System.currentTimeMillis();
         HashMap<Long, ArrayList<EpgBeans.EpgBean>> epg = new HashMap<>();
         for (EpgBeans.EpgBean p : Arrays.asList(programme("p0", "Yesterday", AppUtils.dayStart(now) - 5 * HOUR, "http://x/p0"),

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import androidx.media3.exoplayer.ExoPlaybackException;
 import com.uplay.android.babu.R;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -221,8 +224,13 @@ public class PlayerJobsTest extends PlayerTest {
         assertTrue(spark.player.getCurrentPosition() >= from + 10000);
         press(spark, MENU);
         assertTrue(spark.menuView.hasFocus());
-        press(spark, UP, RIGHT, OK);
-        runUntil(() -> spark.videoUrl.endsWith("/media/601/2") && spark.firstFrameRendered);
+        // Each key on the menu row keeps it shown 5 s longer.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        press(spark, UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        press(spark, RIGHT, OK);
+        assertTrue(spark.videoUrl.endsWith("/media/601/2"));
+        runUntil(() -> spark.firstFrameRendered);
     }
 
     @Test

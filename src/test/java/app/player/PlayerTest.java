@@ -48,8 +48,10 @@ public abstract class PlayerTest extends SparkTest {
         AppUtils.putString(PlayerStrings.passwordKey, "secret");
         ChannelGroups.channels = null;
         Spark spark = startSpark();
-        // The groups are whole once the live menu lists them (16): the parsing thread has finished.
-        waitFor(() -> ChannelGroups.channels != null && spark.channelFragment.groupAdapter != null);
+        // The groups are whole once the live menu lists them (16): the parsing thread has finished. With the tag
+        // groups (22) each tab keeps its page.
+        waitFor(() -> ChannelGroups.channels != null && spark.channelFragment.groupAdapter != null
+                && AppUtils.getInt(-1, PlayerStrings.layoutModeKey) == 0);
         return spark;
     }
 
