@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.channel.ChannelManager;
 import app.epg.AuthManager;
 import app.epg.ChannelGroupManager;
 import app.epg.RecentHistory;
@@ -50,6 +52,8 @@ public class VodPageTest extends SparkTest {
     private Spark spark;
     private ConfigFlags flags;
     private final Steps steps = new Steps();
+    /** Spark's own handler, for the tests that need its steps done. */
+    private Handler own;
 
     /**
      * Signs in with a kept account (password 1234), then shows the VOD page: it fetches its categories once, so no
@@ -67,6 +71,7 @@ public class VodPageTest extends SparkTest {
         flags = spark.configFlags;
         spark.viewPager.setCurrentItem(2, false);
         waitFor(() -> items() != null);
+        own = Spark.handler;
         Spark.handler = steps;
     }
 
@@ -158,8 +163,9 @@ public class VodPageTest extends SparkTest {
     }
 
     @Test
-    public void aLongPressAddsOrRemovesAFavouriteAndTheFavouritesFollow() {
+    public void aLongPressAddsOrRemovesAFavouriteAndTheFocusStaysOnTheFavourites() {
         openVodPage();
+        Spark.handler = own;
         openCategory(1, 31, 2);
         RecyclerView list = flags.detail.listView;
         row(list, 0).performLongClick();
@@ -168,12 +174,21 @@ public class VodPageTest extends SparkTest {
         settle();
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.vod_item_favorite).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.vod_item_favorite).getVisibility());
+        row(list, 1).performLongClick();
 
-        openCategory(0, -5, 1);
+        // The removed favourite's neighbour takes the focus; once none is left, the category row does.
+        openCategory(0, -5, 2);
+        View second = row(list, 1);
+        second.requestFocus();
+        second.performLongClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" removed from favourites"));
+        settle();
+        assertEquals(1, items().getItemCount());
+        assertTrue(row(list, 0).isFocused());
+        assertEquals(2, spark.viewPager.getCurrentItem());
         row(list, 0).performLongClick();
-        assertEquals("Big River removed from favourites", ShadowToast.getTextOfLatestToast());
         assertTrue(RecentHistory.recentChannels.isEmpty());
-        waitFor(() -> steps.seen.contains(108));
+        waitFor(() -> flags.categoryView.hasFocus());
         assertEquals(0, items().getItemCount());
     }
 
@@ -200,6 +215,11 @@ public class VodPageTest extends SparkTest {
         settle();
         assertFalse(flags.playParams.autoPlay);
         assertFalse(steps.seen.contains(79));
+        // A remembered "yes" plays as a fresh one does.
+        flags.playStates.put("501", true);
+        row(list, 0).performClick();
+        settle();
+        assertTrue(steps.seen.contains(79));
     }
 
     @Test
@@ -218,17 +238,35 @@ public class VodPageTest extends SparkTest {
         waitFor(() -> spark.getSupportFragmentManager().findFragmentByTag("f0") != null);
         ChannelPageFragment season = (ChannelPageFragment) spark.getSupportFragmentManager().findFragmentByTag("f0");
         assertEquals(2, season.adapter.getItemCount());
-        row((RecyclerView) season.getView(), 1).performClick();
+        View episode = row((RecyclerView) season.getView(), 1);
+        episode.requestFocus();
+        episode.performClick();
         settle();
         assertEquals(Arrays.asList(79), steps.seen);
         assertEquals(6012, flags.playParams.currentSource.getId());
         assertEquals(1, season.adapter.selectedPosition);
+        // The chosen episode keeps the focus: the page stays.
+        assertTrue(row((RecyclerView) season.getView(), 1).isFocused());
+        assertEquals(2, spark.viewPager.getCurrentItem());
 
         steps.seen.clear();
         detail.getView().findViewById(R.id.vod_play).performClick();
         settle();
         assertEquals(Arrays.asList(80), steps.seen);
         assertEquals(6011, flags.playParams.currentSource.getId());
+    }
+
+    @Test
+    public void thePlayButtonOnAFreshStartHandsOverAVideoAndTheProgramGoesOn() {
+        openVodPage();
+        Spark.handler = own;
+        ChannelManager.getInstance().currentChannel = null;
+        openCategory(2, 32, 2);
+        row(flags.detail.listView, 0).performClick();
+        detail().getView().findViewById(R.id.vod_play).performClick();
+        settle();
+        assertFalse(spark.isLive());
+        assertFalse(spark.isFinishing());
     }
 
     @Test

@@ -198,7 +198,9 @@ public class SparkStart {
         } catch (Resources.NotFoundException e) {
             // a view without a named id
         }
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts, false);
+        String text = texts.isEmpty() ? "" : " \"" + String.join(" | ", texts) + "\"";
         return id + "(" + view.getClass().getSimpleName() + ")" + text;
     }
 }

@@ -239,6 +239,49 @@ public class PlayerJobsTest extends PlayerTest {
     }
 
     @Test
+    public void theMenuKeyOpensTheMenuRowOnItsEpisodesAfterWhatPlaysChangedWhileTheRowWasHidden() throws Exception {
+        Spark spark = signedIn();
+        spark.setPanelVisible(false);
+        ChannelBean video = video(1, 1);
+        playEpisode(spark, video, 0);
+        press(spark, MENU);
+        assertTrue(spark.menuView.hasFocus());
+        press(spark, BACK);
+        assertFalse(shown(spark.controlsView));
+        playEpisode(spark, video, 1);
+        press(spark, MENU);
+        assertTrue(spark.menuView.getChildAt(0).isFocused());
+        assertSame(spark.episodeAdapter, spark.optionListView.getAdapter());
+        press(spark, UP);
+        assertTrue(spark.optionListView.hasFocus());
+    }
+
+    @Test
+    public void downFromAVideoReachesTheSeekPanelsButtonsWhereOkPausesAndResumesAndNextPlaysTheNextEpisode() throws Exception {
+        Spark spark = signedIn();
+        spark.setPanelVisible(false);
+        ChannelBean video = video(1, 1);
+        playEpisode(spark, video, 0);
+        runUntil(spark.player::isPlaying);
+        press(spark, OK, DOWN);
+        assertTrue(spark.findViewById(R.id.play_pause).isFocused());
+        press(spark, OK);
+        long at = spark.player.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(at, spark.player.getCurrentPosition());
+        press(spark, OK);
+        runUntil(() -> spark.player.getCurrentPosition() > at);
+        press(spark, RIGHT, OK);
+        runUntil(() -> spark.currentItem == video.getSources().get(1) && spark.firstFrameRendered);
+        press(spark, UP);
+        assertTrue(spark.playerContainer.isFocused());
+        // The panel hides 5 s after the last key; the focus goes back to the player.
+        press(spark, DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(spark.playerContainer.isFocused());
+    }
+
+    @Test
     public void theOlderPlayersAndTheEnginesEventsReachSpark() throws Exception {
         Spark spark = signedIn();
         Spark.playerType = 0;

@@ -3,6 +3,7 @@ package app.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.channel.ChannelManager;
+import app.epg.ChannelGroups;
 
 public class PlayerRulesTest extends PlayerTest {
 
@@ -64,6 +66,22 @@ public class PlayerRulesTest extends PlayerTest {
         assertNull(selectedLanguage(spark, C.TRACK_TYPE_TEXT));
         assertTrue(spark.playbackState.liveSubtitleMenus.get(2).isSelected());
     }
+    @Test
+    public void channelUpOrDownPassesOverARestrictedChannelUntilThePasswordHasOpenedIt() {
+        Spark spark = signedIn();
+        spark.setPanelVisible(false);
+        int late = ChannelGroups.channels.indexOf(channel(107));
+        ChannelBean before = (ChannelBean) ChannelGroups.channels.get(late - 1);
+        ChannelManager.getInstance().play(before, false, 0, "");
+        spark.playerContainer.requestFocus();
+        press(spark, DOWN);
+        assertTrue(ChannelManager.getInstance().currentChannel.getLevel() < 18);
+        ChannelManager.getInstance().play(before, false, 0, "");
+        Spark.restrictedUnlocked = true;
+        press(spark, DOWN);
+        assertSame(channel(107), ChannelManager.getInstance().currentChannel);
+    }
+
     @Test
     public void thePlayersViewsPlayOrPauseChangeEpisodeOpenTheMenuRowOrTheMenuAndCloseThePopup() throws Exception {
         Spark spark = signedIn();

@@ -39,6 +39,7 @@ public abstract class PlayerTest extends SparkTest {
         Spark.playerType = 1;
         Spark.panelVisible = false;
         Spark.playbackLocked = false;
+        Spark.restrictedUnlocked = false;
     }
 
     /** Spark signed in with the server's channel list loaded. */

@@ -38,6 +38,14 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.mode = mode;
         this.items.addAll(list);
+        // Stable ids keep the rows' views through a whole rebind, so the focus can pass to the row at
+        // focusPosition (bound again) before the row that had it is gone.
+        setHasStableIds(true);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return ((ChannelBean) items.get(i)).getChid();
     }
 
     @Override
@@ -67,6 +75,11 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
         boolean favorite = ChannelGroupManager.channelIds != null && ChannelGroupManager.channelIds.contains("" + channel.getChid());
         holder.typeIcon.setVisibility(favorite ? View.VISIBLE : View.GONE);
         holder.itemView.setSelected(i == position);
+        if (i == focusPosition) {
+            // The row to take the focus after a change of the favourites.
+            focusPosition = -1;
+            holder.itemView.requestFocus();
+        }
         holder.itemView.setOnClickListener(new ItemClickListener2(this, i, holder, channel));
         holder.itemView.setOnLongClickListener(new FavoriteLongClickListener(this, channel, channel.getChid(), i));
     }

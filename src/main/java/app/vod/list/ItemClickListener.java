@@ -26,10 +26,12 @@ public final class ItemClickListener implements View.OnClickListener {
             case 6:
             case 7:
             case 8: {
-                // An episode, season or audio track: it becomes the selected row and is handed on.
+                // An episode, season or audio track: it becomes the selected row and is handed on. Only the rows
+                // that changed are bound again, so the focused row stays.
                 BaseEpisodeAdapter list = (BaseEpisodeAdapter) adapter;
+                list.notifyItemChanged(list.selectedPosition);
                 list.selectedPosition = position;
-                list.notifyDataSetChanged();
+                list.notifyItemChanged(position);
                 list.clickListener.onSelect(position, v);
                 break;
             }

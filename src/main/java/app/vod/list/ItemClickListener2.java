@@ -51,6 +51,8 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     configFlags.playParams.autoPlay = Boolean.TRUE.equals(configFlags.playStates.get(valueOf));
                     boolean z = AppUtils.debug;
                     Log.i(ConfigFlags.LOG_TAG, StringDecoder.decode("", ""));
+                    // The remembered answer acts as a fresh one (ChannelInfoCallback): the item plays by itself if so.
+                    if (configFlags.playParams.autoPlay && !channelBean.getSources().isEmpty()) configFlags.playParams.play();
                     return;
                 }
                 String appendToken = AuthManager.appendToken(AuthManager.getUrl(EventFragment.eventUrl) + StringDecoder.decode("", "") + channelBean.getChid());

@@ -18,7 +18,7 @@ public final class RatingAdapter extends RecyclerView.Adapter {
         RatingViewHolder ratingViewHolder = (RatingViewHolder) viewHolder;
         float f = this.rating;
         float f2 = i;
-        if (f - 1.0f - f2 > 0.0f) {
+        if (f - 1.0f - f2 >= 0.0f) {
             ratingViewHolder.imageView.setSelected(true);
             ratingViewHolder.imageView.setActivated(true);
         } else if (f > f2) {

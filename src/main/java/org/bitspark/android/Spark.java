@@ -345,6 +345,8 @@ public class Spark extends AppCompatActivity {
                     playHistory((HistoryBean) msg.obj);
                     break;
                 }
+                // 80's senders (a video's Play button, a programme gone by) play no live channel.
+                videoType = Constants.VIDEO_TYPE.BSVOD;
             case 81:
                 // Play the address the message names (81: the streaming engine's stream). 80's senders put several
                 // values under hidden keys, which are all the empty key: the value put last is what is read.
@@ -527,6 +529,9 @@ public class Spark extends AppCompatActivity {
         findViewById(R.id.previous_button).setOnClickListener(new SparkClickListener(this, 4));
         findViewById(R.id.next_button).setOnClickListener(new SparkClickListener(this, 5));
         findViewById(R.id.list_button).setOnClickListener(new SparkClickListener(this, 6));
+        for (int id : new int[] {R.id.previous_button, R.id.play_pause, R.id.next_button, R.id.list_button}) {
+            findViewById(id).setOnKeyListener(new PlayerKeyListener(this, 4));
+        }
         popupView.setOnClickListener(new SparkClickListener(this, 7));
         playerContainer.setOnKeyListener(new PlayerKeyListener(this, 3));
         PlayerKeyListener listKeys = new PlayerKeyListener(this, 1);
@@ -899,7 +904,12 @@ public class Spark extends AppCompatActivity {
     /** The video's menu row opens on its episodes. */
     public void onListClicked() {
         showPanel(true);
-        ViewUtils.focusItem(menuView, 0);
+        if (menuView.getChildCount() > 0 && menuView.findViewHolderForAdapterPosition(0) == null) {
+            // Its items changed while it was hidden: its rows are bound again first.
+            menuView.post(() -> ViewUtils.focusItem(menuView, 0));
+        } else {
+            ViewUtils.focusItem(menuView, 0);
+        }
     }
 
     /** Plays the channel, or the episode, that many places on. */
@@ -907,6 +917,9 @@ public class Spark extends AppCompatActivity {
         if (isLive()) {
             ChannelManager manager = ChannelManager.getInstance();
             int at = ChannelGroups.channels.indexOf(manager.currentChannel) + delta;
+            // Restricted channels are passed over while restricted content is locked (the live menu asks for the password).
+            while (at >= 0 && at < ChannelGroups.channels.size() && !restrictedUnlocked
+                    && ((ChannelBean) ChannelGroups.channels.get(at)).getLevel() >= 18) at += delta;
             if (at >= 0 && at < ChannelGroups.channels.size()) {
                 manager.play((ChannelBean) ChannelGroups.channels.get(at), manager.group, 0, manager.options);
             }
@@ -934,7 +947,8 @@ public class Spark extends AppCompatActivity {
 
     /**
      * The player's keys (on key down): back closes the shown panels; menu opens the menu (live) or the menu row
-     * (video); with the player focused, OK shows its controls, left/right seek a video, up/down change channel.
+     * (video); with the player focused, OK shows its controls, left/right seek a video, up/down change channel or,
+     * on a video, move between it and its seek panel's buttons.
      */
     public boolean handleKey(int keyCode, KeyEvent event) {
         if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
@@ -964,6 +978,10 @@ public class Spark extends AppCompatActivity {
                 return true;
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN:
+                if (!isLive() && seekPanel.isShown() && (onPlayer || seekPanel.hasFocus())) {
+                    // Up or down moves between a video's player and its seek panel's buttons.
+                    return (onPlayer ? findViewById(R.id.play_pause) : playerContainer).requestFocus();
+                }
                 if (!onPlayer || !isLive()) return false;
                 playAt(keyCode == KeyEvent.KEYCODE_DPAD_UP ? -1 : 1);
                 return true;

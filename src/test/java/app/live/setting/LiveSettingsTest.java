@@ -228,6 +228,10 @@ public class LiveSettingsTest extends SparkTest {
         Dialog dialog = open(spark);
         choose(dialog, R.id.grid, "Subtitles & Language");
         assertEquals(Arrays.asList("Position", "Top", "Bottom"), texts(dialog, R.id.list, false));
+        // A title row's OK does nothing.
+        choose(dialog, R.id.list, "Position");
+        assertTrue(dialog.isShowing());
+        assertEquals(Arrays.asList("Position", "Top", "Bottom"), texts(dialog, R.id.list, false));
     }
 
     @Test

@@ -90,5 +90,12 @@ public class VodListsTest extends SparkTest {
             assertEquals("star " + i, i <= 3, star.isSelected());
             assertEquals("star " + i, i <= 2, star.isActivated());
         }
+        // A whole rating fills its last star.
+        stars.rating = 2f;
+        for (int i = 0; i < 5; i++) {
+            View star = ((RatingViewHolder) bind(stars, i)).imageView;
+            assertEquals("star " + i, i <= 1, star.isSelected());
+            assertEquals("star " + i, i <= 1, star.isActivated());
+        }
     }
 }

@@ -20,7 +20,8 @@ public final class a_2 implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 1:
-                callback.invoke(item);
+                // A row without a callback (a title row of the dialog's texts) does nothing.
+                if (callback != null) callback.invoke(item);
                 break;
             default:
                 break;
