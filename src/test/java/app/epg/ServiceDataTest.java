@@ -135,7 +135,8 @@ public class ServiceDataTest extends SparkTest {
         epgUtils.displayFormat = new java.text.SimpleDateFormat("HH:mm");
         OkGo.get(server().url("/epg")).execute(new EpgDownloadCallback(epgUtils, folder, "epg.json"));
         File file = new File(folder, "epg.json");
-        waitFor(() -> file.length() > 0);
+        // The file is whole once the request has ended.
+        waitFor(() -> file.length() > 0 && OkGo.getInstance().client.dispatcher().runningCallsCount() == 0);
         assertFalse(JSON.parseArray(new String(Files.readAllBytes(file.toPath()), "UTF-8")).isEmpty());
         OkGo.get(server().url("/missing")).execute(new EpgDownloadCallback(epgUtils, folder, "epg.json"));
         waitFor(() -> steps.seen.contains(30));
