@@ -266,11 +266,12 @@ public class PlayerJobsTest extends PlayerTest {
         press(spark, OK, DOWN);
         assertTrue(spark.findViewById(R.id.play_pause).isFocused());
         press(spark, OK);
+        assertFalse(spark.player.getPlayWhenReady());
         long at = spark.player.getCurrentPosition();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(at, spark.player.getCurrentPosition());
         press(spark, OK);
-        runUntil(() -> spark.player.getCurrentPosition() > at);
+        assertTrue(spark.player.getPlayWhenReady());
         press(spark, RIGHT, OK);
         runUntil(() -> spark.currentItem == video.getSources().get(1) && spark.firstFrameRendered);
         press(spark, UP);

@@ -883,9 +883,9 @@ public class Spark extends AppCompatActivity {
         speedText.setVisibility(View.VISIBLE);
     }
 
-    /** Play/pause. */
+    /** Play/pause (while it loads, a video that is to play counts as playing). */
     public void onControlClicked() {
-        if (player.isPlaying()) {
+        if (player.getPlayWhenReady()) {
             player.pause();
         } else {
             player.play();
