@@ -28,6 +28,7 @@ import java.util.Arrays;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.utils.AppUtils;
+import org.bitspark.android.utils.LimitQueue;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +45,7 @@ import app.player.PlayerStrings;
 import app.vod.list.ChannelListAdapter;
 import app.vod.list.VodGroupViewHolder;
 import pages.ChannelPageFragment;
+import player.PlayerState;
 import support.SparkTest;
 import viewmodel.PlaybackState;
 
@@ -167,6 +169,9 @@ public class VodPageTest extends SparkTest {
         openVodPage();
         Spark.handler = own;
         openCategory(1, 31, 2);
+        // As when the tag groups could not be read.
+        ChannelGroupManager.groupModels = null;
+        ChannelGroupManager.channelIds = null;
         RecyclerView list = flags.detail.listView;
         row(list, 0).performLongClick();
         assertEquals("Big River added to favourites", ShadowToast.getTextOfLatestToast());
@@ -182,12 +187,15 @@ public class VodPageTest extends SparkTest {
         second.requestFocus();
         second.performLongClick();
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" removed from favourites"));
+        // Kept for the next start as an addition is.
+        assertEquals(1, ((LimitQueue<?>) Spark.cacheManager.get(RecentHistory.RECENT_CHANNELS_KEY)).size());
         settle();
         assertEquals(1, items().getItemCount());
         assertTrue(row(list, 0).isFocused());
         assertEquals(2, spark.viewPager.getCurrentItem());
         row(list, 0).performLongClick();
         assertTrue(RecentHistory.recentChannels.isEmpty());
+        assertSame(PlayerState.IDLE, ConfigFlags.playerState);
         waitFor(() -> flags.categoryView.hasFocus());
         assertEquals(0, items().getItemCount());
     }
@@ -323,6 +331,11 @@ public class VodPageTest extends SparkTest {
         back();
         assertTrue(spark.vodTab.isFocused());
         assertFalse(spark.isFinishing());
+        // An action with no step of its own leaves all as it is.
+        steps.seen.clear();
+        spark.playbackState.pageAction.setValue(4);
+        assertTrue(spark.vodTab.isFocused());
+        assertTrue(steps.seen.isEmpty());
     }
 
     private void back() {

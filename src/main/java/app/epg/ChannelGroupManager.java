@@ -35,9 +35,6 @@ public final class ChannelGroupManager {
     private static SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.getDefault());
 
     public static void createGroupAndChId() {
-        if (groupModels == null) {
-            return;
-        }
         Log.i(logTag, StringDecoder.decode("", "") + new Date().getTime());
         channelIds = new HashSet();
         RecentHistory history = Spark.recentHistory;
@@ -52,6 +49,9 @@ public final class ChannelGroupManager {
             channelIds = set;
         }
         Log.i(logTag, StringDecoder.decode("", "") + channelIds.toString());
+        if (groupModels == null) {
+            return;
+        }
         groupsById = new SparseArray();
         groupIdByName = new HashMap();
         groupLevelOneById = new SparseArray();
@@ -85,6 +85,7 @@ public final class ChannelGroupManager {
                 group.name = model.group_name;
                 group.restrictedAccess = model.restrictedAccess;
                 group.channnels = new ArrayList<ChannelBean>();
+                groupsById.put(group.id, group);
                 GroupL1 l1 = new GroupL1();
                 l1.name = model.group_name;
                 l1.id = model.group_id;

@@ -78,7 +78,7 @@ public final class ChannelGroups {
             while (tagIt.hasNext()) {
                 ChannelBean.TagsBean tag = (ChannelBean.TagsBean) tagIt.next();
                 if (groupsByType.get(tag.getId()) != null) {
-                    if (!((Group) groupsByType.get(tag.getId())).restrictedAccess && channel.getLevel() == 18
+                    if (!((Group) groupsByType.get(tag.getId())).restrictedAccess && channel.getLevel() >= 18
                             || PlayerConfig.logEnabled && tag.getType() == 104) {
                         continue;
                     }
@@ -87,7 +87,7 @@ public final class ChannelGroups {
                     Group tagGroup = new Group();
                     tagGroup.name = tag.getName().getInit();
                     tagGroup.restrictedAccess = tag.isRestrictedAccess();
-                    if (!tagGroup.restrictedAccess && channel.getLevel() == 18
+                    if (!tagGroup.restrictedAccess && channel.getLevel() >= 18
                             || PlayerConfig.logEnabled && tag.getType() == 104) {
                         continue;
                     }

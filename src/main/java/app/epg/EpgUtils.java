@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONReader;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -197,6 +198,11 @@ public final class EpgUtils {
             fr.close();
             return epgList;
         } catch (Throwable thrown) {
+            try {
+                if (jsonReader != null) jsonReader.close();
+                if (fr != null) fr.close();
+            } catch (IOException ignored) {
+            }
             throw sneakyThrow(thrown);
         }
     }

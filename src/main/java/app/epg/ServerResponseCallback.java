@@ -52,6 +52,7 @@ public final class ServerResponseCallback extends StringCallback {
 
     private void onRegisterResponse(Response response) {
         if (response.isSuccessful()) {
+            try {
                 RegisterInfo userRegister = JSON.parseObject((String)response.body(), RegisterInfo.class);
                 if ( userRegister.code ==0 || userRegister.code ==-20) {
                     AppUtils.putString(PlayerStrings.accountKey, userRegister.user_name);
@@ -62,6 +63,9 @@ public final class ServerResponseCallback extends StringCallback {
                     Spark.showMessage(0,StringDecoder.decode("",""));
                     Spark.handler.sendEmptyMessage(12);
                 }
+            } catch (Exception e) {
+                Spark.handler.sendEmptyMessage(12);
+            }
         }
     }
 
@@ -76,6 +80,9 @@ public final class ServerResponseCallback extends StringCallback {
         switch ( requestType ) {
             case 0:
                 Spark.handler.sendEmptyMessage(61);
+                break;
+            case 1:
+                Spark.handler.sendEmptyMessage(12);
                 break;
             case 2:
             case 3:

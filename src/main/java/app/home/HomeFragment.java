@@ -435,6 +435,8 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                         }
                     }
                     return true;
+                default:
+                    return false;
             }
 
             if (banner.getRealCount() > 1 && banner.getIndicator() != null) {

@@ -102,7 +102,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             if (!query.isEmpty()) {
                 channels:
                 for (ChannelBean channel : (List<ChannelBean>) ChannelGroups.channels) {
-                    if (!channel.getName().getInit().toLowerCase().contains(query.toLowerCase()) || channel.getLevel() == 18) {
+                    if (!channel.getName().getInit().toLowerCase().contains(query.toLowerCase()) || channel.getLevel() >= 18) {
                         continue;
                     }
                     // Channels carrying a restricted tag are never shown in search results
@@ -229,6 +229,9 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 adapter.notifyDataSetChanged();
             }
         }
+        if (channel.getSources() == null || channel.getSources().isEmpty()) {
+            return;
+        }
         if (EpgUtils.getEpgMap(epgChannelId) != null) {
             ArrayList epgBeans = EpgUtils.getCurrentPrograms(epgChannelId);
             if (epgBeans != null) {
@@ -240,6 +243,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 }
             } else {
                 this.viewModel.currentEpg.update(null);
+                this.viewModel.nextEpg.update(null);
             }
         } else {
             this.viewModel.currentEpg.update(null);

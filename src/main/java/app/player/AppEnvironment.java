@@ -78,7 +78,7 @@ public final class AppEnvironment {
                     } else {
                         String androidId = Settings.Secure.getString(spark.getContentResolver(), StringDecoder.decode("", ""));
                         try {
-                            if (!StringDecoder.decode("", "").equals(androidId)) {
+                            if (androidId != null && !StringDecoder.decode("", "").equals(androidId)) {
                                 DeviceUuid.uuid = UUID.nameUUIDFromBytes(androidId.getBytes(StringDecoder.decode("", "")));
                             } else {
                                 String deviceId = ((TelephonyManager) spark.getSystemService(StringDecoder.decode("", ""))).getDeviceId();
@@ -126,9 +126,11 @@ public final class AppEnvironment {
         sdkVersion = Build.VERSION.SDK_INT;
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + sdkVersion);
         String output;
+        Process process = null;
         try {
             String[] command = {StringDecoder.decode("", ""), StringDecoder.decode("", "")};
-            InputStream inputStream = new ProcessBuilder(command).start().getInputStream();
+            process = new ProcessBuilder(command).start();
+            InputStream inputStream = process.getInputStream();
             byte[] buffer = new byte[24];
             output = "";
             while (inputStream.read(buffer) != -1) {
@@ -138,6 +140,8 @@ public final class AppEnvironment {
         } catch (IOException e) {
             e.printStackTrace();
             output = StringDecoder.decode("", "");
+        } finally {
+            if (process != null) process.destroy();
         }
         int i = 0;
         try {

@@ -32,8 +32,8 @@ public final class EpgUpdateObserver implements Observer {
             spark.currentEpgName.setText(s);
             spark.currentEpgTime.setText(t);
             long duration = currEpgBean.getEndTime() - currEpgBean.getTime();
-            spark.epgProgress.setProgress((int) AppUtils.elapsedSince(currEpgBean.getTime()));
             spark.epgProgress.setMax((int) duration);
+            spark.epgProgress.setProgress((int) AppUtils.elapsedSince(currEpgBean.getTime()));
             Long time = currEpgBean.getTime();
             if (spark.epgRefreshTask != null)
                 ConfigFlags.handler.removeCallbacks(spark.epgRefreshTask);

@@ -37,7 +37,6 @@ import org.bitspark.android.beans.SpeedBean;
 import org.bitspark.android.beans.SubtitleMenu;
 import org.bitspark.android.beans.VodMenu;
 import org.bitspark.android.utils.AppUtils;
-import org.bitspark.android.utils.TvConfig;
 
 public final class SparkCallback implements Observer, OnItemClickListener, OnSelectionListener, TVListener {
     public final Spark spark;
@@ -66,12 +65,6 @@ public final class SparkCallback implements Observer, OnItemClickListener, OnSel
         if (spark.hasPendingEvent()) {
             Spark.handler.post(new EventMessage(3));
         }
-        if (TvConfig
-                .getInstance()
-                .enabled) {
-            throw null;
-        }
-
         if (handled) {
             Message message = new Message();
             Bundle bundle = new Bundle();
@@ -193,7 +186,7 @@ public final class SparkCallback implements Observer, OnItemClickListener, OnSel
                         break;
 
                     case 4:
-                        throw null;
+                        break;
 
                     case 5:
                         ViewUtils.requestFocus(spark.configFlags.categoryView);
@@ -258,7 +251,9 @@ public final class SparkCallback implements Observer, OnItemClickListener, OnSel
                             }
                         }
                     }
-                    if (rendererIndex != -1) {
+                    if (menu.getName().equals(spark.getString(R.string.close))) {
+                        spark.resetTextTracks();
+                    } else if (rendererIndex != -1) {
                         TrackGroupArray trackGroups = currentMappedTrackInfo.getTrackGroups(rendererIndex);
                         DefaultTrackSelector selector = spark.trackSelector;
                         selector.setParameters(selector.buildUponParameters()
@@ -335,7 +330,7 @@ public final class SparkCallback implements Observer, OnItemClickListener, OnSel
                     sp.optionListView.setAdapter(sp.episodeAdapter);
                     sp.episodeAdapter.notifyDataSetChanged();
                     sp.optionListView.setVisibility(View.VISIBLE);
-                    sp.optionListView.smoothScrollToPosition(sp.episodeAdapter.selectedPosition);
+                    sp.optionListView.smoothScrollToPosition(Math.max(sp.episodeAdapter.selectedPosition, 0));
                 } else if (menu.getName().equals(MenuType.c.name())) {
                     sp.subtitleAdapter.setItems(sp.playbackState.subtitles);
                     sp.subtitleAdapter.selectedPosition = sp.playbackState.subtitleIndex;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 
 import com.lzy.okgo.model.Response;
 
+import java.io.IOException;
+
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.AppUtils;
 import org.junit.Test;
@@ -35,6 +37,15 @@ public class DeviceAccountTest extends SparkTest {
         waitFor(() -> !steps.seen.isEmpty());
         assertEquals(12, (int) steps.seen.get(0));
         assertEquals(0, AppUtils.getInt(0, PlayerStrings.loginTypeKey));
+        // An empty or unreadable answer, or a failed request, is a failed registration too.
+        for (String body : new String[] {"", "<html>"}) {
+            steps.seen.clear();
+            new ServerResponseCallback(1).onSuccess(new Response<>(body, 200, "OK", null, null));
+            waitFor(() -> steps.seen.contains(12));
+        }
+        steps.seen.clear();
+        new ServerResponseCallback(1).onError(new Response<>(null, 500, "Server Error", null, new IOException()));
+        waitFor(() -> steps.seen.contains(12));
     }
 
     @Test

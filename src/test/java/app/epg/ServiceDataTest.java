@@ -121,6 +121,7 @@ public class ServiceDataTest extends SparkTest {
         assertEquals("Recommend", recommend.name);
         assertEquals(new java.util.HashSet<>(Arrays.asList(-10, -5)), recommend.groups);
         assertEquals(4, ChannelGroupManager.groupLevelOneById.size());
+        assertTrue(((Group) ChannelGroupManager.groupsById.get(23)).restrictedAccess);
         assertEquals(19, ChannelGroupManager.getTagBeanById(19).getId());
 
         steps.seen.clear();

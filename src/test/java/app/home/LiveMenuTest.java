@@ -36,6 +36,7 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.SpkApplication;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;
+import org.bitspark.android.beans.Group;
 import org.bitspark.android.utils.AppUtils;
 import org.junit.Before;
 import org.junit.Test;
@@ -198,6 +199,13 @@ public class LiveMenuTest extends SparkTest {
         menu.searchEdit.setText("");
         settle();
         assertEquals(View.GONE, menu.channelList.getVisibility());
+        // A level above 18 is restricted too: neither found nor grouped under an open tag.
+        ((ChannelBean) ChannelGroups.channelsById.get(106)).setLevel(21);
+        ChannelGroups.loadGroups();
+        assertEquals(2, ((Group) ChannelGroups.groupsByType.get(11)).channnels.size());
+        menu.searchEdit.setText("News");
+        settle();
+        assertEquals(Arrays.asList("1News 24", "2World News"), channelNames());
     }
 
     @Test
@@ -210,6 +218,23 @@ public class LiveMenuTest extends SparkTest {
         assertEquals(101, spark.playbackState.channel.getValue().getChid());
         assertEquals("Now On", spark.playbackState.currentEpg.getValue().getName());
         assertEquals("Later", spark.playbackState.nextEpg.getValue().getName());
+        // Cinema has a guide with nothing on now and no address: it is not played, and neither now nor next is
+        // left from News 24.
+        HashMap<Long, ArrayList<EpgBeans.EpgBean>> past = new HashMap<>();
+        long now = System.currentTimeMillis();
+        past.put(AppUtils.dayStart(now), new ArrayList<>(Arrays.asList(programme("c0", "Earlier", now - 3 * HOUR, ""))));
+        Spark.cacheManager.put(EpgUtils.epgKeyPrefix + 104, past, 3600);
+        ChannelBean cinema = (ChannelBean) ChannelGroups.channelsById.get(104);
+        cinema.getSources().get(0).setAddress("");
+        menu.onChannelSelected(true, cinema);
+        assertEquals(101, ChannelManager.getInstance().currentChannel.getChid());
+        assertNull(spark.playbackState.currentEpg.getValue());
+        assertNull(spark.playbackState.nextEpg.getValue());
+        // A channel without sources is not played either.
+        ChannelBean bare = (ChannelBean) ChannelGroups.channelsById.get(103);
+        bare.getSources().clear();
+        menu.onChannelSelected(true, bare);
+        assertEquals(101, ChannelManager.getInstance().currentChannel.getChid());
         item(menu.channelList, 1).requestFocus();
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(102, ChannelManager.getInstance().currentChannel.getChid());

@@ -3,6 +3,7 @@ package app.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,9 @@ public class PlayerJobsTest extends PlayerTest {
         assertEquals(0, spark.episodeAdapter.selectedPosition);
         new SparkCallback(spark, 11).onMenuSelected(1, ps.seasons.get(1));
         assertEquals(Arrays.asList(video.getSources().get(2)), spark.episodeAdapter.items);
+        // Back on the row's episodes item, Season 2 stays listed though what plays is in Season 1.
+        menu.onMenuSelected(0, ps.vodMenus.get(0));
+        assertEquals(Arrays.asList(video.getSources().get(2)), spark.episodeAdapter.items);
         spark.showPanel(true);
         runUntil(() -> spark.optionListView.getChildCount() == 1);
         spark.optionListView.getChildAt(0).performClick();
@@ -176,6 +180,10 @@ public class PlayerJobsTest extends PlayerTest {
         assertFalse(spark.trackSelector.getParameters().hasSelectionOverride(1, tracks.getTrackGroups(1)));
         assertEquals(1, spark.subtitleAdapter.selectedPosition);
         assertEquals(1, ps.subtitleIndex);
+        // Close, the last entry, turns the subtitles off.
+        new SparkCallback(spark, 12).onItemClick(ps.subtitles.size() - 1, null);
+        assertTrue(spark.trackSelector.getParameters().hasSelectionOverride(2, tracks.getTrackGroups(2)));
+        assertNull(spark.trackSelector.getParameters().getSelectionOverride(2, tracks.getTrackGroups(2)));
         menu.onMenuSelected(3, ps.vodMenus.get(3));
         new SparkCallback(spark, 13).onItemClick(1, null);
         assertEquals(1, spark.playerView.getResizeMode());

@@ -35,7 +35,7 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
         if (this.channel.getLevel() >= 18) {
             return true;
         }
-        if (ChannelGroupManager.channelIds.contains("" + this.chid)) {
+        if (ChannelGroupManager.channelIds != null && ChannelGroupManager.channelIds.contains("" + this.chid)) {
             ToastUtils.make(this.adapter.context, 0, this.channel.getName().getInit() + " " + this.adapter.context.getString(R.string.remove_fav)).show();
             RecentHistory recentHistory = Spark.recentHistory;
             ChannelBean channelBean = this.channel;
@@ -47,6 +47,8 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
                     }
                 }
             }
+            Spark.cacheManager.remove(RecentHistory.RECENT_CHANNELS_KEY);
+            Spark.cacheManager.put(RecentHistory.RECENT_CHANNELS_KEY, RecentHistory.recentChannels, 315360000);
             ChannelGroupManager.createGroupAndChId();
             ChannelListAdapter channelListAdapter = this.adapter;
             int i = channelListAdapter.mode;
@@ -69,6 +71,7 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
                     ConfigFlags.mainHandler.sendMessage(Message.obtain(ConfigFlags.mainHandler, 3, -5, 0));
                     Spark.handler.sendEmptyMessage(108);
                     ConfigFlags.playerState = PlayerState.IDLE;
+                    return true;
                 }
             } else {
                 channelListAdapter.notifyItemChanged(channelListAdapter.position);
