@@ -42,7 +42,7 @@ public final class ChannelManager {
         this.sourceIndex = index;
         this.options = options;
         if (group) {
-            currentGroupId = ((LiveChannelFragment) LiveChannelFragment.handler.b).currentGroupId;
+            currentGroupId = ((LiveChannelFragment) LiveChannelFragment.handler.owner).currentGroupId;
         }
         preferredSources.put(String.valueOf(channel.getChid()), channel.getSources().get(index).getSubTitle());
         Spark.handler.sendMessage(Message.obtain(Spark.handler, 70, index, 0, channel));

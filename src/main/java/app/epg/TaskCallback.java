@@ -3,7 +3,6 @@ package app.epg;
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.tencent.bugly.proguard.i0;
 import com.tencent.mars.xlog.Log;
 import com.uplay.android.babu.R;
 
@@ -45,7 +44,7 @@ public final class TaskCallback extends StringCallback {
                 String logMessage = StringDecoder.decode("", "");
                 boolean debug = AppUtils.debug;
                 Log.i(logTag, logMessage);
-                new i0(1, (String)response.body()).start();
+                new ChannelParseThread(1, (String)response.body()).start();
                 Spark.cacheManager.remove(StringDecoder.decode("", ""));
                 CacheManager cacheManager = Spark.cacheManager;
                 String cacheKey = StringDecoder.decode("", "");
@@ -187,7 +186,7 @@ public final class TaskCallback extends StringCallback {
                 String logMessage = StringDecoder.decode("", "");
                 boolean debug = AppUtils.debug;
                 Log.i(logTag, logMessage);
-                new i0(1, (String)response.body()).start();
+                new ChannelParseThread(1, (String)response.body()).start();
                 break;
             }
             case 1: {
@@ -260,7 +259,7 @@ public final class TaskCallback extends StringCallback {
                 Log.i(logTag, logMessage);
                 if (content != null) {
                     Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                    new i0(1, content).start();
+                    new ChannelParseThread(1, content).start();
                 } else {
                     Spark.handler.sendEmptyMessage(21);
                 }

@@ -6,7 +6,6 @@ import android.os.Message;
 import android.util.SparseArray;
 import android.view.View;
 
-import androidx.mediarouter.app.c_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -41,8 +40,8 @@ public final class ConfigFlags {
     /** Delayed steps on the main thread. */
     public static final Handler handler = new Handler(Looper.getMainLooper());
     /** The VOD page's handler: message 3 loads the category whose id is arg1. */
-    public static c_2 mainHandler;
-    public static c_2 groupHandler;
+    public static PageHandler mainHandler;
+    public static PageHandler groupHandler;
     public static PlayerState playerState = PlayerState.IDLE;
     /** The row of the item chosen last. */
     public static View selectedView;
@@ -66,7 +65,7 @@ public final class ConfigFlags {
     public ConfigFlags(VodFragment fragment, PlaybackState playParams) {
         this.fragment = fragment;
         this.playParams = playParams;
-        mainHandler = new c_2(this, Looper.getMainLooper(), 7);
+        mainHandler = new PageHandler(this, Looper.getMainLooper(), 7);
         groupHandler = mainHandler;
     }
 

@@ -98,7 +98,7 @@ public final class EventListCallback extends StringCallback {
                 break;
             default: {
                 String body = response.body();
-                androidx.media3.common.x_2 parser = new androidx.media3.common.x_2(15, body);
+                EventListTask parser = new EventListTask(15, body);
                 Single<Object> source = Single.fromCallable(parser);
                 Disposable previous = fragment.disposable;
                 if (previous != null && !previous.isDisposed()) {
@@ -112,7 +112,7 @@ public final class EventListCallback extends StringCallback {
                     throw new NullPointerException("scheduler == null");
                 }
                 Single<Object> observed = subscribed.observeOn(mainThread);
-                Disposable observer = observed.subscribe(new androidx.media3.common.x_2(16, this));
+                Disposable observer = observed.subscribe(new EventListTask(16, this));
                 fragment.disposable = observer;
                 break;
             }

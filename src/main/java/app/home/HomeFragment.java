@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -109,7 +108,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
             fragment.banner.setIndicatorHeight(10);
             View indicatorBg = fragment.contentView.findViewById(R.id.indicator_bg);
             if (indicatorBg != null) {
-                defaultIndicator.post(new c_2(fragment, defaultIndicator, indicatorBg));
+                defaultIndicator.post(new IndicatorBackgroundSizer(fragment, defaultIndicator, indicatorBg));
             }
             // 启动banner切换
             fragment.banner.start();

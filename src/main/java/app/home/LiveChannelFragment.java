@@ -14,10 +14,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.p2_2;
-import androidx.appcompat.widget.r0_2;
-import androidx.appcompat.widget.r2_2;
-import androidx.appcompat.widget.w1_2;
+import app.ui.SelectionFocusListener;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +57,7 @@ import app.ui.ViewUtils;
 import viewmodel.PlaybackState;
 
 public class LiveChannelFragment extends BaseFragment implements View.OnKeyListener {
-    public static androidx.mediarouter.app.c_2 handler;
+    public static PageHandler handler;
     public static final String TAG = StringDecoder.decode("", "");
     public static int favChannelTipCount = 0;
     public static int restrictedTipCount = 0;
@@ -93,7 +90,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
 
     public LiveChannelFragment() {
         String configName = PlayerConfig.configName;
-        handler = new androidx.mediarouter.app.c_2(this, Looper.getMainLooper(), 3);
+        handler = new PageHandler(this, Looper.getMainLooper(), 3);
     }
 
     public static void filterChannels(LiveChannelFragment fragment, String query) {
@@ -569,7 +566,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                         this.epgList.setVisibility(0);
                     }
                     this.epgList.setGroupIndicator(null);
-                    this.epgList.setOnItemSelectedListener(new w1_2(2, this));
+                    this.epgList.setOnItemSelectedListener(new EpgItemSelectedListener(2, this));
                     this.epgList.setOnGroupClickListener(new LogFormatter(this));
                     this.epgList.setOnChildClickListener(new EpgChildClickListener(this, channelIndex));
                 } else {
@@ -635,7 +632,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                     adapterChannels.clear();
                     adapterChannels.addAll(channels);
                     channelAdapter.notifyDataSetChanged();
-                    this.channelList.postDelayed(new r0_2(this, position, channels, 6), 300L);
+                    this.channelList.postDelayed(new SelectPositionRunnable(this, position, channels, 6), 300L);
                     return;
                 }
                 this.channelAdapter.notifyItemChanged(position);
@@ -816,8 +813,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         this.searchView = this.rootView.findViewById(R.id.grouch_ch_search_v);
         this.searchEdit.setImeOptions(3);
         this.searchEdit.setOnKeyListener(this);
-        this.searchEdit.addTextChangedListener(new p2_2(3, this));
-        this.searchEdit.setOnFocusChangeListener(new r2_2(6, this));
+        this.searchEdit.addTextChangedListener(new SearchTextWatcher(3, this));
+        this.searchEdit.setOnFocusChangeListener(new SelectionFocusListener(6, this));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.groupList.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.channelList.getLayoutParams();
         layoutParams2.width = (layoutParams.width * 420) / 335;

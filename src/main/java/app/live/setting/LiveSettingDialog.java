@@ -188,7 +188,7 @@ public final class LiveSettingDialog {
         if (binding2 != null) {
             VerticalGridView verticalGridView = binding2.grid;
             if (verticalGridView != null) {
-                com.bumptech.glide.c_2.A(verticalGridView, this.gridOffset);
+                GridUtils.selectAndFocus(verticalGridView, this.gridOffset);
             }
         }
     }

@@ -18,7 +18,7 @@ public final class LiveSettingsController {
         MenuFactory menuFactory = new MenuFactory(0, this);
         this.menuLazy = new LazyValue(menuFactory);
         this.settingsSelector = new SettingsSelector(0, this);
-        spark.settingsButton.setOnClickListener(new androidx.mediarouter.app.b_2(1, this));
+        spark.settingsButton.setOnClickListener(new SettingsButtonListener(1, this));
     }
 
     public final LiveSettingHolder getMenu() {

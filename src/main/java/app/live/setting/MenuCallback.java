@@ -2,7 +2,6 @@ package app.live.setting;
 
 import android.content.Context;
 
-import androidx.appcompat.app.m0_2;
 
 import com.uplay.android.babu.R;
 
@@ -38,7 +37,7 @@ public final class MenuCallback implements Callback {
                     int position = !title.equals(spark.getString(R.string.Top)) ? 1 : 0;
                     LiveSettingsController liveSettingsController = (LiveSettingsController) this.target;
                     liveSettingsController.spark.playbackState.subtitlePosition = position;
-                    spark.handler.post(new m0_2(liveSettingsController, 16, title));
+                    spark.handler.post(new SettingPersistTask(liveSettingsController, 16, title));
                     liveSettingsController.getMenu().dismiss();
                     return Callback.UNIT;
                 }

@@ -2,7 +2,6 @@ package app.live.setting;
 
 import android.content.Context;
 
-import com.bumptech.glide.c_2;
 import com.uplay.android.babu.R;
 
 import java.util.function.Supplier;
@@ -29,7 +28,7 @@ public final class SettingAction implements Supplier {
                     dialog.items.add(new SettingBean(context.getString(R.string.Source)));
                     dialog.items.add(new SettingBean(context.getString(R.string.Subtitles_Language)));
                     dialog.items.add(new SettingBean(context.getString(R.string.Display_mode)));
-                    c_2.E(dialog.settingBridge, dialog.items);
+                    GridUtils.replaceItems(dialog.settingBridge, dialog.items);
                 }
                 dialog.showMainPanel();
                 dialog.getDialog().show();

@@ -37,7 +37,7 @@ public final class SettingPresenter extends Presenter {
 
     public static void setClickListener(View view, Object obj, Callback callback) {
         NullChecks.checkParameter(view, StringDecoder.decode("", ""));
-        view.setOnClickListener(new com.youth.banner.adapter.a_2(callback, 1, obj));
+        view.setOnClickListener(new RowClickListener(callback, 1, obj));
     }
 
     public static void setKeyListener(View view, Object obj) {

@@ -34,7 +34,7 @@ public final class SettingsDispatcher implements Callback {
                     for (Menu menu2 : (ArrayList<Menu>) screenModes) {
                         menu2.setSelected(Objects.equals(menu.getName(), menu2.getName()));
                     }
-                    com.bumptech.glide.c_2.E(liveSettingDialog.menuBridge, screenModes);
+                    GridUtils.replaceItems(liveSettingDialog.menuBridge, screenModes);
                     MenuCallback menuCallback = liveSettingDialog.secondRow;
                     if (menuCallback != null) {
                         menuCallback.invoke(menu);

@@ -145,7 +145,7 @@ public final class SettingsSelector implements Callback {
                                 SettingsDispatcher settingsDispatcher = new SettingsDispatcher(liveSettingDialog, 1);
                                 liveSettingDialog.sourcePresenter.listener = settingsDispatcher;
                             }
-                            com.bumptech.glide.c_2.E(liveSettingDialog.sourceBridge, sourceList);
+                            GridUtils.replaceItems(liveSettingDialog.sourceBridge, sourceList);
                             BaseBinding subSettingBinding3 = liveSettingDialog.subBinding;
                             NullChecks.checkNotNull(subSettingBinding3);
                             String message = StringDecoder.decode("", "");
@@ -156,7 +156,7 @@ public final class SettingsSelector implements Callback {
                             if (subSettingBinding4 != null) {
                                 VerticalGridView gridView = subSettingBinding4.list;
                                 if (gridView != null) {
-                                    com.bumptech.glide.c_2.A(gridView, 0);
+                                    GridUtils.selectAndFocus(gridView, 0);
                                 }
                             }
                         } else if (str.equals(spark.getString(R.string.Subtitles_Language))) {
@@ -245,7 +245,7 @@ public final class SettingsSelector implements Callback {
                             if (settingBinding6 != null) {
                                 VerticalGridView gridView = settingBinding6.list;
                                 if (gridView != null) {
-                                    com.bumptech.glide.c_2.A(gridView, 1);
+                                    GridUtils.selectAndFocus(gridView, 1);
                                 }
                             }
                         } else if (str.equals(spark.getString(R.string.Display_mode))) {
@@ -281,7 +281,7 @@ public final class SettingsSelector implements Callback {
                                 liveSettingDialog.menuPresenter.listener = settingsDispatcher;
                             }
                             ArrayList screenModes = liveSettingDialog.screenModes;
-                            com.bumptech.glide.c_2.E(liveSettingDialog.menuBridge, screenModes);
+                            GridUtils.replaceItems(liveSettingDialog.menuBridge, screenModes);
                             BaseBinding listBinding3 = liveSettingDialog.listBinding;
                             NullChecks.checkNotNull(listBinding3);
                             String message = StringDecoder.decode("", "");
@@ -292,7 +292,7 @@ public final class SettingsSelector implements Callback {
                             if (listBinding4 != null) {
                                 VerticalGridView gridView = listBinding4.list;
                                 if (gridView != null) {
-                                    com.bumptech.glide.c_2.A(gridView, 0);
+                                    GridUtils.selectAndFocus(gridView, 0);
                                 }
                             }
                         }

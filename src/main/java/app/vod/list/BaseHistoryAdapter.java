@@ -1,6 +1,6 @@
 package app.vod.list;
 
-import androidx.appcompat.widget.r2_2;
+import app.ui.SelectionFocusListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mars.xlog.Log;
@@ -51,7 +51,7 @@ public abstract class BaseHistoryAdapter extends RecyclerView.Adapter {
         recyclerView.getItemAnimator().setChangeDuration(0L);
         recyclerView.setOnKeyListener(new RecyclerKeyListener(this, 2, recyclerView));
         recyclerView.setOnLongClickListener(new GroupLongClickListener(this, 1));
-        recyclerView.setOnClickListener(new androidx.appcompat.app.a_2(11, this));
-        recyclerView.setOnFocusChangeListener(new r2_2(4, this));
+        recyclerView.setOnClickListener(new HistoryListClickListener(11, this));
+        recyclerView.setOnFocusChangeListener(new SelectionFocusListener(4, this));
     }
 }

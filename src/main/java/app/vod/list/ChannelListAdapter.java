@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.mediarouter.app.c_2;
+import app.home.PageHandler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.uplay.android.babu.R;
@@ -32,7 +32,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
     public final Context context;
     public OnSelectionListener selectionListener;
     /** The VOD page's handler; its owner is the page's state. */
-    public c_2 player;
+    public PageHandler player;
 
     public ChannelListAdapter(Context context, int mode, List list) {
         this.context = context;

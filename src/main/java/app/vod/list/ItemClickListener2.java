@@ -43,7 +43,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
         if (this.adapter.selectionListener != null) {
             this.adapter.selectionListener.onSelect(this.position, view);
             if (this.adapter.player != null) {
-                ConfigFlags configFlags = (ConfigFlags) this.adapter.player.b;
+                ConfigFlags configFlags = (ConfigFlags) this.adapter.player.owner;
                 configFlags.playParams.autoPlay = true;
                 ChannelBean channelBean = this.channel;
                 String valueOf = String.valueOf(channelBean.getChid());

@@ -24,6 +24,7 @@ import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Group;
 import org.bitspark.android.utils.ScaleAnimatorListener;
 
+import app.home.PageHandler;
 import app.ui.ViewUtils;
 import strings.StringDecoder;
 
@@ -33,9 +34,9 @@ public final class VodGroupAdapter extends TaskHolder {
     public final ArrayList groupIds;
     public int selectedPosition;
     public final FragmentActivity activity;
-    public final androidx.mediarouter.app.c_2 handler;
+    public final PageHandler handler;
 
-    public VodGroupAdapter(SparseArray sparseArray, FragmentActivity fragmentActivity, androidx.mediarouter.app.c_2 handler) {
+    public VodGroupAdapter(SparseArray sparseArray, FragmentActivity fragmentActivity, PageHandler handler) {
         super(2);
         this.groups = new SparseArray();
         this.groupIds = new ArrayList();

@@ -1,16 +1,16 @@
-package com.youth.banner.adapter;
+package app.live.setting;
 
 import android.view.View;
 
 import functions.Callback;
 
 /** Click listeners by mode: 1, a settings row hands its item to the callback. */
-public final class a_2 implements View.OnClickListener {
+public final class RowClickListener implements View.OnClickListener {
     private final Callback callback;
     private final int mode;
     private final Object item;
 
-    public a_2(Callback callback, int mode, Object item) {
+    public RowClickListener(Callback callback, int mode, Object item) {
         this.callback = callback;
         this.mode = mode;
         this.item = item;

@@ -1,17 +1,16 @@
-package com.tencent.bugly.proguard;
+package app.epg;
 
 import com.alibaba.fastjson.JSON;
 
-import app.epg.ChannelGroups;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
 /** Work off the main thread, chosen by its mode. Mode 1: parses the channel list, groups it and tells Spark (16). */
-public final class i0 extends Thread {
+public final class ChannelParseThread extends Thread {
     public final int mode;
     public final String body;
 
-    public i0(int mode, String body) {
+    public ChannelParseThread(int mode, String body) {
         this.mode = mode;
         this.body = body;
     }

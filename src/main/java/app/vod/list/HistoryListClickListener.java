@@ -1,16 +1,13 @@
-package androidx.appcompat.app;
+package app.vod.list;
 
 import android.view.View;
 
-import app.vod.list.BaseHistoryAdapter;
-import app.vod.list.ItemClickListener;
-
 /** A click, by mode: 11 OK on the history page's list plays its selected entry. */
-public final class a_2 implements View.OnClickListener {
+public final class HistoryListClickListener implements View.OnClickListener {
     public final int mode;
     public final Object owner;
 
-    public a_2(int mode, Object owner) {
+    public HistoryListClickListener(int mode, Object owner) {
         this.mode = mode;
         this.owner = owner;
     }

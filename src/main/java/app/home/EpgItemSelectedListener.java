@@ -1,16 +1,14 @@
-package androidx.appcompat.widget;
+package app.home;
 
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.home.LiveChannelFragment;
-
 /** Follows a list's selection, chosen by mode. 2: the EPG list's item that the keys go back to. */
-public final class w1_2 implements AdapterView.OnItemSelectedListener {
+public final class EpgItemSelectedListener implements AdapterView.OnItemSelectedListener {
     public final int mode;
     public final Object owner;
 
-    public w1_2(int mode, Object owner) {
+    public EpgItemSelectedListener(int mode, Object owner) {
         this.mode = mode;
         this.owner = owner;
     }

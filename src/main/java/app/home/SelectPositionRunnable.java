@@ -1,18 +1,17 @@
-package androidx.appcompat.widget;
+package app.home;
 
 import java.util.List;
 
-import app.home.LiveChannelFragment;
 import app.ui.ViewUtils;
 
 /** A step run later, chosen by mode. 6: after a favourite went, focus goes to the channel now at its place. */
-public final class r0_2 implements Runnable {
+public final class SelectPositionRunnable implements Runnable {
     public final Object owner;
     public final int position;
     public final List list;
     public final int mode;
 
-    public r0_2(Object owner, int position, List list, int mode) {
+    public SelectPositionRunnable(Object owner, int position, List list, int mode) {
         this.owner = owner;
         this.position = position;
         this.list = list;

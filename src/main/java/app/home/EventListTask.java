@@ -1,4 +1,4 @@
-package androidx.media3.common;
+package app.home;
 
 import com.alibaba.fastjson.JSON;
 import com.tencent.mars.xlog.Log;
@@ -11,15 +11,12 @@ import java.util.concurrent.Callable;
 
 import org.bitspark.android.beans.EventBean;
 
-import app.home.EventListCallback;
-import app.home.HomeFragment;
-
 /** A channel's event list on the home page: read off the main thread (15), then shown on the banner (16). */
-public final class x_2 implements Callable<Object>, BiConsumer<Object, Throwable> {
+public final class EventListTask implements Callable<Object>, BiConsumer<Object, Throwable> {
     public final int mode;
     public final Object target;
 
-    public x_2(int mode, Object target) {
+    public EventListTask(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }

@@ -1,18 +1,13 @@
-package androidx.mediarouter.app;
+package app.live.setting;
 
 import android.view.View;
 
-import app.live.setting.LiveSettingDialog;
-import app.live.setting.LiveSettingHolder;
-import app.live.setting.LiveSettingsController;
-import app.live.setting.MenuCallback;
-
 /** Click listeners by mode: 1, the live settings button opens the settings dialog on its main panel. */
-public final class b_2 implements View.OnClickListener {
+public final class SettingsButtonListener implements View.OnClickListener {
     private final int mode;
     private final Object owner;
 
-    public b_2(int mode, Object owner) {
+    public SettingsButtonListener(int mode, Object owner) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.live.setting;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.VerticalGridView;
@@ -6,16 +6,16 @@ import androidx.leanback.widget.VerticalGridView;
 import java.util.List;
 
 /** List helpers of the live settings panels. */
-public final class c_2 {
+public final class GridUtils {
 
     /** Selects a position of a list and gives the list focus. */
-    public static void A(VerticalGridView grid, int position) {
+    public static void selectAndFocus(VerticalGridView grid, int position) {
         grid.setSelectedPosition(position);
         grid.requestFocus();
     }
 
     /** Replaces an adapter's items. */
-    public static void E(ArrayObjectAdapter adapter, List items) {
+    public static void replaceItems(ArrayObjectAdapter adapter, List items) {
         adapter.setItems(items, null);
     }
 }

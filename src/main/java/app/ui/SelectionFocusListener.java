@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.ui;
 
 import android.view.View;
 
@@ -9,11 +9,11 @@ import app.vod.list.BaseHistoryAdapter;
  * Follows a view's focus, by mode: 4 the history page's list shows its selection only while it has the focus;
  * 6 the live menu's search field marks its line while it has the focus.
  */
-public final class r2_2 implements View.OnFocusChangeListener {
+public final class SelectionFocusListener implements View.OnFocusChangeListener {
     public final int mode;
     public final Object owner;
 
-    public r2_2(int mode, Object owner) {
+    public SelectionFocusListener(int mode, Object owner) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -1,17 +1,15 @@
-package androidx.appcompat.app;
+package app.home;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.home.HomeFragment;
-
 /** Sizes the home banner's indicator background to the indicator, once it is laid out. */
-public final class c_2 implements Runnable {
+public final class IndicatorBackgroundSizer implements Runnable {
     public final HomeFragment fragment;
     public final View indicator;
     public final View background;
 
-    public c_2(HomeFragment fragment, View indicator, View background) {
+    public IndicatorBackgroundSizer(HomeFragment fragment, View indicator, View background) {
         this.fragment = fragment;
         this.indicator = indicator;
         this.background = background;

@@ -1,16 +1,14 @@
-package androidx.appcompat.widget;
+package app.home;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.home.LiveChannelFragment;
-
 /** Watches a text, chosen by mode. 3: the live menu's search text filters the channels. */
-public final class p2_2 implements TextWatcher {
+public final class SearchTextWatcher implements TextWatcher {
     public final int mode;
     public final Object owner;
 
-    public p2_2(int mode, Object owner) {
+    public SearchTextWatcher(int mode, Object owner) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -1,15 +1,12 @@
-package androidx.appcompat.app;
-
-import app.live.setting.LiveSettingsController;
-import app.live.setting.SettingPersister;
+package app.live.setting;
 
 /** Tasks by mode: 16 keeps the chosen subtitle position off the main thread. */
-public final class m0_2 implements Runnable {
+public final class SettingPersistTask implements Runnable {
     private final Object owner;
     private final int mode;
     private final Object arg;
 
-    public m0_2(Object owner, int mode, Object arg) {
+    public SettingPersistTask(Object owner, int mode, Object arg) {
         this.owner = owner;
         this.mode = mode;
         this.arg = arg;
