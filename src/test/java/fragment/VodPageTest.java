@@ -120,7 +120,7 @@ public class VodPageTest extends SparkTest {
     @Test
     public void categoriesShowTheChosenOneUnderlinedAndLoadItsItems() {
         openVodPage();
-        assertEquals(Arrays.asList(-5, 31, 32, 33), flags.taskHolder.groupIds);
+        assertEquals(Arrays.asList(-5, 31, 32, 33), flags.categoryAdapter.groupIds);
         assertEquals(-5, items().mode);
         VodGroupViewHolder favorites = (VodGroupViewHolder) flags.categoryView.getChildViewHolder(row(flags.categoryView, 0));
         assertEquals("Favorites", favorites.nameView.getText().toString());
@@ -128,7 +128,7 @@ public class VodPageTest extends SparkTest {
         assertEquals(R.mipmap.underline_gray, shadowOf(favorites.underline.getDrawable()).getCreatedFromResId());
 
         boolean[] ran = {false};
-        flags.taskHolder.pendingTask = () -> ran[0] = !flags.loading;
+        flags.categoryAdapter.pendingTask = () -> ran[0] = !flags.loading;
         row(flags.categoryView, 2).performClick();
         waitFor(() -> items().mode == 32 && items().getItemCount() == 2);
         assertFalse(flags.loading);
@@ -354,11 +354,11 @@ public class VodPageTest extends SparkTest {
         flags = spark.configFlags;
         assertNull(flags.groups);
         spark.viewPager.setCurrentItem(2, false);
-        waitFor(() -> flags.taskHolder != null && items() != null);
-        assertEquals(4, flags.taskHolder.getItemCount());
-        Object shown = flags.taskHolder;
+        waitFor(() -> flags.categoryAdapter != null && items() != null);
+        assertEquals(4, flags.categoryAdapter.getItemCount());
+        Object shown = flags.categoryAdapter;
         controller.pause().resume();
         settle();
-        assertSame(shown, flags.taskHolder);
+        assertSame(shown, flags.categoryAdapter);
     }
 }

@@ -26,7 +26,7 @@ import org.bitspark.android.beans.Group;
 import app.epg.AuthManager;
 import app.epg.EventFragment;
 import app.vod.list.ChannelListAdapter;
-import app.vod.list.SeekBarScroller;
+import app.vod.list.ListScroller;
 import app.vod.list.VodGroupAdapter;
 import fragment.VodFragment;
 import player.PlayerState;
@@ -54,9 +54,9 @@ public final class ConfigFlags {
     /** The categories by id, the favourites (-5) among them. */
     public SparseArray groups;
     public boolean loading;
-    public VodGroupAdapter taskHolder;
+    public VodGroupAdapter categoryAdapter;
     /** How far the category's item list is scrolled down. */
-    public SeekBarScroller scroller;
+    public ListScroller scroller;
     public RecyclerView categoryView;
     public View compactFocusView;
     public View defaultFocusView;
@@ -90,9 +90,9 @@ public final class ConfigFlags {
             groups.put(group.id, group);
         }
         detail.groups = groups;
-        taskHolder = new VodGroupAdapter(groups, fragment.requireActivity(), groupHandler);
-        categoryView.setAdapter(taskHolder);
-        groupHandler.sendMessage(Message.obtain(groupHandler, 3, (Integer) taskHolder.groupIds.get(0), 0));
+        categoryAdapter = new VodGroupAdapter(groups, fragment.requireActivity(), groupHandler);
+        categoryView.setAdapter(categoryAdapter);
+        groupHandler.sendMessage(Message.obtain(groupHandler, 3, (Integer) categoryAdapter.groupIds.get(0), 0));
     }
 
     public void handleMessage(Message msg) {
@@ -122,8 +122,8 @@ public final class ConfigFlags {
             @Override
             public void onFinish() {
                 loading = false;
-                Runnable task = taskHolder.pendingTask;
-                taskHolder.pendingTask = null;
+                Runnable task = categoryAdapter.pendingTask;
+                categoryAdapter.pendingTask = null;
                 if (task != null) {
                     task.run();
                 }
@@ -134,13 +134,13 @@ public final class ConfigFlags {
     public void showItems(int id, List items) {
         ChannelListAdapter adapter = new ChannelListAdapter(fragment.getContext(), id, items);
         adapter.selectionListener = new ChannelClickListener(detail, id, 0);
-        adapter.player = groupHandler;
+        adapter.groupHandler = groupHandler;
         detail.groupKey = id;
         detail.channelListAdapter = adapter;
         detail.listView.setAdapter(adapter);
         // The list starts at its top: the back key scrolls it back there from as far as it has gone.
         detail.listView.clearOnScrollListeners();
-        scroller = new SeekBarScroller(detail.listView);
+        scroller = new ListScroller(detail.listView);
         detail.posterView.setVisibility(View.VISIBLE);
         detail.playerView.setVisibility(View.INVISIBLE);
         compactFocusView = detail.listView;

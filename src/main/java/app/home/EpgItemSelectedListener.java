@@ -16,7 +16,7 @@ public final class EpgItemSelectedListener implements AdapterView.OnItemSelected
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (mode == 2) {
-            ((LiveChannelFragment) owner).lastChannelView = view;
+            ((LiveChannelFragment) owner).lastEpgView = view;
         }
     }
 

@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
         }
     }
 
-    public static String getChannelName(int id, ChannelKind type) {
+    public static String getGroupName(int id, ChannelKind type) {
         if (id == 0) return null;
         if (type == ChannelKind.GROUP && ChannelGroups.groupsByType != null) {
             for (Map.Entry entry : (Set<Map.Entry>) ChannelGroups.groupsByType.entrySet()) {
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
             }
         } else {
             StringDecoder.decode("", "");
-            String name = getChannelName(item.tag, ChannelKind.GROUP);
+            String name = getGroupName(item.tag, ChannelKind.GROUP);
             if (name != null) {
                 ViewUtils.requestFocus(spark.groupView);
                 Message msg = new Message();
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                 msg.arg1 = item.tag;
                 Spark.handler.sendMessageDelayed(msg, 100);
             } else {
-                name = getChannelName(item.tag, ChannelKind.TAG);
+                name = getGroupName(item.tag, ChannelKind.TAG);
                 if (name != null) {
                     int target = item.tag;
                     ViewUtils.requestFocus(spark.tagView);
@@ -307,7 +307,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                 brandAdapter = new ItemAdapter(viewHolderFactory,0);
                 brandAdapter.enabled = enabled;
                 brandAdapter.onDataClickListener = new HomeCallback(this, 1);
-                brandAdapter.selectListener = new SelectListener(this, 0);
+                brandAdapter.selectListener = new BrandKeyListener(this, 0);
                 brandRecycler.setAdapter(brandAdapter);
             } else {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) brandRecycler.getLayoutParams();
@@ -325,7 +325,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                 channelAdapter = new ItemAdapter(viewHolderFactory,1);
                 channelAdapter.enabled = enabled;
                 channelAdapter.onDataClickListener = new HomeCallback(this, 2);
-                channelAdapter.selectListener = new SelectListener(this, 1);
+                channelAdapter.selectListener = new BrandKeyListener(this, 1);
                 brandRecycler.setAdapter(channelAdapter);
             }
         }

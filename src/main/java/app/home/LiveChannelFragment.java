@@ -75,7 +75,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
     public FocusArea focusArea;
     public PlaybackState viewModel = null;
     public final boolean autoExpand = true;
-    public View lastChannelView = null;
+    public View lastEpgView = null;
     public boolean isStarted = false;
     public final HashMap<Integer, Group> groupMap = new HashMap<>();
     public boolean pendingLoad = false;
@@ -172,7 +172,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         EpgAdapter.playingEpgId = epgBean.getId();
         fragment.epgAdapter.notifyDataSetChanged();
         fragment.setFocusArea(FocusArea.EPG);
-        fragment.lastChannelView = v;
+        fragment.lastEpgView = v;
         return false;
     }
 
@@ -254,7 +254,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         this.viewModel.channel.update(channel);
     }
 
-    public final void scrollToChannel(int groupId) {
+    public final void scrollToGroup(int groupId) {
         if (this.groupList != null && this.groupList.getVisibility() == 0) {
             if (this.groupMap == null) {
                 return;
@@ -285,7 +285,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         }
     }
 
-    public final int getSelectedChannelPosition() {
+    public final int getSelectedGroupPosition() {
         if (this.groupAdapter != null) {
             View selectedView = this.groupAdapter.selectedView;
             if (selectedView != null) {
@@ -437,7 +437,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         } else if (channelBeanList == null || channelBeanList.isEmpty()) {
             if (this.channelAdapter != null && this.channelAdapter.currentView != null && this.channelAdapter.currentView.hasFocus()) {
                 setFocusArea(FocusArea.GROUP);
-            } else if (this.lastChannelView != null && this.lastChannelView.hasFocus()) {
+            } else if (this.lastEpgView != null && this.lastEpgView.hasFocus()) {
                 setFocusArea(FocusArea.GROUP);
             }
             this.channelList.setVisibility(8);
@@ -448,13 +448,13 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             this.channelBeans.addAll(channelBeanList);
             if (Spark.restrictedUnlocked && this.currentGroupId > 0 && !this.groupMap.get(Integer.valueOf(this.currentGroupId)).restrictedAccess) {
                 Spark.restrictedUnlocked = false;
-                this.groupAdapter.notifyItemChanged(getSelectedChannelPosition());
+                this.groupAdapter.notifyItemChanged(getSelectedGroupPosition());
                 Spark.handler.sendEmptyMessage(83);
             }
             if (!Spark.restrictedUnlocked && this.currentGroupId > 0 && this.groupMap.get(Integer.valueOf(this.currentGroupId)).restrictedAccess) {
                 if (this.channelAdapter != null && this.channelAdapter.currentView != null && this.channelAdapter.currentView.hasFocus()) {
                     setFocusArea(FocusArea.GROUP);
-                } else if (this.lastChannelView != null && this.lastChannelView.hasFocus()) {
+                } else if (this.lastEpgView != null && this.lastEpgView.hasFocus()) {
                     setFocusArea(FocusArea.GROUP);
                 }
                 this.channelList.setVisibility(8);
@@ -554,7 +554,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 this.epgList.setVisibility(8);
                 return;
             }
-            this.lastChannelView = null;
+            this.lastEpgView = null;
             try {
                 this.epgAdapter = new EpgAdapter(epgMap, this, this.epgList, this.autoExpand, channelIndex, new TagListener(this, 0));
                 if (this.epgAdapter.getGroupCount() == 0) {
@@ -567,7 +567,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                     }
                     this.epgList.setGroupIndicator(null);
                     this.epgList.setOnItemSelectedListener(new EpgItemSelectedListener(2, this));
-                    this.epgList.setOnGroupClickListener(new LogFormatter(this));
+                    this.epgList.setOnGroupClickListener(new EpgGroupClickListener(this));
                     this.epgList.setOnChildClickListener(new EpgChildClickListener(this, channelIndex));
                 } else {
                     Log.i(tag, StringDecoder.decode("", ""));
@@ -722,8 +722,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 }
             } else if (id == R.id.epg_day_item || id == R.id.epg_item || id == R.id.epg_item_1line) {
                 if (keyCode == 21 || keyCode == 4) {
-                    if (this.lastChannelView != null) {
-                        this.lastChannelView.setSelected(false);
+                    if (this.lastEpgView != null) {
+                        this.lastEpgView.setSelected(false);
                     }
                     if (this.channelList != null) {
                         setFocusArea(FocusArea.CHANNEL);
@@ -749,8 +749,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                     if (this.epgList != null && this.epgList.getVisibility() != 8) {
                         setFocusArea(FocusArea.EPG);
                         this.channelAdapter.focusEnabled = false;
-                        if (this.lastChannelView != null) {
-                            ViewUtils.requestFocus(this.lastChannelView);
+                        if (this.lastEpgView != null) {
+                            ViewUtils.requestFocus(this.lastEpgView);
                         } else {
                             View childAt = this.epgList.getChildAt(0);
                             if (childAt != null) {

@@ -17,7 +17,7 @@ import com.tvbus.engine.TVCore;
 import com.tvbus.engine.TVListener;
 
 import app.vod.list.OnSelectionListener;
-import app.vod.list.SeekBarScroller;
+import app.vod.list.ListScroller;
 import app.epg.ChannelGroups;
 import app.home.ConfigFlags;
 import ui.OnItemClickListener;
@@ -171,7 +171,7 @@ public final class SparkCallback implements Observer, OnItemClickListener, OnSel
                         break;
 
                     case 3:
-                        SeekBarScroller scroller = spark.configFlags.scroller;
+                        ListScroller scroller = spark.configFlags.scroller;
                         if (scroller != null) {
                             boolean playing = spark.player.isPlaying();
                             if (playing && Spark.playbackLocked) {
@@ -196,7 +196,7 @@ public final class SparkCallback implements Observer, OnItemClickListener, OnSel
                         ConfigFlags configFlags = spark.configFlags;
                         Log.i(ConfigFlags.TAG, StringDecoder.decode("", ""));
                         if (configFlags.loading) {
-                            configFlags.taskHolder.pendingTask = new ResultTask(configFlags, 2, Integer.valueOf(5));
+                            configFlags.categoryAdapter.pendingTask = new ResultTask(configFlags, 2, Integer.valueOf(5));
                         } else if (ConfigFlags.compactMode) {
                             ViewUtils.requestFocus(configFlags.compactFocusView);
                         } else {

@@ -35,7 +35,7 @@ public final class SparkFocusListener implements View.OnFocusChangeListener {
                     if (Spark.listDirty) {
                         Spark.listDirty = false;
                         spark.channelFragment.setupGroups();
-                        int keepPosition = spark.channelFragment.getSelectedChannelPosition();
+                        int keepPosition = spark.channelFragment.getSelectedGroupPosition();
                         spark.channelFragment.channelAdapter.notifyItemChanged(keepPosition);
                     }
 

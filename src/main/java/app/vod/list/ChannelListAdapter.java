@@ -32,7 +32,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
     public final Context context;
     public OnSelectionListener selectionListener;
     /** The VOD page's handler; its owner is the page's state. */
-    public PageHandler player;
+    public PageHandler groupHandler;
 
     public ChannelListAdapter(Context context, int mode, List list) {
         this.context = context;
@@ -80,7 +80,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
             focusPosition = -1;
             holder.itemView.requestFocus();
         }
-        holder.itemView.setOnClickListener(new ItemClickListener2(this, i, holder, channel));
+        holder.itemView.setOnClickListener(new VodItemClickListener(this, i, holder, channel));
         holder.itemView.setOnLongClickListener(new FavoriteLongClickListener(this, channel, channel.getChid(), i));
     }
 }

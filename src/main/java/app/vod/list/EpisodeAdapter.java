@@ -37,7 +37,7 @@ public final class EpisodeAdapter extends BaseEpisodeAdapter {
 
         if (focusListener != null) {
             holder.itemView.setOnFocusChangeListener(
-                    new ChannelFocusListener(this, holder, episode, i));
+                    new EpisodeFocusListener(this, holder, episode, i));
         }
         holder.itemView.setOnTouchListener(
                 new ChannelTouchListener(this, holder, i, 1));

@@ -15,12 +15,12 @@ import strings.StringDecoder;
 
 public final class GroupClickListener implements View.OnClickListener {
     public final VodGroupAdapter adapter;
-    public final int position;
+    public final int groupId;
     public final VodGroupViewHolder holder;
 
-    public GroupClickListener(VodGroupAdapter adapter, int position, VodGroupViewHolder holder) {
+    public GroupClickListener(VodGroupAdapter adapter, int groupId, VodGroupViewHolder holder) {
         this.adapter = adapter;
-        this.position = position;
+        this.groupId = groupId;
         this.holder = holder;
     }
 
@@ -32,19 +32,18 @@ public final class GroupClickListener implements View.OnClickListener {
         groupAdapter.clickedPosition = groupAdapter.recyclerView.getChildLayoutPosition(view);
         groupAdapter.focusedPosition = groupAdapter.recyclerView.getChildLayoutPosition(view);
         groupAdapter.notifyItemChanged(groupAdapter.focusedPosition);
-        int i = position;
-        Group group = (Group) groupAdapter.groups.get(i);
+        Group group = (Group) groupAdapter.groups.get(groupId);
         if (group.restrictedAccess) {
             if (Spark.restrictedUnlocked) {
                 groupAdapter.notifyItemChanged(groupAdapter.focusedPosition);
                 holder.typeIcon.setImageResource(R.mipmap.group_type_lock_0);
                 ConfigFlags.groupHandler.removeMessages(3);
-                Message message = Message.obtain(ConfigFlags.groupHandler, 3, i, 0);
+                Message message = Message.obtain(ConfigFlags.groupHandler, 3, groupId, 0);
                 ConfigFlags.groupHandler.sendMessage(message);
                 return;
             }
             ResultTask dialog = new ResultTask(groupAdapter.activity);
-            dialog.clickListener = new GroupDialogClickListener(groupAdapter, holder, i, 0);
+            dialog.clickListener = new GroupDialogClickListener(groupAdapter, holder, groupId, 0);
             dialog.create().show();
         }
     }

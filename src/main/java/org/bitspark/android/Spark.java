@@ -314,7 +314,7 @@ public class Spark extends AppCompatActivity {
             case 131:
                 // A group (130) or tag (131) chosen on the home page: the live menu opens on it.
                 viewPager.setCurrentItem(0, false);
-                channelFragment.scrollToChannel(msg.arg1);
+                channelFragment.scrollToGroup(msg.arg1);
                 channelFragment.loadGroupChannels(msg.arg1);
                 break;
 

@@ -19,13 +19,13 @@ import app.player.AppEnvironment;
 import player.PlayerState;
 import strings.StringDecoder;
 
-public final class ItemClickListener2 implements View.OnClickListener {
+public final class VodItemClickListener implements View.OnClickListener {
     public final ChannelListAdapter adapter;
     public final int position;
     public final ChannelViewHolder holder;
     public final ChannelBean channel;
 
-    public ItemClickListener2(ChannelListAdapter channelListAdapter, int i, ChannelViewHolder channelViewHolder, ChannelBean channelBean) {
+    public VodItemClickListener(ChannelListAdapter channelListAdapter, int i, ChannelViewHolder channelViewHolder, ChannelBean channelBean) {
         this.adapter = channelListAdapter;
         this.position = i;
         this.holder = channelViewHolder;
@@ -42,8 +42,8 @@ public final class ItemClickListener2 implements View.OnClickListener {
         ConfigFlags.selectedView = this.holder.itemView;
         if (this.adapter.selectionListener != null) {
             this.adapter.selectionListener.onSelect(this.position, view);
-            if (this.adapter.player != null) {
-                ConfigFlags configFlags = (ConfigFlags) this.adapter.player.owner;
+            if (this.adapter.groupHandler != null) {
+                ConfigFlags configFlags = (ConfigFlags) this.adapter.groupHandler.owner;
                 configFlags.playParams.autoPlay = true;
                 ChannelBean channelBean = this.channel;
                 String valueOf = String.valueOf(channelBean.getChid());

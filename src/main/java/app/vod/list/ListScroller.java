@@ -3,11 +3,11 @@ package app.vod.list;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** Follows how far a list is scrolled down, and scrolls it by a distance. */
-public final class SeekBarScroller extends RecyclerView.OnScrollListener {
+public final class ListScroller extends RecyclerView.OnScrollListener {
     public final RecyclerView recyclerView;
     public int offset;
 
-    public SeekBarScroller(RecyclerView recyclerView) {
+    public ListScroller(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         recyclerView.addOnScrollListener(this);
     }

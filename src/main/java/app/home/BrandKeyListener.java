@@ -6,11 +6,11 @@ import android.view.View;
 import app.ui.ViewUtils;
 
 /** Keys on the home page's brand row (0 and 1: the row's two looks): up returns to the banner, back as on the banner. */
-public final class SelectListener implements View.OnKeyListener {
+public final class BrandKeyListener implements View.OnKeyListener {
     public final HomeFragment fragment;
     public final int mode;
 
-    public SelectListener(HomeFragment fragment, int mode) {
+    public BrandKeyListener(HomeFragment fragment, int mode) {
         this.fragment = fragment;
         this.mode = mode;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 /** A day of the EPG list chosen: it expands or collapses. */
-public final class LogFormatter implements ExpandableListView.OnGroupClickListener {
+public final class EpgGroupClickListener implements ExpandableListView.OnGroupClickListener {
     public final LiveChannelFragment fragment;
 
-    public LogFormatter(LiveChannelFragment fragment) {
+    public EpgGroupClickListener(LiveChannelFragment fragment) {
         this.fragment = fragment;
     }
 
