@@ -348,7 +348,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // 只处理首次按下
-        if (event.getRepeatCount() != 0 || event.getAction() != 0) return false;
+        if (event.getRepeatCount() != 0 || event.getAction() != KeyEvent.ACTION_DOWN) return false;
         int id = view.getId();
         if (id == banner.getId()) {
             int count = banner.getItemCount();

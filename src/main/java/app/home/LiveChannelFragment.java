@@ -255,7 +255,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
     }
 
     public final void scrollToGroup(int groupId) {
-        if (this.groupList != null && this.groupList.getVisibility() == 0) {
+        if (this.groupList != null && this.groupList.getVisibility() == View.VISIBLE) {
             if (this.groupMap == null) {
                 return;
             }
@@ -364,8 +364,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             this.groupAdapter = adapter;
             this.groupList.setAdapter(adapter);
             if (this.groupMap != null && this.groupMap.size() != 0) {
-                if (this.groupList.getVisibility() == 8) {
-                    this.groupList.setVisibility(0);
+                if (this.groupList.getVisibility() == View.GONE) {
+                    this.groupList.setVisibility(View.VISIBLE);
                 }
                 Integer[] array = (Integer[]) this.groupMap.keySet().toArray(new Integer[this.groupMap.keySet().size()]);
                 if (array != null && array.length > 0) {
@@ -440,8 +440,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             } else if (this.lastEpgView != null && this.lastEpgView.hasFocus()) {
                 setFocusArea(FocusArea.GROUP);
             }
-            this.channelList.setVisibility(8);
-            this.epgList.setVisibility(8);
+            this.channelList.setVisibility(View.GONE);
+            this.epgList.setVisibility(View.GONE);
             this.channelsPending = false;
         } else {
             this.channelBeans.clear();
@@ -457,8 +457,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 } else if (this.lastEpgView != null && this.lastEpgView.hasFocus()) {
                     setFocusArea(FocusArea.GROUP);
                 }
-                this.channelList.setVisibility(8);
-                this.epgList.setVisibility(8);
+                this.channelList.setVisibility(View.GONE);
+                this.epgList.setVisibility(View.GONE);
                 if (restrictedTipCount < PlayerConfig.restrictedTipLimit) {
                     restrictedTipCount++;
                     Spark.showTip(R.string.Click_Restricted_Group);
@@ -489,8 +489,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (this.channelList.getVisibility() == 8) {
-                    this.channelList.setVisibility(0);
+                if (this.channelList.getVisibility() == View.GONE) {
+                    this.channelList.setVisibility(View.VISIBLE);
                 }
                 int epgChannelChid = EpgUtils.getEpgChannelId(this.channelBeans.get(0));
                 showEpgForChannel(epgChannelChid);
@@ -547,11 +547,11 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         String tag = TAG;
         Log.i(tag, message);
         if (getActivity() != null && getActivity().getCurrentFocus() != null && getActivity().getCurrentFocus().getId() == R.id.group_ch_search) {
-            this.epgList.setVisibility(8);
+            this.epgList.setVisibility(View.GONE);
         } else if (this.epgList != null) {
             HashMap epgMap = EpgUtils.getEpgMap(channelIndex);
             if (epgMap == null) {
-                this.epgList.setVisibility(8);
+                this.epgList.setVisibility(View.GONE);
                 return;
             }
             this.lastEpgView = null;
@@ -559,11 +559,11 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 this.epgAdapter = new EpgAdapter(epgMap, this, this.epgList, this.autoExpand, channelIndex, new TagListener(this, 0));
                 if (this.epgAdapter.getGroupCount() == 0) {
                     Log.i(tag, StringDecoder.decode("", ""));
-                    this.epgList.setVisibility(8);
+                    this.epgList.setVisibility(View.GONE);
                 } else if (this.epgAdapter.getGroupCount() != 1 || this.epgAdapter.getChildrenCount(0) != 0) {
                     this.epgList.setAdapter(this.epgAdapter);
-                    if (this.epgList.getVisibility() == 8) {
-                        this.epgList.setVisibility(0);
+                    if (this.epgList.getVisibility() == View.GONE) {
+                        this.epgList.setVisibility(View.VISIBLE);
                     }
                     this.epgList.setGroupIndicator(null);
                     this.epgList.setOnItemSelectedListener(new EpgItemSelectedListener(2, this));
@@ -571,7 +571,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                     this.epgList.setOnChildClickListener(new EpgChildClickListener(this, channelIndex));
                 } else {
                     Log.i(tag, StringDecoder.decode("", ""));
-                    this.epgList.setVisibility(8);
+                    this.epgList.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -660,7 +660,6 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         }
     }
 
-    // Key codes: 4 back, 21/22 D-pad left/right, 23/66 center/enter
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean keyDown = true;
@@ -669,19 +668,19 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         String tag = TAG;
         Log.i(tag, message);
         int id = v.getId();
-        if (!(event.getRepeatCount() == 0 && event.getAction() == 0)) {
+        if (!(event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN)) {
             keyDown = false;
         }
         if (keyDown) {
             if (id == R.id.group_item) {
-                if (keyCode == 22) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     Log.i(tag, StringDecoder.decode("", ""));
-                    if (this.channelList != null && this.channelList.getVisibility() == 0) {
+                    if (this.channelList != null && this.channelList.getVisibility() == View.VISIBLE) {
                         Log.i(tag, StringDecoder.decode("", ""));
                         focusChannelList();
                         return true;
                     }
-                    if (this.channelList != null || this.channelList.getVisibility() == 8) {
+                    if (this.channelList != null || this.channelList.getVisibility() == View.GONE) {
                         Log.i(tag, StringDecoder.decode("", ""));
                         if (this.groupAdapter.selectedView != null && this.groupAdapter.selectedView.getTag() != null
                                 && ((Integer) this.groupAdapter.selectedView.getTag()).intValue() == -5
@@ -692,7 +691,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                     }
                     return true;
                 }
-                if (keyCode != 21 && keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 this.groupAdapter.focusEnabled = false;
@@ -704,14 +703,14 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 return true;
             }
             if (id == R.id.group_ch_search) {
-                if (keyCode == 22) {
-                    if (this.channelList != null && this.channelList.getVisibility() != 8) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                    if (this.channelList != null && this.channelList.getVisibility() != View.GONE) {
                         StringDecoder.decode("", "");
                         focusChannelList();
                     }
                     return true;
                 }
-                if (keyCode == 21 || keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_BACK) {
                     Spark spark2 = (Spark) getActivity();
                     if (spark2 != null) {
                         spark2.setMenuVisible(true);
@@ -721,7 +720,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                     return true;
                 }
             } else if (id == R.id.epg_day_item || id == R.id.epg_item || id == R.id.epg_item_1line) {
-                if (keyCode == 21 || keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_BACK) {
                     if (this.lastEpgView != null) {
                         this.lastEpgView.setSelected(false);
                     }
@@ -732,21 +731,21 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                         }
                     }
                     return true;
-                } else if (keyCode == 22) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     return true;
                 } else {
-                    if (keyCode != 23 && keyCode != 66) {
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     this.epgList.performItemClick(v, this.epgList.getSelectedItemPosition(), 0L);
                     return true;
                 }
             } else if (id == R.id.channel_item_content) {
-                if ((keyCode == 22 || keyCode == 21) && event.getAction() == 1) {
+                if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && event.getAction() == KeyEvent.ACTION_UP) {
                     return true;
                 }
-                if (keyCode == 22) {
-                    if (this.epgList != null && this.epgList.getVisibility() != 8) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                    if (this.epgList != null && this.epgList.getVisibility() != View.GONE) {
                         setFocusArea(FocusArea.EPG);
                         this.channelAdapter.focusEnabled = false;
                         if (this.lastEpgView != null) {
@@ -760,7 +759,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                     }
                     return true;
                 }
-                if (keyCode == 21 || keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_BACK) {
                     this.channelAdapter.focusEnabled = false;
                     setFocusArea(FocusArea.GROUP);
                     if (this.groupAdapter != null) {
@@ -771,8 +770,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 }
             }
         }
-        if (id == R.id.group_ch_search && keyCode == 66) {
-            if (event.getAction() == 1) {
+        if (id == R.id.group_ch_search && keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 EditText editText = this.searchEdit;
                 InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService(StringDecoder.decode("", ""));
                 inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 2);
@@ -781,8 +780,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             return true;
         }
         if ((id != R.id.group_item && id != R.id.channel_item_content && id != R.id.epg_day_item && id != R.id.epg_item
-                && id != R.id.epg_item_1line) || keyCode != 22 || event.getRepeatCount() <= 0) {
-            if (keyCode == 4) {
+                && id != R.id.epg_item_1line) || keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || event.getRepeatCount() <= 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (keyDown) {
                     boolean isPad = AppUtils.isPad(getContext());
                     if (!Spark.backDisabled && !isPad) {

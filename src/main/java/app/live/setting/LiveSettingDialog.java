@@ -3,11 +3,15 @@ package app.live.setting;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -81,8 +85,8 @@ public final class LiveSettingDialog {
         StringDecoder.decode("", "");
         NullChecks.checkParameter(activity, StringDecoder.decode("", ""));
         this.activity = activity;
-        this.dialogWidth = -2;
-        this.dialogHeight = -1;
+        this.dialogWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+        this.dialogHeight = ViewGroup.LayoutParams.MATCH_PARENT;
         BaseBinding rootBinding = BindingInflater.inflate(LayoutInflater.from(activity), R.layout.layout_live_setting_container, null);
         NullChecks.checkExpression(rootBinding, StringDecoder.decode("", ""));
         this.rootBinding = rootBinding;
@@ -95,11 +99,11 @@ public final class LiveSettingDialog {
         Window window = dialog.getWindow();
         if (window != null) {
             // Transparent, end-aligned window that lets outside touches through but keeps key focus
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(this.dialogWidth, this.dialogHeight);
-            window.setGravity(8388613);
-            window.setFlags(32, 32);
-            window.clearFlags(8);
+            window.setGravity(Gravity.END);
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         dialog.setOnKeyListener(new DialogKeyListener(this, dialog));
         StringDecoder.decode("", "");

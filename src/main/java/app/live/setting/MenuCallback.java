@@ -2,6 +2,7 @@ package app.live.setting;
 
 import android.content.Context;
 
+import androidx.media3.ui.AspectRatioFrameLayout;
 
 import com.uplay.android.babu.R;
 
@@ -50,11 +51,11 @@ public final class MenuCallback implements Callback {
                     boolean original = Objects.equals(menu.getName(), ((Spark) this.owner).getResources().getString(R.string.original));
                     Spark spark = liveSettingsController.spark;
                     if (original) {
-                        if (2 != resizeMode) {
-                            spark.playerView.setResizeMode(2);
+                        if (AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT != resizeMode) {
+                            spark.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                         }
-                    } else if (1 != resizeMode) {
-                        spark.playerView.setResizeMode(1);
+                    } else if (AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH != resizeMode) {
+                        spark.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                     }
                     liveSettingsController.getMenu().dismiss();
                     return Callback.UNIT;

@@ -68,11 +68,11 @@ public final class SelectorAdapter extends BaseEpisodeAdapter {
                 LinearLayout linearLayout = audioViewHolder.unselectedLayout;
                 LinearLayout linearLayout2 = audioViewHolder.selectedLayout;
                 if (z2) {
-                    linearLayout2.setVisibility(0);
-                    linearLayout.setVisibility(8);
+                    linearLayout2.setVisibility(View.VISIBLE);
+                    linearLayout.setVisibility(View.GONE);
                 } else {
-                    linearLayout2.setVisibility(8);
-                    linearLayout.setVisibility(0);
+                    linearLayout2.setVisibility(View.GONE);
+                    linearLayout.setVisibility(View.VISIBLE);
                 }
                 audioViewHolder.itemView.setOnTouchListener(new ChannelTouchListener(this, audioViewHolder, i, 3));
                 if (this.clickListener != null) {

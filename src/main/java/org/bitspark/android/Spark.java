@@ -40,6 +40,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
+import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -728,7 +729,7 @@ public class Spark extends AppCompatActivity {
 
     /** The video view keeps its size (original), or fills the screen; the last setting opens the menu. */
     public void applySetting(int position, List settings) {
-        playerView.setResizeMode(position == 0 ? 2 : 1);
+        playerView.setResizeMode(position == 0 ? AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT : AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
         for (int i = 0; i < settings.size(); i++) {
             ((Menu) settings.get(i)).setSelected(i == position);
         }
