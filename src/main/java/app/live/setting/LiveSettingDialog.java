@@ -45,8 +45,8 @@ public final class LiveSettingDialog {
     public final int dialogWidth;
     public final int dialogHeight;
 
-    public final ItemBridgeAdapter mainAdapter;
-    public final ArrayObjectAdapter mainBridge;
+    public final ItemBridgeAdapter subtitleAdapter;
+    public final ArrayObjectAdapter subtitleBridge;
     public final SettingPresenter settingPresenter;
     public final ArrayObjectAdapter settingBridge;
     public final ItemBridgeAdapter settingAdapter;
@@ -58,8 +58,8 @@ public final class LiveSettingDialog {
     public final ArrayObjectAdapter sourceBridge;
     public final ItemBridgeAdapter sourceAdapter;
 
-    public final SettingPresenter subtitlePresenter;
-    public final SettingPresenter mainMenuPresenter;
+    public final SettingPresenter languagePresenter;
+    public final SettingPresenter positionPresenter;
 
     public final BaseBinding rootBinding;
     public Dialog dialog;
@@ -69,11 +69,11 @@ public final class LiveSettingDialog {
     public SettingBinding settingBinding;
     public final Activity activity;
     public final ArrayList items;
-    public MenuCallback rootHolder;
-    public MenuCallback firstRow;
-    public MenuCallback secondRow;
-    public SelectionHandler firstPanel;
-    public SelectionHandler secondPanel;
+    public MenuCallback settingCallback;
+    public MenuCallback positionCallback;
+    public MenuCallback displayModeCallback;
+    public SelectionHandler sourceHandler;
+    public SelectionHandler languageHandler;
     public Panel currentPanel;
     public SettingAction action;
     public final ArrayList screenModes;
@@ -118,14 +118,14 @@ public final class LiveSettingDialog {
         this.menuBridge = new ArrayObjectAdapter(this.menuPresenter);
         this.menuAdapter = new ItemBridgeAdapter(this.menuBridge);
         SettingPresenter textPresenter = new SettingPresenter(5);
-        this.subtitlePresenter = new SettingPresenter(4);
-        this.mainMenuPresenter = new SettingPresenter(3);
+        this.languagePresenter = new SettingPresenter(4);
+        this.positionPresenter = new SettingPresenter(3);
         ClassPresenterSelector selector = new ClassPresenterSelector();
         selector.addClassPresenter(String.class, textPresenter);
-        selector.addClassPresenter(SubtitleMenu.class, this.subtitlePresenter);
-        selector.addClassPresenter(Menu.class, this.mainMenuPresenter);
-        this.mainBridge = new ArrayObjectAdapter(selector);
-        this.mainAdapter = new ItemBridgeAdapter(mainBridge);
+        selector.addClassPresenter(SubtitleMenu.class, this.languagePresenter);
+        selector.addClassPresenter(Menu.class, this.positionPresenter);
+        this.subtitleBridge = new ArrayObjectAdapter(selector);
+        this.subtitleAdapter = new ItemBridgeAdapter(subtitleBridge);
         this.items = new ArrayList<>();
         String getMenuName = activity.getString(R.string.original);
         NullChecks.checkExpression(getMenuName, StringDecoder.decode("", ""));

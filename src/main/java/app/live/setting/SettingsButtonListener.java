@@ -19,7 +19,7 @@ public final class SettingsButtonListener implements View.OnClickListener {
                 LiveSettingsController controller = (LiveSettingsController) owner;
                 LiveSettingHolder menu = controller.getMenu();
                 LiveSettingDialog dialog = menu.getLiveSettingDialog();
-                dialog.rootHolder = new MenuCallback(menu, 2, controller.settingsSelector);
+                dialog.settingCallback = new MenuCallback(menu, 2, controller.settingsSelector);
                 dialog.action.get();
                 break;
             default:

@@ -35,7 +35,7 @@ public final class SettingsDispatcher implements Callback {
                         menu2.setSelected(Objects.equals(menu.getName(), menu2.getName()));
                     }
                     GridUtils.replaceItems(liveSettingDialog.menuBridge, screenModes);
-                    MenuCallback menuCallback = liveSettingDialog.secondRow;
+                    MenuCallback menuCallback = liveSettingDialog.displayModeCallback;
                     if (menuCallback != null) {
                         menuCallback.invoke(menu);
                     }
@@ -45,7 +45,7 @@ public final class SettingsDispatcher implements Callback {
                 {
                     Source source = (Source) obj;
                     NullChecks.checkParameter(source, StringDecoder.decode("", ""));
-                    SelectionHandler selectionHandler = this.dialog.firstPanel;
+                    SelectionHandler selectionHandler = this.dialog.sourceHandler;
                     if (selectionHandler != null) {
                         selectionHandler.invoke(source);
                     }
@@ -55,7 +55,7 @@ public final class SettingsDispatcher implements Callback {
                 {
                     SettingBean settingBean = (SettingBean) obj;
                     NullChecks.checkParameter(settingBean, StringDecoder.decode("", ""));
-                    MenuCallback menuCallback = this.dialog.rootHolder;
+                    MenuCallback menuCallback = this.dialog.settingCallback;
                     if (menuCallback != null) {
                         menuCallback.invoke(settingBean.getName());
                     }
@@ -65,7 +65,7 @@ public final class SettingsDispatcher implements Callback {
                 {
                     SubtitleMenu language = (SubtitleMenu) obj;
                     NullChecks.checkParameter(language, StringDecoder.decode("", ""));
-                    SelectionHandler selectionHandler = this.dialog.secondPanel;
+                    SelectionHandler selectionHandler = this.dialog.languageHandler;
                     if (selectionHandler != null) {
                         selectionHandler.invoke(language);
                     }
@@ -75,7 +75,7 @@ public final class SettingsDispatcher implements Callback {
                 {
                     Menu position = (Menu) obj;
                     NullChecks.checkParameter(position, StringDecoder.decode("", ""));
-                    MenuCallback menuCallback = this.dialog.firstRow;
+                    MenuCallback menuCallback = this.dialog.positionCallback;
                     if (menuCallback != null) {
                         menuCallback.invoke(position.getName());
                     }

@@ -118,7 +118,7 @@ public final class SettingsSelector implements Callback {
                             StringDecoder.decode("", "");
                             StringDecoder.decode("", "");
                             LiveSettingDialog liveSettingDialog = menu.getLiveSettingDialog();
-                            liveSettingDialog.firstPanel = selectionHandler;
+                            liveSettingDialog.sourceHandler = selectionHandler;
                             StringDecoder.decode("", "");
                             if (liveSettingDialog.subBinding == null) {
                                 Context context = liveSettingDialog.activity;
@@ -179,8 +179,8 @@ public final class SettingsSelector implements Callback {
                             StringDecoder.decode("", "");
                             StringDecoder.decode("", "");
                             LiveSettingDialog liveSettingDialog = menu.getLiveSettingDialog();
-                            liveSettingDialog.secondPanel = selectionHandler;
-                            liveSettingDialog.firstRow = menuCallback;
+                            liveSettingDialog.languageHandler = selectionHandler;
+                            liveSettingDialog.positionCallback = menuCallback;
                             StringDecoder.decode("", "");
                             StringDecoder.decode("", "");
                             SettingBinding settingBinding = liveSettingDialog.settingBinding;
@@ -212,15 +212,15 @@ public final class SettingsSelector implements Callback {
                                 if (settingBinding4 != null) {
                                     RecyclerView recyclerView = settingBinding4.list;
                                     if (recyclerView != null) {
-                                        recyclerView.setAdapter(liveSettingDialog.mainAdapter);
+                                        recyclerView.setAdapter(liveSettingDialog.subtitleAdapter);
                                     }
                                 }
                                 SettingsDispatcher settingsDispatcher = new SettingsDispatcher(liveSettingDialog, 3);
-                                liveSettingDialog.subtitlePresenter.listener = settingsDispatcher;
+                                liveSettingDialog.languagePresenter.listener = settingsDispatcher;
                                 SettingsDispatcher settingsDispatcher2 = new SettingsDispatcher(liveSettingDialog, 4);
-                                liveSettingDialog.mainMenuPresenter.listener = settingsDispatcher2;
+                                liveSettingDialog.positionPresenter.listener = settingsDispatcher2;
                             }
-                            ArrayObjectAdapter bridge = liveSettingDialog.mainBridge;
+                            ArrayObjectAdapter bridge = liveSettingDialog.subtitleBridge;
                             bridge.clear();
                             boolean empty = subtitles.isEmpty();
                             if (!empty) {
@@ -254,7 +254,7 @@ public final class SettingsSelector implements Callback {
                             menu.getClass();
                             StringDecoder.decode("", "");
                             LiveSettingDialog liveSettingDialog = menu.getLiveSettingDialog();
-                            liveSettingDialog.secondRow = menuCallback;
+                            liveSettingDialog.displayModeCallback = menuCallback;
                             if (liveSettingDialog.listBinding == null) {
                                 Context context = liveSettingDialog.activity;
                                 LayoutInflater from = LayoutInflater.from(context);
