@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.MessageInfo;
-import org.bitspark.android.utils.AppUtils;
 import strings.StringDecoder;
 import app.tasks.ActionTask;
 
@@ -39,7 +38,6 @@ public final class MessageListCallback extends StringCallback {
                 }
                 if (msg != null && popup.popupWindow == null) {
                     String logTag = StringDecoder.decode("", "");
-                    boolean debug = AppUtils.debug;
                     Log.i(logTag, msg);
                     MessagePopup.showPopup(popup, msg, spark);
                     new Handler().postDelayed(new ActionTask(18, this), 20000);
@@ -48,7 +46,6 @@ public final class MessageListCallback extends StringCallback {
         } catch (Exception e) {
             String logTag = StringDecoder.decode("", "");
             String logMessage = StringDecoder.decode("", "");
-            boolean debug = AppUtils.debug;
             Log.i(logTag, logMessage);
         } finally {
             Spark.handler.sendEmptyMessage(50);

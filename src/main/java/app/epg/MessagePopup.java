@@ -12,7 +12,6 @@ import com.uplay.android.babu.R;
 
 import app.player.AppEnvironment;
 import org.bitspark.android.Spark;
-import org.bitspark.android.utils.AppUtils;
 import strings.StringDecoder;
 
 public final class MessagePopup {
@@ -26,7 +25,6 @@ public final class MessagePopup {
         int width = AppEnvironment.screenWidth * 530 / 1920;
         String logTag = StringDecoder.decode("", "");
         String logMessage = StringDecoder.decode("", "") + width;
-        boolean debug = AppUtils.debug;
         Log.i(logTag, logMessage);
         popup.popupWindow = new PopupWindow(view, width, -2);
         TextView txt = popup.popupWindow.getContentView().findViewById(R.id.message_body);

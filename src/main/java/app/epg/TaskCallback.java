@@ -42,7 +42,6 @@ public final class TaskCallback extends StringCallback {
             case 0: {
                 String logTag = StringDecoder.decode("", "");
                 String logMessage = StringDecoder.decode("", "");
-                boolean debug = AppUtils.debug;
                 Log.i(logTag, logMessage);
                 new ChannelParseThread(1, (String)response.body()).start();
                 Spark.cacheManager.remove(StringDecoder.decode("", ""));
@@ -63,7 +62,6 @@ public final class TaskCallback extends StringCallback {
                             .headers()
                             + StringDecoder.decode("", "")
                             + (String)response.body();
-                    boolean debug = AppUtils.debug;
                     Log.i(logTag, logMessage);
                     String step = StringDecoder.decode("", "");
                     AuthManager.advanceStep(authManager, step);
@@ -81,7 +79,6 @@ public final class TaskCallback extends StringCallback {
                     String logTag = StringDecoder.decode("", "");
                     String logMessage = StringDecoder.decode("", "")
                             + (String)response.body();
-                    boolean debug = AppUtils.debug;
                     Log.i(logTag, logMessage);
                     String timeStr = response
                             .headers()
@@ -138,7 +135,6 @@ public final class TaskCallback extends StringCallback {
             case 2: {
                 String logTag = StringDecoder.decode("", "");
                 String logMessage = StringDecoder.decode("", "");
-                boolean debug = AppUtils.debug;
                 Log.i(logTag, logMessage);
                 String body = (String)response.body();
                 try {
@@ -155,7 +151,6 @@ public final class TaskCallback extends StringCallback {
                     String tag = ChannelGroupManager.logTag;
                     String message = StringDecoder.decode("", "")
                             + e.toString();
-                    boolean debugOn = AppUtils.debug;
                     Log.i(tag, message);
                 } finally {
                     Spark.handler.sendEmptyMessage(22);
@@ -170,7 +165,6 @@ public final class TaskCallback extends StringCallback {
                 } else {
                     String logTag = StringDecoder.decode("", "");
                     String logMessage = StringDecoder.decode("", "") + response.code();
-                    boolean debug = AppUtils.debug;
                     Log.i(logTag, logMessage);
                     resultCallback.onFailure(StringDecoder.decode("", ""));
                 }
@@ -184,7 +178,6 @@ public final class TaskCallback extends StringCallback {
             case 0: {
                 String logTag = StringDecoder.decode("", "");
                 String logMessage = StringDecoder.decode("", "");
-                boolean debug = AppUtils.debug;
                 Log.i(logTag, logMessage);
                 new ChannelParseThread(1, (String)response.body()).start();
                 break;
@@ -193,7 +186,6 @@ public final class TaskCallback extends StringCallback {
                 String logTag = StringDecoder.decode("", "");
                 String logMessage = StringDecoder.decode("", "")
                         + (String)response.body();
-                boolean debug = AppUtils.debug;
                 Log.i(logTag, logMessage);
                 AuthManager.handleAuthResponse((AuthManager) target, (String)response.body(), response.code());
                 break;
@@ -201,7 +193,6 @@ public final class TaskCallback extends StringCallback {
             case 2: {
                 String logTag = StringDecoder.decode("", "");
                 String logMessage = StringDecoder.decode("", "");
-                boolean debug = AppUtils.debug;
                 Log.i(logTag, logMessage);
                 break;
             }
@@ -255,7 +246,6 @@ public final class TaskCallback extends StringCallback {
                 String logTag = StringDecoder.decode("", "");
                 String logMessage = ListUtils.join("",
                         "", new StringBuilder(), result);
-                boolean debug = AppUtils.debug;
                 Log.i(logTag, logMessage);
                 if (content != null) {
                     Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -271,7 +261,6 @@ public final class TaskCallback extends StringCallback {
                         + response.message() + StringDecoder.decode("", "")
                         + response.headers() + StringDecoder.decode("", "")
                         + (String)response.body();
-                boolean debug = AppUtils.debug;
                 Log.i(logTag, logMessage);
                 Throwable t = response.getException();
                 if (t != null) {
@@ -304,7 +293,6 @@ public final class TaskCallback extends StringCallback {
             default: {
                 String logTag = StringDecoder.decode("", "");
                 String logMessage = StringDecoder.decode("", "");
-                boolean debug = AppUtils.debug;
                 Log.i(logTag, logMessage);
                 ((ResultCallback) target).onFailure(StringDecoder.decode("", ""));
             }

@@ -15,7 +15,6 @@ import app.vod.list.ChannelPageParams;
 import java.util.ArrayList;
 
 import org.bitspark.android.beans.ChannelBean;
-import org.bitspark.android.utils.AppUtils;
 
 import pages.ChannelPageFragment;
 import strings.StringDecoder;
@@ -51,7 +50,6 @@ public final class ChannelPagerAdapter extends FragmentStateAdapter {
         } catch (Exception ex) {
             String tag = StringDecoder.decode("", "");
             String message = ex.toString();
-            boolean debug = AppUtils.debug;
             Log.i(tag, message);
             return null;
         }

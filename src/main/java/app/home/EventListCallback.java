@@ -25,7 +25,6 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bitspark.android.beans.EventBean;
-import org.bitspark.android.utils.AppUtils;
 
 import strings.StringDecoder;
 
@@ -42,7 +41,6 @@ public final class EventListCallback extends StringCallback {
     public void onCacheSuccess(Response<String> response) {
         switch (mode) {
             case 1:
-                boolean debug = AppUtils.debug;
                 Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 break;
             default:
@@ -67,7 +65,6 @@ public final class EventListCallback extends StringCallback {
     public final void onSuccess(Response<String> response) {
         switch (mode) {
             case 0:
-                boolean debug = AppUtils.debug;
                 Log.i(StringDecoder.decode("", ""),
                         StringDecoder.decode("", "") + response.body());
                 List<EventBean> evtlist;

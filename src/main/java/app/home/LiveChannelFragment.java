@@ -180,7 +180,6 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
     public final void onStart() {
         String tag = StringDecoder.decode("", "");
         String message = StringDecoder.decode("", "");
-        boolean debug = AppUtils.debug;
         Log.i(tag, message);
         super.onStart();
         this.isStarted = true;
@@ -198,7 +197,6 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         View view = viewHolderForAdapterPosition != null ? viewHolderForAdapterPosition.itemView : null;
         String tag = TAG;
         String message = StringDecoder.decode("", "") + view + StringDecoder.decode("", "") + this.currentGroupId + StringDecoder.decode("", "") + position;
-        boolean debug = AppUtils.debug;
         Log.i(tag, message);
         if (view != null) {
             view.setSelected(true);
@@ -300,7 +298,6 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         int group = groupKey;
         String tag = TAG;
         String message = StringDecoder.decode("", "") + group;
-        boolean debug = AppUtils.debug;
         Log.i(tag, message);
         if (group == -3) {
             return true;
@@ -340,7 +337,6 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
     public final void setupGroups() {
         if (!this.isStarted) {
             String message = StringDecoder.decode("", "");
-            boolean debug = AppUtils.debug;
             Log.i(TAG, message);
             return;
         }
@@ -388,7 +384,6 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 return;
             }
             String message = StringDecoder.decode("", "");
-            boolean debug = AppUtils.debug;
             Log.i(TAG, message);
         }
     }
@@ -397,7 +392,6 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         if (absoluteIndex < this.channelBeans.size() && absoluteIndex >= 0) {
             ChannelBean channelBean = this.channelBeans.get(absoluteIndex);
             String message = StringDecoder.decode("", "") + absoluteIndex;
-            boolean debug = AppUtils.debug;
             Log.i(TAG, message);
             if (channelBean != null) {
                 onChannelSelected(false, channelBean);
@@ -466,7 +460,6 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 this.channelsPending = false;
                 String tag = TAG;
                 String message = StringDecoder.decode("", "");
-                boolean debug = AppUtils.debug;
                 Log.i(tag, message);
             } else {
                 try {
@@ -543,7 +536,6 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
 
     public final void showEpgForChannel(int channelIndex) {
         String message = StringDecoder.decode("", "") + channelIndex;
-        boolean debug = AppUtils.debug;
         String tag = TAG;
         Log.i(tag, message);
         if (getActivity() != null && getActivity().getCurrentFocus() != null && getActivity().getCurrentFocus().getId() == R.id.group_ch_search) {
@@ -581,7 +573,6 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
 
     public final void setFocusArea(FocusArea area) {
         String message = StringDecoder.decode("", "") + area;
-        boolean debug = AppUtils.debug;
         Log.i(TAG, message);
         this.focusArea = area;
         if (area == FocusArea.GROUP) {
@@ -597,7 +588,6 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         if (this.currentGroupId == -3) {
             String tag = StringDecoder.decode("", "");
             String message = StringDecoder.decode("", "") + this.channelBeans.size();
-            boolean debug = AppUtils.debug;
             Log.i(tag, message);
             Collections.sort(this.channelBeans, new ChannelComparator());
         }
@@ -664,7 +654,6 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean keyDown = true;
         String message = StringDecoder.decode("", "") + event + StringDecoder.decode("", "") + v;
-        boolean debug = AppUtils.debug;
         String tag = TAG;
         Log.i(tag, message);
         int id = v.getId();
@@ -827,7 +816,6 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
     public final void onStop() {
         String tag = StringDecoder.decode("", "");
         String message = StringDecoder.decode("", "");
-        boolean debug = AppUtils.debug;
         Log.i(tag, message);
         super.onStop();
     }

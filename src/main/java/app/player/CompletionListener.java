@@ -6,7 +6,6 @@ import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
-import org.bitspark.android.utils.AppUtils;
 import strings.StringDecoder;
 
 public final class CompletionListener implements MediaPlayer.OnCompletionListener {
@@ -25,7 +24,6 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
         if (Spark.playerType == 0) {
             String str = StringDecoder.decode("", "");
             obj = StringDecoder.decode("", "");
-            boolean logEnabled = AppUtils.debug;
 
             Log.i(str, obj);
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + currentPosition + StringDecoder.decode("", "") + spark.lastPosition);

@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
-import org.bitspark.android.utils.AppUtils;
 import strings.StringDecoder;
 
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
@@ -18,7 +17,6 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mp, int what, int extra) {
-        boolean logEnabled = AppUtils.debug;
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + what + StringDecoder.decode("", "") + extra + StringDecoder.decode("", "") + this.spark.videoUrl);
 
         Spark.videoView.stopPlayback();

@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
-import org.bitspark.android.utils.AppUtils;
 import strings.StringDecoder;
 
 public final class InfoListener implements MediaPlayer.OnInfoListener {
@@ -19,7 +18,6 @@ public final class InfoListener implements MediaPlayer.OnInfoListener {
     @Override
     public final boolean onInfo(MediaPlayer player, int what, int extra) {
         if (what == 3) {
-            boolean logEnabled = AppUtils.debug;
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             this.spark.lastActiveTime = System.currentTimeMillis();
             this.spark.firstFrameRendered = true;

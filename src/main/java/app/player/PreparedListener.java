@@ -6,7 +6,6 @@ import android.view.View;
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
-import org.bitspark.android.utils.AppUtils;
 import strings.StringDecoder;
 
 public final class PreparedListener implements MediaPlayer.OnPreparedListener {
@@ -19,7 +18,6 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public final void onPrepared(MediaPlayer player) {
         if (Spark.playerType == 0) {
-            boolean logEnabled = AppUtils.debug;
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + spark.videoType + StringDecoder.decode("", "") + Spark.videoView.getDuration());
             player.start();
             player.setOnBufferingUpdateListener(new BufferingUpdateListener(this));

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Constants;
-import org.bitspark.android.utils.AppUtils;
 import strings.StringDecoder;
 
 public abstract class BaseHistoryAdapter extends RecyclerView.Adapter {
@@ -25,7 +24,6 @@ public abstract class BaseHistoryAdapter extends RecyclerView.Adapter {
     public static boolean moveSelection(BaseHistoryAdapter baseHistoryAdapter, int i) {
         baseHistoryAdapter.pendingPosition = baseHistoryAdapter.position + i;
         String str = StringDecoder.decode("", "") + baseHistoryAdapter.position + StringDecoder.decode("", "") + baseHistoryAdapter.pendingPosition;
-        boolean z = AppUtils.debug;
         Log.i(tag, str);
         int i2 = baseHistoryAdapter.pendingPosition;
         if (i2 < 0) {

@@ -22,7 +22,6 @@ import org.bitspark.android.Constants;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;
 import org.bitspark.android.beans.HistoryBean;
-import org.bitspark.android.utils.AppUtils;
 import strings.StringDecoder;
 import app.ui.ViewUtils;
 
@@ -71,7 +70,6 @@ public final class HistoryAdapter extends BaseHistoryAdapter implements Filterab
         } else {
             TextView textView = historyViewHolder.programNowText;
             Long lastPosition = historyBean.lastPosition;
-            boolean z3 = AppUtils.debug;
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.CHINESE);
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
             textView.setText(simpleDateFormat.format(lastPosition) + " " + historyBean.subTitle);

@@ -13,7 +13,6 @@ import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.HistoryBean;
-import org.bitspark.android.utils.AppUtils;
 import strings.StringDecoder;
 
 public final class HistoryFilter extends Filter {
@@ -41,7 +40,6 @@ public final class HistoryFilter extends Filter {
                         if (videoType == Constants.VIDEO_TYPE.BSVOD && ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(historyBean.chid) != null && ((ChannelBean) ChannelGroups.channelsById.get(historyBean.chid)).getLevel() >= 18) {
                             String str3 = StringDecoder.decode("", "");
                             String str4 = StringDecoder.decode("", "");
-                            boolean z = AppUtils.debug;
                             Log.i(str3, str4);
                             i++;
                             continue;
@@ -49,7 +47,6 @@ public final class HistoryFilter extends Filter {
                     } else if (ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(historyBean.chid) != null && ((ChannelBean) ChannelGroups.channelsById.get(historyBean.chid)).getLevel() >= 18) {
                         String str5 = StringDecoder.decode("", "");
                         String str6 = StringDecoder.decode("", "");
-                        boolean z2 = AppUtils.debug;
                         Log.i(str5, str6);
                         i++;
                         continue;

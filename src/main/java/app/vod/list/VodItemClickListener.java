@@ -8,7 +8,6 @@ import com.lzy.okgo.request.GetRequest;
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.beans.ChannelBean;
-import org.bitspark.android.utils.AppUtils;
 import org.bitspark.android.utils.ListUtils;
 
 import app.epg.AuthManager;
@@ -49,7 +48,6 @@ public final class VodItemClickListener implements View.OnClickListener {
                 String valueOf = String.valueOf(channelBean.getChid());
                 if (configFlags.playStates.containsKey(valueOf)) {
                     configFlags.playParams.autoPlay = Boolean.TRUE.equals(configFlags.playStates.get(valueOf));
-                    boolean z = AppUtils.debug;
                     Log.i(ConfigFlags.LOG_TAG, StringDecoder.decode("", ""));
                     // The remembered answer acts as a fresh one (ChannelInfoCallback): the item plays by itself if so.
                     if (configFlags.playParams.autoPlay && !channelBean.getSources().isEmpty()) configFlags.playParams.play();
@@ -61,7 +59,6 @@ public final class VodItemClickListener implements View.OnClickListener {
                     ListUtils.instance.busy = true;
                     ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(appendToken).removeHeader(StringDecoder.decode("", ""))).headers(StringDecoder.decode("", ""), AppEnvironment.userAgent)).tag(configFlags)).cacheMode(CacheMode.NO_CACHE)).execute(new ChannelInfoCallback(configFlags, valueOf, channelBean, this.position));
                 } catch (Exception unused) {
-                    boolean z2 = AppUtils.debug;
                     Log.i(ConfigFlags.LOG_TAG, StringDecoder.decode("", ""));
                 }
             }
