@@ -9,7 +9,6 @@ import com.uplay.android.babu.R;
 
 /** view_live_setting_subtitle: the subtitles panel, a title over a list. */
 public final class SettingBinding extends BaseBinding {
-    public static final int layoutId = R.layout.view_live_setting_subtitle;
     public final TextView title;
     public final VerticalGridView list;
 

@@ -11,7 +11,6 @@ import binding.BaseBinding;
 
 /** view_live_setting_main: the settings dialog's main panel, a title over the list of settings. */
 public final class LiveSettingMainBinding extends BaseBinding {
-    public static final int BINDING_ID = R.layout.view_live_setting_main;
     public final TextView title;
     public final VerticalGridView grid;
 

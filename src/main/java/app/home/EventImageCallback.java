@@ -46,7 +46,6 @@ public final class EventImageCallback implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        resource = ((Drawable) resource);
         StringDecoder.decode("", "");
         StringDecoder.decode("", "");
         Objects.toString(model);

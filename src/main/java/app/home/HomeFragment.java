@@ -140,7 +140,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
         if (item == null) {
             return;
         }
-        Spark spark = (Spark) getSparkActivity();
+        Spark spark = getSparkActivity();
         if (spark == null) {
             return;
         }
@@ -228,8 +228,8 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
 
     public void requestBannerFocus() {
         if (getSparkActivity() != null) {
-            ((Spark) getSparkActivity()).setHomeFocus(true);
-            ViewUtils.requestFocus(((Spark) getSparkActivity()).homeView);
+            getSparkActivity().setHomeFocus(true);
+            ViewUtils.requestFocus(getSparkActivity().homeView);
         }
     }
 
@@ -386,8 +386,8 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                     if (current == 0) {
                         // 已经是第一个banner，焦点回到首页
                         if (getSparkActivity() != null) {
-                            ((Spark) getSparkActivity()).setHomeFocus(true);
-                            ViewUtils.requestFocus(((Spark) getSparkActivity()).homeView);
+                            getSparkActivity().setHomeFocus(true);
+                            ViewUtils.requestFocus(getSparkActivity().homeView);
                         }
                         // 恢复自动循环
                         if (banner != null) {
@@ -424,8 +424,8 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                     } else {
                         // 焦点回到首页
                         if (getSparkActivity() != null) {
-                            ((Spark) getSparkActivity()).setHomeFocus(true);
-                            ViewUtils.requestFocus(((Spark) getSparkActivity()).homeView);
+                            getSparkActivity().setHomeFocus(true);
+                            ViewUtils.requestFocus(getSparkActivity().homeView);
                         }
                         // 恢复自动循环
                         if (banner != null) {

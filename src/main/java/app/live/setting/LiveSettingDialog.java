@@ -160,7 +160,6 @@ public final class LiveSettingDialog {
             Context context = this.activity;
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             FrameLayout container = ((ContainerBinding) rootBinding).container;
-            int i = LiveSettingMainBinding.BINDING_ID;
             this.mainBinding = (LiveSettingMainBinding) BindingInflater.inflate(layoutInflater, R.layout.view_live_setting_main, container);
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
             LiveSettingMainBinding setting = this.mainBinding;

@@ -125,7 +125,6 @@ public final class SettingsSelector implements Callback {
                                 LayoutInflater from = LayoutInflater.from(context);
                                 ContainerBinding containerBinding = (ContainerBinding) liveSettingDialog.rootBinding;
                                 FrameLayout container = containerBinding.container;
-                                int layoutId = SubSettingBinding.layoutId;
                                 liveSettingDialog.subBinding = (SubSettingBinding) BindingInflater.inflate(from, R.layout.view_live_setting_source, container);
                                 Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
                                 SubSettingBinding subSettingBinding = liveSettingDialog.subBinding;
@@ -189,7 +188,6 @@ public final class SettingsSelector implements Callback {
                                 LayoutInflater from = LayoutInflater.from(context);
                                 ContainerBinding containerBinding = (ContainerBinding) liveSettingDialog.rootBinding;
                                 FrameLayout container = containerBinding.container;
-                                int layoutId = SettingBinding.layoutId;
                                 liveSettingDialog.settingBinding = (SettingBinding) BindingInflater.inflate(from, R.layout.view_live_setting_subtitle, container);
                                 Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
                                 SettingBinding settingBinding2 = liveSettingDialog.settingBinding;
@@ -260,7 +258,6 @@ public final class SettingsSelector implements Callback {
                                 LayoutInflater from = LayoutInflater.from(context);
                                 ContainerBinding containerBinding = (ContainerBinding) liveSettingDialog.rootBinding;
                                 FrameLayout container = containerBinding.container;
-                                int layoutId = FullscreenSettingBinding.layoutId;
                                 liveSettingDialog.listBinding = (FullscreenSettingBinding) BindingInflater.inflate(from, R.layout.view_live_setting_fullscreen, container);
                                 Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
                                 FullscreenSettingBinding listBinding = liveSettingDialog.listBinding;

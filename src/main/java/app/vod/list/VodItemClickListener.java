@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.request.GetRequest;
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.beans.ChannelBean;
@@ -57,7 +56,7 @@ public final class VodItemClickListener implements View.OnClickListener {
                 try {
                     OkGo.getInstance().cancelTag(configFlags);
                     ListUtils.instance.busy = true;
-                    ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(appendToken).removeHeader(StringDecoder.decode("", ""))).headers(StringDecoder.decode("", ""), AppEnvironment.userAgent)).tag(configFlags)).cacheMode(CacheMode.NO_CACHE)).execute(new ChannelInfoCallback(configFlags, valueOf, channelBean, this.position));
+                    OkGo.get(appendToken).removeHeader(StringDecoder.decode("", "")).headers(StringDecoder.decode("", ""), AppEnvironment.userAgent).tag(configFlags).cacheMode(CacheMode.NO_CACHE).execute(new ChannelInfoCallback(configFlags, valueOf, channelBean, this.position));
                 } catch (Exception unused) {
                     Log.i(ConfigFlags.LOG_TAG, StringDecoder.decode("", ""));
                 }
