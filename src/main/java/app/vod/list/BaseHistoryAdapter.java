@@ -21,15 +21,15 @@ public abstract class BaseHistoryAdapter extends RecyclerView.Adapter {
         activeCount = 0;
     }
 
-    public static boolean moveSelection(BaseHistoryAdapter baseHistoryAdapter, int i) {
-        baseHistoryAdapter.pendingPosition = baseHistoryAdapter.position + i;
+    public static boolean moveSelection(BaseHistoryAdapter baseHistoryAdapter, int delta) {
+        baseHistoryAdapter.pendingPosition = baseHistoryAdapter.position + delta;
         String str = StringDecoder.decode("", "") + baseHistoryAdapter.position + StringDecoder.decode("", "") + baseHistoryAdapter.pendingPosition;
         Log.i(tag, str);
-        int i2 = baseHistoryAdapter.pendingPosition;
-        if (i2 < 0) {
+        int target = baseHistoryAdapter.pendingPosition;
+        if (target < 0) {
             baseHistoryAdapter.notifyItemChanged(baseHistoryAdapter.position);
             return false;
-        } else if (i2 >= 0 && i2 < baseHistoryAdapter.getItemCount()) {
+        } else if (target >= 0 && target < baseHistoryAdapter.getItemCount()) {
             baseHistoryAdapter.notifyItemChanged(baseHistoryAdapter.position);
             baseHistoryAdapter.position = baseHistoryAdapter.pendingPosition;
             baseHistoryAdapter.notifyItemChanged(baseHistoryAdapter.position);

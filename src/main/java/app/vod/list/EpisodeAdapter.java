@@ -23,12 +23,10 @@ public final class EpisodeAdapter extends BaseEpisodeAdapter {
         holder.itemView.setSelected(selectedPosition == i);
 
         ChannelBean.SourcesBean episode = (ChannelBean.SourcesBean) episodes.get(i);
-        final int n = selectedPosition;
-        final ImageView getText = holder.playingIcon;
-        if (i == n) {
-            getText.setVisibility(View.VISIBLE);
+        if (i == selectedPosition) {
+            holder.playingIcon.setVisibility(View.VISIBLE);
         } else {
-            getText.setVisibility(View.GONE);
+            holder.playingIcon.setVisibility(View.GONE);
         }
 
         String title = episode.getSubTitle();

@@ -2,6 +2,7 @@ package app.vod.list;
 
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.uplay.android.babu.R;
 
@@ -23,11 +24,11 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
     public final int chid;
     public final int position;
 
-    public FavoriteLongClickListener(ChannelListAdapter channelListAdapter, ChannelBean channelBean, int i, int i2) {
-        this.adapter = channelListAdapter;
-        this.channel = channelBean;
-        this.chid = i;
-        this.position = i2;
+    public FavoriteLongClickListener(ChannelListAdapter adapter, ChannelBean channel, int chid, int position) {
+        this.adapter = adapter;
+        this.channel = channel;
+        this.chid = chid;
+        this.position = position;
     }
 
     @Override
@@ -36,7 +37,7 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
             return true;
         }
         if (ChannelGroupManager.channelIds != null && ChannelGroupManager.channelIds.contains("" + this.chid)) {
-            ToastUtils.make(this.adapter.context, 0, this.channel.getName().getInit() + " " + this.adapter.context.getString(R.string.remove_fav)).show();
+            ToastUtils.make(this.adapter.context, Toast.LENGTH_SHORT, this.channel.getName().getInit() + " " + this.adapter.context.getString(R.string.remove_fav)).show();
             RecentHistory recentHistory = Spark.recentHistory;
             ChannelBean channelBean = this.channel;
             synchronized (recentHistory) {
@@ -51,20 +52,20 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
             Spark.cacheManager.put(RecentHistory.RECENT_CHANNELS_KEY, RecentHistory.recentChannels, 315360000);
             ChannelGroupManager.createGroupAndChId();
             ChannelListAdapter channelListAdapter = this.adapter;
-            int i = channelListAdapter.mode;
-            if (i == -5 || i == -20) {
+            int mode = channelListAdapter.mode;
+            if (mode == -5 || mode == -20) {
                 this.adapter.channels.clear();
                 this.adapter.channels.addAll(Spark.recentHistory.getRecentChannels());
                 this.adapter.notifyItemRemoved(this.position);
                 this.adapter.notifyDataSetChanged();
-                int i2 = this.position - 1;
+                int newPosition = this.position - 1;
                 if (this.position == 0 && !this.adapter.channels.isEmpty()) {
-                    i2 = 0;
+                    newPosition = 0;
                 }
-                if (i2 >= 0) {
-                    this.adapter.notifyItemChanged(i2);
-                    this.adapter.focusPosition = i2;
-                    this.adapter.position = i2;
+                if (newPosition >= 0) {
+                    this.adapter.notifyItemChanged(newPosition);
+                    this.adapter.focusPosition = newPosition;
+                    this.adapter.position = newPosition;
                     this.adapter.notifyItemChanged(this.adapter.position);
                 } else {
                     ConfigFlags.mainHandler.removeMessages(3);
@@ -81,7 +82,7 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
                 channelListAdapter2.notifyItemChanged(channelListAdapter2.position);
             }
         } else {
-            ToastUtils.make(this.adapter.context, 0, this.channel.getName().getInit() + " " + this.adapter.context.getString(R.string.favorited)).show();
+            ToastUtils.make(this.adapter.context, Toast.LENGTH_SHORT, this.channel.getName().getInit() + " " + this.adapter.context.getString(R.string.favorited)).show();
             RecentHistory recentHistory2 = Spark.recentHistory;
             ChannelBean channelBean2 = this.channel;
             recentHistory2.getClass();

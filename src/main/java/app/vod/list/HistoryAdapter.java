@@ -56,9 +56,9 @@ public final class HistoryAdapter extends BaseHistoryAdapter implements Filterab
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         HistoryViewHolder historyViewHolder = (HistoryViewHolder) viewHolder;
-        boolean z = this.position == i;
-        boolean z2 = z && this.pendingPosition >= 0;
-        historyViewHolder.itemView.setSelected(z);
+        boolean selected = this.position == i;
+        boolean highlighted = selected && this.pendingPosition >= 0;
+        historyViewHolder.itemView.setSelected(selected);
         HistoryBean historyBean = (HistoryBean) this.items.get(i);
         historyViewHolder.visitAtText.setText(this.dateFormat.format(historyBean.date));
         historyViewHolder.nameText.setText(historyBean.name);
@@ -74,7 +74,7 @@ public final class HistoryAdapter extends BaseHistoryAdapter implements Filterab
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
             textView.setText(simpleDateFormat.format(lastPosition) + " " + historyBean.subTitle);
         }
-        if (z2) {
+        if (highlighted) {
             historyViewHolder.nameText.setTextColor(-1);
             historyViewHolder.itemView.setBackgroundResource(org.bitspark.android.R.drawable.history_focus_bg);
         } else {

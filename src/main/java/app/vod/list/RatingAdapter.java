@@ -14,14 +14,14 @@ public final class RatingAdapter extends RecyclerView.Adapter {
     public float rating;
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RatingViewHolder ratingViewHolder = (RatingViewHolder) viewHolder;
         float f = this.rating;
-        float f2 = i;
-        if (f - 1.0f - f2 >= 0.0f) {
+        float star = position;
+        if (f - 1.0f - star >= 0.0f) {
             ratingViewHolder.imageView.setSelected(true);
             ratingViewHolder.imageView.setActivated(true);
-        } else if (f > f2) {
+        } else if (f > star) {
             ratingViewHolder.imageView.setActivated(false);
             ratingViewHolder.imageView.setSelected(true);
         } else {

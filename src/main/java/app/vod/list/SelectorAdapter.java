@@ -39,11 +39,11 @@ public final class SelectorAdapter extends BaseEpisodeAdapter {
         switch (this.viewType) {
             case 0:
                 SeasonViewHolder seasonViewHolder = (SeasonViewHolder) viewHolder;
-                boolean z = this.selectedPosition == i;
-                if (z) {
+                boolean selected = this.selectedPosition == i;
+                if (selected) {
                     this.selectedView = seasonViewHolder.itemView;
                 }
-                seasonViewHolder.itemView.setSelected(z);
+                seasonViewHolder.itemView.setSelected(selected);
                 Menu menu = (Menu) this.items.get(i);
                 String name = menu.getName();
                 seasonViewHolder.title.setText(name);
@@ -63,11 +63,11 @@ public final class SelectorAdapter extends BaseEpisodeAdapter {
                 Menu menu2 = (Menu) this.items.get(i);
                 audioViewHolder.selectedText.setText(menu2.getName());
                 audioViewHolder.unselectedText.setText(menu2.getName());
-                boolean z2 = this.selectedPosition == i;
-                audioViewHolder.itemView.setSelected(z2);
+                boolean audioSelected = this.selectedPosition == i;
+                audioViewHolder.itemView.setSelected(audioSelected);
                 LinearLayout linearLayout = audioViewHolder.unselectedLayout;
                 LinearLayout linearLayout2 = audioViewHolder.selectedLayout;
-                if (z2) {
+                if (audioSelected) {
                     linearLayout2.setVisibility(View.VISIBLE);
                     linearLayout.setVisibility(View.GONE);
                 } else {

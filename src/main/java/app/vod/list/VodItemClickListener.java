@@ -23,18 +23,18 @@ public final class VodItemClickListener implements View.OnClickListener {
     public final ChannelViewHolder holder;
     public final ChannelBean channel;
 
-    public VodItemClickListener(ChannelListAdapter channelListAdapter, int i, ChannelViewHolder channelViewHolder, ChannelBean channelBean) {
-        this.adapter = channelListAdapter;
-        this.position = i;
-        this.holder = channelViewHolder;
-        this.channel = channelBean;
+    public VodItemClickListener(ChannelListAdapter adapter, int position, ChannelViewHolder holder, ChannelBean channel) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+        this.channel = channel;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.adapter.position;
+        int previous = this.adapter.position;
         this.adapter.position = this.position;
-        this.adapter.notifyItemChanged(i);
+        this.adapter.notifyItemChanged(previous);
         this.adapter.notifyItemChanged(this.position);
         ConfigFlags.playerState = PlayerState.ACTIVE;
         ConfigFlags.selectedView = this.holder.itemView;
@@ -44,19 +44,19 @@ public final class VodItemClickListener implements View.OnClickListener {
                 ConfigFlags configFlags = (ConfigFlags) this.adapter.groupHandler.owner;
                 configFlags.playParams.autoPlay = true;
                 ChannelBean channelBean = this.channel;
-                String valueOf = String.valueOf(channelBean.getChid());
-                if (configFlags.playStates.containsKey(valueOf)) {
-                    configFlags.playParams.autoPlay = Boolean.TRUE.equals(configFlags.playStates.get(valueOf));
+                String chid = String.valueOf(channelBean.getChid());
+                if (configFlags.playStates.containsKey(chid)) {
+                    configFlags.playParams.autoPlay = Boolean.TRUE.equals(configFlags.playStates.get(chid));
                     Log.i(ConfigFlags.LOG_TAG, StringDecoder.decode("", ""));
                     // The remembered answer acts as a fresh one (ChannelInfoCallback): the item plays by itself if so.
                     if (configFlags.playParams.autoPlay && !channelBean.getSources().isEmpty()) configFlags.playParams.play();
                     return;
                 }
-                String appendToken = AuthManager.appendToken(AuthManager.getUrl(EventFragment.eventUrl) + StringDecoder.decode("", "") + channelBean.getChid());
+                String url = AuthManager.appendToken(AuthManager.getUrl(EventFragment.eventUrl) + StringDecoder.decode("", "") + channelBean.getChid());
                 try {
                     OkGo.getInstance().cancelTag(configFlags);
                     ListUtils.instance.busy = true;
-                    OkGo.get(appendToken).removeHeader(StringDecoder.decode("", "")).headers(StringDecoder.decode("", ""), AppEnvironment.userAgent).tag(configFlags).cacheMode(CacheMode.NO_CACHE).execute(new ChannelInfoCallback(configFlags, valueOf, channelBean, this.position));
+                    OkGo.get(url).removeHeader(StringDecoder.decode("", "")).headers(StringDecoder.decode("", ""), AppEnvironment.userAgent).tag(configFlags).cacheMode(CacheMode.NO_CACHE).execute(new ChannelInfoCallback(configFlags, chid, channelBean, this.position));
                 } catch (Exception unused) {
                     Log.i(ConfigFlags.LOG_TAG, StringDecoder.decode("", ""));
                 }
