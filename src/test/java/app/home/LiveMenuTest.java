@@ -312,7 +312,7 @@ public class LiveMenuTest extends SparkTest {
         settle();
         assertEquals(-5, menu.currentGroupId);
         assertEquals(Arrays.asList("1News 24"), channelNames());
-        // A removal that is kept: what the hidden key cannot do is done here (see the issue note).
+        // The favourites are kept under a hidden key, which keeps nothing: the removal is done here by hand.
         SpkApplication.instance.getSharedPreferences("", 0).edit().clear().commit();
         item(menu.channelList, 0).performLongClick();
         settle();
