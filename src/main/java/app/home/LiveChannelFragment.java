@@ -1,6 +1,7 @@
 package app.home;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -8,11 +9,13 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import app.ui.SelectionFocusListener;
 import androidx.leanback.widget.VerticalGridView;
@@ -193,8 +196,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             this.groupAdapter.selectView(this.currentGroupId, null);
         }
         this.groupList.smoothScrollToPosition(position);
-        RecyclerView.ViewHolder viewHolderForAdapterPosition = this.groupList.findViewHolderForAdapterPosition(position);
-        View view = viewHolderForAdapterPosition != null ? viewHolderForAdapterPosition.itemView : null;
+        RecyclerView.ViewHolder holder = this.groupList.findViewHolderForAdapterPosition(position);
+        View view = holder != null ? holder.itemView : null;
         String tag = TAG;
         String message = StringDecoder.decode("", "") + view + StringDecoder.decode("", "") + this.currentGroupId + StringDecoder.decode("", "") + position;
         Log.i(tag, message);
@@ -215,7 +218,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             showEpgForChannel(epgChannelId);
         } else {
             if (channel.getSources() == null || channel.getSources().isEmpty()
-                    || ((ChannelBean.SourcesBean) channel.getSources().get(0)).getAddress() == null) {
+                    || channel.getSources().get(0).getAddress() == null) {
                 return;
             }
             BaseExpandableListAdapter adapter = this.epgAdapter;
@@ -244,7 +247,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             this.viewModel.currentEpg.update(null);
             this.viewModel.nextEpg.update(null);
         }
-        String address = ((ChannelBean.SourcesBean) channel.getSources().get(0)).getAddress();
+        String address = channel.getSources().get(0).getAddress();
         if (address != null && !address.equals("")) {
             playChannel(channel);
             setFocusArea(FocusArea.CHANNEL);
@@ -257,7 +260,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             if (this.groupMap == null) {
                 return;
             }
-            Integer[] keySet = (Integer[]) this.groupMap.keySet().toArray(new Integer[0]);
+            Integer[] keySet = this.groupMap.keySet().toArray(new Integer[0]);
             int index = 0;
             // Sort the keys only when none of them is null
             while (true) {
@@ -363,7 +366,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 if (this.groupList.getVisibility() == View.GONE) {
                     this.groupList.setVisibility(View.VISIBLE);
                 }
-                Integer[] array = (Integer[]) this.groupMap.keySet().toArray(new Integer[this.groupMap.keySet().size()]);
+                Integer[] array = this.groupMap.keySet().toArray(new Integer[this.groupMap.keySet().size()]);
                 if (array != null && array.length > 0) {
                     int length = array.length;
                     int index = 0;
@@ -595,14 +598,14 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
 
     public final void toggleFavorite(ChannelBean channelBean, int position) {
         if (channelBean.getSources() != null && channelBean.getSources().size() != 0
-                && ((ChannelBean.SourcesBean) channelBean.getSources().get(0)).getAddress() != null) {
+                && channelBean.getSources().get(0).getAddress() != null) {
             if (this.epgAdapter != null) {
                 EpgAdapter.playingEpgId = "";
                 this.epgAdapter.notifyDataSetChanged();
             }
             int chid = channelBean.getChid();
             if (ChannelGroups.favoriteIds.contains("" + chid)) {
-                ToastUtils.make(getContext(), 0, channelBean.getName().getInit() + " " + getContext().getString(R.string.remove_fav)).show();
+                ToastUtils.make(getContext(), Toast.LENGTH_SHORT, channelBean.getName().getInit() + " " + getContext().getString(R.string.remove_fav)).show();
                 ChannelGroups.favoriteIds.remove("" + chid);
                 AppUtils.putStringSet(StringDecoder.decode("", ""), ChannelGroups.favoriteIds);
                 ChannelGroups.loadGroups();
@@ -627,7 +630,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 }
                 this.channelAdapter.notifyItemChanged(position);
             } else if (channelBean.getLevel() < 18) {
-                ToastUtils.make(getContext(), 0, channelBean.getName().getInit() + " " + getContext().getString(R.string.favorited)).show();
+                ToastUtils.make(getContext(), Toast.LENGTH_SHORT, channelBean.getName().getInit() + " " + getContext().getString(R.string.favorited)).show();
                 ChannelGroups.favoriteIds.add("" + chid);
                 AppUtils.putStringSet(StringDecoder.decode("", ""), ChannelGroups.favoriteIds);
                 ChannelGroups.loadGroups();
@@ -700,11 +703,11 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                     return true;
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_BACK) {
-                    Spark spark2 = (Spark) getActivity();
-                    if (spark2 != null) {
-                        spark2.setMenuVisible(true);
-                        ViewUtils.requestFocus(spark2.menuTab);
-                        spark2.menuTab.setChecked(true);
+                    Spark spark = (Spark) getActivity();
+                    if (spark != null) {
+                        spark.setMenuVisible(true);
+                        ViewUtils.requestFocus(spark.menuTab);
+                        spark.menuTab.setChecked(true);
                     }
                     return true;
                 }
@@ -763,7 +766,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 EditText editText = this.searchEdit;
                 InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService(StringDecoder.decode("", ""));
-                inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 2);
+                inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 ViewUtils.requestFocus(this.searchEdit);
             }
             return true;
@@ -799,7 +802,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         this.channelList.setItemAnimator(null);
         this.searchEdit = (EditText) this.rootView.findViewById(R.id.group_ch_search);
         this.searchView = this.rootView.findViewById(R.id.grouch_ch_search_v);
-        this.searchEdit.setImeOptions(3);
+        this.searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         this.searchEdit.setOnKeyListener(this);
         this.searchEdit.addTextChangedListener(new SearchTextWatcher(3, this));
         this.searchEdit.setOnFocusChangeListener(new SelectionFocusListener(6, this));
@@ -808,7 +811,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         layoutParams2.width = (layoutParams.width * 420) / 335;
         String configName = PlayerConfig.configName;
         this.channelList.setLayoutParams(layoutParams2);
-        getActivity().setRequestedOrientation(0);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         return this.rootView;
     }
 

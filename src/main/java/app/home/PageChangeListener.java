@@ -4,7 +4,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import pages.ChannelPageFragment;
 import tasks.EpgRefreshTask;
 import strings.StringDecoder;
 
@@ -19,7 +18,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final void onPageSelected(int position) {
         if (fragment.restorePending && position == fragment.playback.selectedPage) {
             String tag = StringDecoder.decode("", "") + fragment.playback.selectedPage;
-            if ((ChannelPageFragment) fragment.getActivity().getSupportFragmentManager().findFragmentByTag(tag) != null) {
+            if (fragment.getActivity().getSupportFragmentManager().findFragmentByTag(tag) != null) {
                 fragment.restorePage(tag);
             } else {
                 fragment.handler.postDelayed(new EpgRefreshTask(this, 21, tag), 500);
