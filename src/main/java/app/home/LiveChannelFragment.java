@@ -17,7 +17,6 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.ui.SelectionFocusListener;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +55,7 @@ import player.FocusArea;
 import app.player.PlayerConfig;
 import strings.StringDecoder;
 import toast.ToastUtils;
+import app.ui.SelectionFocusListener;
 import app.ui.ViewUtils;
 import viewmodel.PlaybackState;
 

@@ -1,11 +1,11 @@
 package app.vod.list;
 
-import app.ui.SelectionFocusListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Constants;
+import app.ui.SelectionFocusListener;
 import strings.StringDecoder;
 
 public abstract class BaseHistoryAdapter extends RecyclerView.Adapter {

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.home.PageHandler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.uplay.android.babu.R;
@@ -17,6 +16,7 @@ import java.util.List;
 import org.bitspark.android.beans.ChannelBean;
 
 import app.epg.ChannelGroupManager;
+import app.home.PageHandler;
 import app.ui.ViewUtils;
 
 /** The items of a VOD category: the chosen one selected, favourites marked. */
