@@ -54,7 +54,7 @@ public final class ChannelGroups {
         groupFavorites.type = -5;
         groupFavorites.channnels = new ArrayList();
         groupsByType.put(-5, groupFavorites);
-        if (PlayerConfig.traceEnabled) {
+        if (PlayerConfig.playbackGroupEnabled) {
             Group groupPlayback = new Group();
             groupPlayback.name = SpkApplication.instance.getApplicationContext().getString(R.string.Playback);
             groupPlayback.type = -4;
@@ -102,12 +102,12 @@ public final class ChannelGroups {
             }
             if (channel.getLevel() < 18) {
                 ((Group) groupsByType.get(-3)).channnels.add(channel);
-                if (channel.isHasPlayBack() && PlayerConfig.traceEnabled) {
+                if (channel.isHasPlayBack() && PlayerConfig.playbackGroupEnabled) {
                     ((Group) groupsByType.get(-4)).channnels.add(channel);
                 }
             }
         }
-        if (!PlayerConfig.fullscreenAllowed) {
+        if (!PlayerConfig.keepEmptyFavorites) {
             if (groupsByType.get(-5) != null && ((Group) groupsByType.get(-5)).channnels != null) {
                 if (((Group) groupsByType.get(-5)).channnels.size() == 0) {
                     groupsByType.remove(-5);

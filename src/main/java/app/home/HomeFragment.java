@@ -257,7 +257,7 @@ public class HomeFragment extends BaseFragment implements View.OnKeyListener, Vi
                 if (AppUtils.getInt(0, PlayerStrings.loginTypeKey) == 2) {
                     username.setText(StringDecoder.decode("", ""));
                 } else {
-                    username.setText(authInfo.user.user_name.replace(PlayerConfig.configC, ""));
+                    username.setText(authInfo.user.user_name.replace(PlayerConfig.omittedNamePart, ""));
                 }
 
             }

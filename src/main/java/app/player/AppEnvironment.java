@@ -1,5 +1,6 @@
 package app.player;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
@@ -60,7 +61,7 @@ public final class AppEnvironment {
         this.spark = spark;
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        Locale locale = Build.VERSION.SDK_INT >= 24 ? LocaleList.getDefault().get(0) : Locale.getDefault();
+        Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? LocaleList.getDefault().get(0) : Locale.getDefault();
         language = locale.getLanguage();
         country = locale.getCountry();
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + language + StringDecoder.decode("", "") + country);
@@ -71,7 +72,7 @@ public final class AppEnvironment {
         if (DeviceUuid.uuid == null) {
             synchronized (DeviceUuid.class) {
                 if (DeviceUuid.uuid == null) {
-                    SharedPreferences sharedPreferences = spark.getSharedPreferences(StringDecoder.decode("", ""), 0);
+                    SharedPreferences sharedPreferences = spark.getSharedPreferences(StringDecoder.decode("", ""), Context.MODE_PRIVATE);
                     String savedUuid = sharedPreferences.getString(StringDecoder.decode("", ""), null);
                     if (savedUuid != null) {
                         DeviceUuid.uuid = UUID.fromString(savedUuid);

@@ -12,18 +12,18 @@ import dialog.PopupDialog;
 
 public final class CountdownDialogTimer extends CountDownTimer {
 
-    public CountdownDialogTimer(String m, DialogViewHolder h, PopupDialog d){
+    public CountdownDialogTimer(String messageText, DialogViewHolder holder, PopupDialog dialog){
 
             super(10000, 1000);
-            tick = m;
-            holder = h;
-            dialog = d;
+            this.messageText = messageText;
+            this.holder = holder;
+            this.dialog = dialog;
     }
 
     @Override
     public final void onTick(long millisUntilFinished) {
 
-        String message = tick + "\n" + millisUntilFinished / 1000;
+        String message = messageText + "\n" + millisUntilFinished / 1000;
 
         TextView view = (TextView) holder.dialogView.findViewById(R.id.message);
         if (view != null) {
@@ -39,7 +39,7 @@ public final class CountdownDialogTimer extends CountDownTimer {
         dialog.dismiss();
     }
 
-    public final String tick;
+    public final String messageText;
     public final PopupDialog dialog;
     public final DialogViewHolder holder;
 

@@ -17,7 +17,7 @@ public final class InfoListener implements MediaPlayer.OnInfoListener {
 
     @Override
     public final boolean onInfo(MediaPlayer player, int what, int extra) {
-        if (what == 3) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             this.spark.lastActiveTime = System.currentTimeMillis();
             this.spark.firstFrameRendered = true;

@@ -15,8 +15,8 @@ public final class PlayerCallback implements SeekBar.OnSeekBarChangeListener {
     /** Plays on from that position and hides the seek bar a little later. */
     public void seekTo(long position) {
         spark.player.seekTo(position);
-        Spark.handler.removeCallbacks(spark.seekBarController.retryRunnable);
-        Spark.handler.postDelayed(spark.seekBarController.retryRunnable, 3000L);
+        Spark.handler.removeCallbacks(spark.seekBarController.hideRunnable);
+        Spark.handler.postDelayed(spark.seekBarController.hideRunnable, 3000L);
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class PlayerConfig {
 
     public static final int cacheMaxAgeMs = 1000 * 60 * 60 * 24 * 14;
 
-    public static final boolean fullscreenAllowed = true;
+    public static final boolean keepEmptyFavorites = true;
 
     public static boolean seekEnabled = false;
 
@@ -42,7 +42,7 @@ public abstract class PlayerConfig {
 
     public static final int timeoutLevel = 5;
 
-    public static AuthCallback playbackMode = AuthCallback.DEFAULT;
+    public static PlaybackMode playbackMode = PlaybackMode.DEFAULT;
 
     public static final int qualityLevel = 8;
 
@@ -64,7 +64,7 @@ public abstract class PlayerConfig {
 
     public static final int levelCount = 5;
 
-    public static final boolean traceEnabled = true;
+    public static final boolean playbackGroupEnabled = true;
 
     public static String primaryText = "";
 
@@ -89,7 +89,7 @@ public abstract class PlayerConfig {
     public static boolean adsFlag = false;
 
     /** A part of user names that the home page leaves out (none). */
-    public static String configC = "";
+    public static String omittedNamePart = "";
 
     public static final boolean subtitlesOn = true;
 

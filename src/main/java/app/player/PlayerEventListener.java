@@ -129,10 +129,10 @@ public final class PlayerEventListener implements Player.Listener {
                         spark.subtitleAdapter.setItems(spark.playbackState.subtitleMenus);
                         spark.audioAdapter.setItems(spark.playbackState.audioMenus);
 
-                        int currentSelected = TextUtils.isEmpty(LogTags.subtitleLanguage) ? spark.playbackState.subtitleMenus.size() - 1 : ListUtils.indexOfLanguage(spark.playbackState.subtitleMenus, LogTags.subtitleLanguage);
+                        int currentSelected = TextUtils.isEmpty(PreferredLanguages.subtitleLanguage) ? spark.playbackState.subtitleMenus.size() - 1 : ListUtils.indexOfLanguage(spark.playbackState.subtitleMenus, PreferredLanguages.subtitleLanguage);
                         spark.playbackState.subtitleIndex = currentSelected;
                         spark.subtitleAdapter.selectedPosition = currentSelected;
-                        currentSelected = ListUtils.indexOfLanguage(spark.playbackState.audioMenus, LogTags.audioLanguage);
+                        currentSelected = ListUtils.indexOfLanguage(spark.playbackState.audioMenus, PreferredLanguages.audioLanguage);
                         spark.playbackState.audioIndex = currentSelected;
                         spark.audioAdapter.selectedPosition = currentSelected;
                         if (showClose)
@@ -193,7 +193,7 @@ public final class PlayerEventListener implements Player.Listener {
                                 }
                             }
                             if (!spark.playbackState.liveSubtitleMenus.isEmpty() && index == -1) {
-                                index = TextUtils.isEmpty(LogTags.subtitleLanguage) ? spark.playbackState.liveSubtitleMenus.size() - 1 : ListUtils.indexOfLanguage(spark.playbackState.liveSubtitleMenus, LogTags.subtitleLanguage);
+                                index = TextUtils.isEmpty(PreferredLanguages.subtitleLanguage) ? spark.playbackState.liveSubtitleMenus.size() - 1 : ListUtils.indexOfLanguage(spark.playbackState.liveSubtitleMenus, PreferredLanguages.subtitleLanguage);
                             }
                             for (int i = 0; i < spark.playbackState.liveSubtitleMenus.size(); i++) {
                                 spark.playbackState.liveSubtitleMenus.get(i).setSelected(i == index);

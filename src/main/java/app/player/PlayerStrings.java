@@ -9,7 +9,7 @@ import strings.StringDecoder;
 
 public abstract class PlayerStrings {
 
-    public static HashMap labelMap;
+    public static HashMap pageTabs;
 
     public static final String loginTypeKey = "login_type";
 
@@ -24,7 +24,7 @@ public abstract class PlayerStrings {
     /** The pages' layout: 0 once signed in (each tab shows its page), else the content tabs lead to the user page. */
     public static final String layoutModeKey = "layout_mode";
 
-    /** Spark's pages (the live menu is page 0); labelMap gives each page's tab. */
+    /** Spark's pages (the live menu is page 0); pageTabs gives each page's tab. */
     public static final int homePage = 1;
 
     public static final int vodPage = 2;
@@ -103,7 +103,7 @@ public abstract class PlayerStrings {
         stateStopped = -5;
         stateReleased = -6;
         binaryFlags = new Integer[] {0, 1};
-        // Key-to-label table; it is built here but not stored in labelMap.
+        // Key-to-label table; it is built here but not stored in pageTabs.
         HashMap<String, String> labels = new HashMap<>();
         labels.put(StringDecoder.decode("", ""), SpkApplication.instance.getApplicationContext().getString(R.string.Subtitle_Off));
         labels.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));

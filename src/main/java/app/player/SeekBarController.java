@@ -14,12 +14,12 @@ public final class SeekBarController {
     public boolean seeking;
     public boolean dragging;
     public long lastTickTime;
-    public final SeekBarTask hideRunnable;
+    public final SeekBarTask seekRunnable;
     public long lastShownTime;
     public int maxRetries;
     public final int retryLimit;
     public int retryAttempt;
-    public final SeekBarTask retryRunnable;
+    public final SeekBarTask hideRunnable;
     public final PlayerCallback listener;
 
     public SeekBarController(Spark spark, PlayerCallback listener) {
@@ -28,12 +28,12 @@ public final class SeekBarController {
         this.seeking = false;
         this.dragging = false;
         this.lastTickTime = 0L;
-        this.hideRunnable = new SeekBarTask(this, 0);
+        this.seekRunnable = new SeekBarTask(this, 0);
         this.lastShownTime = 0L;
         this.maxRetries = 5;
         this.retryLimit = 4;
         this.retryAttempt = 0;
-        this.retryRunnable = new SeekBarTask(this, 1);
+        this.hideRunnable = new SeekBarTask(this, 1);
         this.listener = listener;
     }
 

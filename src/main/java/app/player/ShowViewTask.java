@@ -10,10 +10,10 @@ import strings.StringDecoder;
 
 public final class ShowViewTask implements Runnable {
 
-    public ShowViewTask(Spark s, float a) {
+    public ShowViewTask(Spark spark, float alpha) {
 
-        this.spark = s;
-        this.alpha = a;
+        this.spark = spark;
+        this.alpha = alpha;
     }
 
     @Override

@@ -117,7 +117,7 @@ public final class SparkCallback implements Observer, OnItemClickListener, OnSel
                 if (state == 1) {
                     BaseGridView gridView = spark.channelFragment.channelList;
                     if (gridView != null) {
-                        gridView.setFocusScrollStrategy(1);
+                        gridView.setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ITEM);
                     }
                     spark.overlayView.setVisibility(View.VISIBLE);
                     spark.showPanel(true);
@@ -131,11 +131,11 @@ public final class SparkCallback implements Observer, OnItemClickListener, OnSel
                 }
                 break;
             case 1:
-                Integer state2 = (Integer) o;
+                Integer keyAction = (Integer) o;
                 if (spark.playbackState.isLocked()) {
                     break;
                 }
-                if (0 == state2) {
+                if (0 == keyAction) {
                     if (spark.getCurrentFocus() != null && spark.getCurrentFocus() instanceof RadioButton) {
                         spark.showPanel(true);
                     } else {
@@ -151,8 +151,8 @@ public final class SparkCallback implements Observer, OnItemClickListener, OnSel
                 spark.infoView.post(task);
                 break;
             case 3:
-                Integer state3 = (Integer) o;
-                switch (state3.intValue()) {
+                Integer pageAction = (Integer) o;
+                switch (pageAction.intValue()) {
                     case 1:
                         if (!(spark.player.isPlaying() && Spark.playbackLocked)) {
                             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -285,9 +285,9 @@ public final class SparkCallback implements Observer, OnItemClickListener, OnSel
     }
 
     public void onBrandSelected(View v, Object o) {
-        BrandBean vod = (BrandBean) o;
-        if (vod.getTags().size() > 0) {
-            int id = (Integer) vod.getTags().get(0);
+        BrandBean brand = (BrandBean) o;
+        if (brand.getTags().size() > 0) {
+            int id = (Integer) brand.getTags().get(0);
             ViewUtils.requestFocus(spark.homeFragment.brandRecycler);
             Message message = new Message();
             message.what = 131;

@@ -12,10 +12,10 @@ import app.ui.ViewUtils;
 
 public final class SparkFocusListener implements View.OnFocusChangeListener {
 
-    public SparkFocusListener (Spark s, int a) {
+    public SparkFocusListener (Spark spark, int action) {
 
-        this.action = a;
-        this.spark = s;
+        this.action = action;
+        this.spark = spark;
 
     }
 

@@ -49,9 +49,9 @@ public final class SparkPages {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setOnFocusChangeListener(new SparkFocusListener(spark, i));
         }
-        PlayerStrings.labelMap = new HashMap<Integer, HomeTab>();
+        PlayerStrings.pageTabs = new HashMap<Integer, HomeTab>();
         for (int i = 0; i < TABS.length; i++) {
-            PlayerStrings.labelMap.put(i, TABS[i]);
+            PlayerStrings.pageTabs.put(i, TABS[i]);
         }
         spark.viewPager = spark.findViewById(R.id.view_pager);
         spark.viewPager.setUserInputEnabled(false);

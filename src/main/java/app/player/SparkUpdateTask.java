@@ -13,8 +13,8 @@ import strings.StringDecoder;
 
 public final class SparkUpdateTask implements Runnable {
 
-    public SparkUpdateTask (Spark spark, int m) {
-        mode = m;
+    public SparkUpdateTask (Spark spark, int mode) {
+        this.mode = mode;
         this.spark = spark;
     }
 

@@ -29,9 +29,9 @@ public final class TabPageListener implements PageChangeCallback {
     @Override
     public final void onPageSelected (int pos) {
 
-        Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + PlayerStrings.labelMap.get(pos));
+        Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + PlayerStrings.pageTabs.get(pos));
 
-        HomeTab tab = (HomeTab) PlayerStrings.labelMap.get(pos);
+        HomeTab tab = (HomeTab) PlayerStrings.pageTabs.get(pos);
 
         if (OverlayManager.instance.active) {
             spark.overlayPanel.hide();

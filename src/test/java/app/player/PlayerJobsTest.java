@@ -131,8 +131,8 @@ public class PlayerJobsTest extends PlayerTest {
     @Test
     public void trackMenusComeFromThePlayersTracksWithTheRememberedLanguagesChosen() throws Exception {
         Spark spark = signedIn();
-        LogTags.subtitleLanguage = "fr";
-        LogTags.audioLanguage = "de";
+        PreferredLanguages.subtitleLanguage = "fr";
+        PreferredLanguages.audioLanguage = "de";
         playEpisode(spark, video(1), 0);
         PlaybackState ps = spark.playbackState;
         assertEquals(Arrays.asList("en", "fr", "Close"), languages(ps.subtitleMenus));

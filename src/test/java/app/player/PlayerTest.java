@@ -33,8 +33,8 @@ public abstract class PlayerTest extends SparkTest {
 
     @After
     public void forgetLanguages() {
-        LogTags.subtitleLanguage = "";
-        LogTags.audioLanguage = "";
+        PreferredLanguages.subtitleLanguage = "";
+        PreferredLanguages.audioLanguage = "";
         ChannelManager.getInstance().subtitleLanguages.clear();
         Spark.playerType = 1;
         Spark.panelVisible = false;

@@ -942,8 +942,8 @@ public class Spark extends AppCompatActivity {
         seekBarController.seeking = true;
         showSeekBar(true);
         seekBarController.updateSeekPreview(seekTarget);
-        handler.removeCallbacks(seekBarController.hideRunnable);
-        handler.postDelayed(seekBarController.hideRunnable, 1000L);
+        handler.removeCallbacks(seekBarController.seekRunnable);
+        handler.postDelayed(seekBarController.seekRunnable, 1000L);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.player;
 
 /** The playback mode of the configuration. */
-public enum AuthCallback {
+public enum PlaybackMode {
     DEFAULT
 }
