@@ -102,8 +102,7 @@ public final class ChannelAdapter extends BaseListAdapter {
         if (allowProgram) {
             holder.programView.setVisibility(View.VISIBLE);
             holder.topView.setVisibility(View.GONE);
-            TextView bridgeInvoker = holder.programView;
-            bridgeInvoker.setText(programName);
+            holder.programView.setText(programName);
         } else {
             holder.programView.setVisibility(View.GONE);
             holder.topView.setVisibility(View.VISIBLE);
